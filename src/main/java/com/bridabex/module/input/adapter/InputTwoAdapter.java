@@ -1,0 +1,430 @@
+package com.bridabex.module.input.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import cn.bridabex.www.toolslib.utils.ScreenUtils;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.bridabex.module.input.R;
+import com.bridabex.module.input.base.BaseInputAdapter;
+import com.bridabex.module.input.config.ExpressionConfig;
+import com.bridabex.module.input.model.ArticleTwoModel;
+import com.bridabex.module.input.publish.PostActivity;
+import com.bridabex.module.input.utils.EKeyboardUtil2;
+import com.bridabex.module.input.utils.ExpressionTransformEngine;
+import com.bridabex.module.input.widget.RichEditTextViewTwo;
+
+/**
+ * 图文混排适配器
+ */
+public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
+
+    /**
+     * Index of the row whose editor last gained focus; deletes and inserts are anchored to it.
+     */
+    private int focusIndex = 0;
+    private Activity context;
+    /**
+     * Holder of the row bound most recently; the focus methods and getEditText act on it alone.
+     */
+    private VHolder vHolder;
+    private EKeyboardUtil2 eKeyboardUtil;
+
+    public InputTwoAdapter(Activity context) {
+        this.context = context;
+        if (context != null) {
+            float dimension = context.getResources().getDimension(R.dimen.dp_20);
+            mScreenWidth = ScreenUtils.getScreenWidth(context) - dimension;
+        }
+    }
+
+    public void setKeyboardUtil(EKeyboardUtil2 eKeyboardUtil) {
+        this.eKeyboardUtil = eKeyboardUtil;
+    }
+
+
+    /**
+     * -1 means not computed yet. Field initializers run before the constructor body, so the
+     * constructor's width survives.
+     */
+    private float mScreenWidth = -1f;//默认
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A null holder field also forces a new row, even when a view is offered for reuse.
+        if (convertView == null || vHolder == null) {
+            vHolder = new VHolder();
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_lv_item_input_article_body_two, null);
+            vHolder.edBody = (RichEditTextViewTwo) convertView
+                    .findViewById(R.id.ed_lvItem_article_body_two);
+
+            vHolder.ivBody = (SimpleDraweeView) convertView.findViewById(R.id.riv_lvItem_article_body);
+
+            vHolder.ivDelete = (ImageView) convertView.findViewById(R.id.iv_lvItem_article_delete);
+
+            vHolder.edBody.setLineSpacing(24f, 1f);
+            convertView.setTag(vHolder);
+        } else {
+            vHolder = (VHolder) convertView.getTag();
+        }
+
+        // Tags are reset on every bind because views are recycled; the listeners read the row
+        // index from them.
+        vHolder.ivDelete.setTag(position);
+        vHolder.edBody.setTag(position);
+        vHolder.edBody.setOnClickListener(cl);
+        vHolder.ivDelete.setOnClickListener(cl);
+
+        vHolder.edBody.setOnKeyListener(eal);
+        vHolder.edBody.setOnFocusChangeListener(fcl);
+        // The watcher is attached on every bind, not only when a row is inflated.
+        vHolder.edBody.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {//需要判断下label 是否有内容
+                if (InputTwoAdapter.this.context instanceof PostActivity) {
+                    PostActivity context = (PostActivity) InputTwoAdapter.this.context;
+                    // The post button is selected once the text rows together reach 5, as counted
+                    // by ExpressionTransformEngine.getLength.
+                    boolean hasMsg = hasMsg(5);
+                    if (hasMsg) {
+                        context.tvPost.setSelected(true);
+                    } else {
+                        context.tvPost.setSelected(false);
+                    }
+                    // The hint is set only when the text is empty and one row remains. It goes on
+                    // vHolder's editor as read when the watcher fires.
+                    if (s.toString().length() == 0 && getDataCount() == 1) {//文字全部删除时显示提示
+                        vHolder.edBody.setHint("输入正文。长资讯可到PC端编辑更方便~  官网：www.portal.example");
+                    }
+                }
+            }
+        });
+        ArticleTwoModel item = getItem(position);
+        // The model keeps the editor it was last bound to; hasMsg and insertData read live text
+        // through it.
+        item.setPosition(position);
+        item.setEdBody(vHolder.edBody);
+        /** 文本 */
+        vHolder.edBody.setAModel(item);
+        /** 是否是图片 */
+        boolean imageType = item.isImageType();
+        ExpressionConfig.setViewState(vHolder.edBody, imageType ? View.GONE : View.VISIBLE);
+        ExpressionConfig.setViewState(vHolder.ivBody, imageType ? View.VISIBLE : View.GONE);
+        ExpressionConfig.setViewState(vHolder.ivDelete, imageType ? View.VISIBLE : View.GONE);
+        if (imageType) {
+            if (mScreenWidth == -1f) {
+                float dimension = parent.getContext().getResources().getDimension(R.dimen.dp_20);
+                mScreenWidth = ScreenUtils.getScreenWidth(parent.getContext()) - dimension;
+            }
+            ViewGroup.LayoutParams layoutParams = vHolder.ivBody.getLayoutParams();
+            layoutParams.width = (int) mScreenWidth;
+            // The height keeps the aspect ratio at the fixed width. For example, 1080x720 at width
+            // 1000 gives 666. A zero image width yields Integer.MAX_VALUE or 0 after the int cast.
+            layoutParams.height = (int) (item.getImageHeight() * mScreenWidth / (float) item.getImageWidth());
+            vHolder.ivBody.setLayoutParams(layoutParams);
+            // The gif test is a substring match anywhere in the path.
+            if (!TextUtils.isEmpty(item.getImagePath()) && item.getImagePath().contains(".gif")) {
+                try {
+                    // The controller is cached on the model so recycled rows reuse it.
+                    if (item.getController() == null) {
+                        DraweeController draweeController = Fresco.newDraweeControllerBuilder()
+                                .setUri(item.getImageUri()).setAutoPlayAnimations(true).build();
+                        item.setController(draweeController);
+                    }
+                    // The tag records the path the controller was set for, so rebinding the same
+                    // gif does not restart it.
+                    if (!TextUtils.equals((String) vHolder.ivBody.getTag(), item.getImagePath())) {
+                        vHolder.ivBody.setController(item.getController());
+                        vHolder.ivBody.setTag(item.getImagePath());
+                    }
+                } catch (Throwable e) {
+                    // Any failure while building or setting the controller falls back to a plain
+                    // URI load.
+                    vHolder.ivBody.setImageURI(item.getImageUri());
+                }
+            } else {
+                vHolder.ivBody.setImageURI(item.getImageUri());
+            }
+        } else {
+            // setText fires the watchers and moves the caret, so the text is replaced only when it
+            // differs from the model.
+            if (!TextUtils.equals(item.getRemarkMsg(), vHolder.edBody.getText())) {
+                vHolder.edBody.setText(item.getRemarkMsg());
+            }
+        }
+        return convertView;
+    }
+
+    /**
+     * getView must have run first, otherwise vHolder is null.
+     */
+    public void setCloseEdiTextViewFocus() {
+        vHolder.edBody.clearFocus();
+        vHolder.edBody.setFocusableInTouchMode(false);
+        vHolder.edBody.setFocusable(false);
+    }
+
+    public void setRequestEdiTextViewFocus() {
+        vHolder.edBody.setFocusableInTouchMode(true);
+        vHolder.edBody.setFocusable(true);
+        vHolder.edBody.findFocus();
+        vHolder.edBody.requestFocus();
+    }
+
+
+    /**
+     * Returns the editor of the row bound last, not necessarily the focused one.
+     */
+    public RichEditTextViewTwo getEditText() {
+        return vHolder.edBody;
+    }
+
+    /**
+     * Sums counted text length over text rows until it reaches length. Image rows and unbound rows
+     * add nothing, and an empty list gives false.
+     */
+    public boolean hasMsg(int length) {
+        boolean hasmsg = false;
+        if (getDataCount() > 0) {
+            int msglength = 0;
+            for (int i = 0; i < getDataCount(); i++) {
+                ArticleTwoModel item = getItem(i);
+                if (item.isTxtType()) {
+                    RichEditTextViewTwo edBody = item.getEdBody();
+                    if (edBody != null) {
+                        msglength += ExpressionTransformEngine.getLength(edBody.getText());
+                    }
+                    if (msglength >= length) {
+                        hasmsg = true;
+                        break;
+                    }
+                }
+            }
+        }
+        return hasmsg;
+    }
+
+    private static class VHolder {
+        private RichEditTextViewTwo edBody;
+        private SimpleDraweeView ivBody;
+        private ImageView ivDelete;
+    }
+
+    private View.OnFocusChangeListener fcl = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                focusIndex = (int) v.getTag();
+                if (eKeyboardUtil != null) {
+                    eKeyboardUtil.setEditText((EditText) v);
+                }
+            }
+        }
+    };
+    /**
+     * 编辑文本框 监听删除键事件
+     * 判断当前是否有选区,和一个控件是否有焦点，也做一些删除键处理
+     */
+    private View.OnKeyListener eal = new View.OnKeyListener() {
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && v instanceof EditText && v.hasFocus()) {
+                EditText tmpEdit = (EditText) v;
+                int editTextSelectionStart = tmpEdit.getSelectionStart();
+                int editTextSelectionEnd = tmpEdit.getSelectionEnd();
+                // Only a collapsed caret at the very start triggers the delete or merge.
+                if (editTextSelectionStart == editTextSelectionEnd && editTextSelectionStart == 0) {
+                    callDeleteItem(focusIndex);
+                }
+            }
+            // Returning false leaves the key event to the editor as well.
+            return false;
+        }
+    };
+
+    /**
+     * 点击删除图片，或点击文本时隐藏表情键盘
+     */
+    private View.OnClickListener cl = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.iv_lvItem_article_delete) {
+                int tag = (int) v.getTag();
+                callDeleteItem(tag);
+            } else if (id == R.id.ed_lvItem_article_body && eKeyboardUtil != null) {
+                eKeyboardUtil.hintEmotionKeyboard(false);
+            }
+        }
+    };
+
+    /**
+     * 删除文本中事件
+     *
+     * @param position 索引
+     */
+    @Override
+    protected void callDeleteItem(int position) {
+        ArticleTwoModel item = getItem(position);
+        if (item != null) {//暂时没去考虑灵异现象(先按前文后图的情况进行)
+            if (item.isTxtType()) {//文本  有图片合并文字,没图片删除文体
+                // Deleting at the start of the first row removes it when other rows follow; focus
+                // stays 0, now on the row that was second. A lone row is never removed.
+                if (position == 0 && getDataCount() > 1) {//  如果第一个
+                    removeData(position);
+                } else {//先查询前面一个，是否是图片  存在则删除[集合也删除]
+                    ArticleTwoModel previousItem = getItem(position - 1);
+                    if (previousItem != null && previousItem.isImageType()) {
+                        // An image above is removed without merging, and position moves onto the
+                        // text row's new index. For example, deleting at 2 in [T0, I1, T2] leaves
+                        // [T0, T2] with focus 1.
+                        removeData(--position);
+                    } else {
+                        //先查询前面一个，是否是文字且判断有文字的情况合并
+                        ArticleTwoModel prvTxtItem = getItem(position - 1);
+                        // Rows are joined only when text sits directly above, separated by a
+                        // newline. For example, [T0, T1] becomes [T0 + "\n" + T1] with focus 0.
+                        if (prvTxtItem != null && prvTxtItem.isTxtType()) {
+                            Editable remarkMsg = prvTxtItem.getRemarkMsg();
+                            if (remarkMsg != null) {
+                                remarkMsg.append("\n");//前面添加保存换行
+                                remarkMsg.append(item.getRemarkMsg());
+                                prvTxtItem.setRemarkMsg(remarkMsg);
+                            }
+                            // Position is lowered first so focusIndex lands on the merged row;
+                            // position + 1 is the row being deleted.
+                            --position;
+                            removeData(position + 1);
+                        }
+                    }
+                }
+                focusIndex = position;
+                notifyDataSetChanged();
+            } else if (item.isImageType()) {//图片  判断图片是否有没有文字的情况
+                // Focus defaults to one row up and moves to the text above only after a merge.
+                int earlyFocus = focusIndex - 1;
+                int earlyPosition = position - 1;
+                ArticleTwoModel topItem = getItem(earlyPosition);
+                if (topItem != null) {
+                    if (topItem.isTxtType()) {
+                        int nextPosition = position + 1;
+                        ArticleTwoModel next = getItem(nextPosition);
+                        if (next != null && next.isTxtType()) {
+                            Editable remarkMsg = topItem.getRemarkMsg();
+                            if (remarkMsg != null) {
+                                // The text below is appended to the text above with no separator.
+                                remarkMsg.append(next.getRemarkMsg());
+                                topItem.setRemarkMsg(remarkMsg);
+                            }
+                            // The lower text row has the higher index, so removing it first keeps
+                            // position on the image.
+                            removeData(nextPosition);
+                            earlyFocus = earlyPosition;
+                        }
+                    }
+                }
+                removeData(position);
+                focusIndex = earlyFocus;
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * 重写父类方法
+     *
+     * @param d 插入集合的数据
+     */
+    @Override
+    public void insertData(ArticleTwoModel d) {
+        // Nothing is inserted when the focused row is missing or was never bound to an editor.
+        ArticleTwoModel modelItem = getItem(focusIndex);
+        if (modelItem != null) {
+            RichEditTextViewTwo edBody = modelItem.getEdBody();
+            if (edBody != null) {
+                int i = edBody.getSelectionStart();
+                /** 判断当前焦点之后是否还有数据 */
+                if ((focusIndex + 1) < getDataCount()) {
+                    Editable remarkMsg = edBody.getText();
+                    if (remarkMsg == null || remarkMsg.length() == 0 || i == 0) {
+                        // The caret is at the start or the text is empty, so the item goes in
+                        // front; the post-increment keeps focus on the same text row, now at
+                        // focusIndex + 1.
+                        insertData(focusIndex++, d);
+                    } else {
+                        // The caret is inside the text, so the item goes after the focused row and
+                        // the text after the caret moves into a new row behind it, which takes
+                        // focus.
+                        insertData(++focusIndex, d);
+                        CharSequence charSequence = "";
+                        if (i < remarkMsg.length()) {//判断是否是在文字最后
+                            charSequence = remarkMsg.subSequence(i, remarkMsg.length());
+                            remarkMsg.delete(i, remarkMsg.length());
+                        }
+                        ArticleTwoModel aModel = createNewTextItem(charSequence);
+                        insertData(++focusIndex, aModel);
+                    }
+                } else {
+                    Editable remarkMsg = edBody.getText();
+                    //处理逻辑为   不为空  添加文字、图片、文字 不同情况处理
+                    if (remarkMsg == null || remarkMsg.length() == 0 || i == 0) {//当前没有文字或光标在开头
+                        // Inserting before the last row keeps the focused text row last and
+                        // focused.
+                        insertData(getDataCount() - 1, d);
+                        //后续处理的Item的Position 定位到它
+                        focusIndex = getDataCount() - 1;
+                    } else {//当前如果有文字
+                        //先添加一张图片
+                        addDataInLast(d);
+                        //后续处理的Item的Position 定位到它
+                        focusIndex = getDataCount();
+                        // Focus was set to the row count right after the image was appended, which
+                        // is the index the text row appended below will take. For example, [T0]
+                        // with the caret at 3 in "abcdef" becomes [T0 "abc", image, "def"] with
+                        // focus 2.
+                        CharSequence charSequence = "";
+                        if (i < remarkMsg.length()) {//判断是否是在文字最后
+                            // The tail is copied before it is deleted from the editor; reversing
+                            // the two calls would lose it. A caret at the end yields an empty text
+                            // row.
+                            charSequence = remarkMsg.subSequence(i, remarkMsg.length());
+                            remarkMsg.delete(i, remarkMsg.length());
+                        }
+                        ArticleTwoModel aModel = createNewTextItem(charSequence);
+                        addDataInLast(aModel);
+                    }
+                }
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    //创建一个文本
+    public static ArticleTwoModel createNewTextItem(CharSequence sequence) {
+        Editable factory = Editable.Factory.getInstance().newEditable(sequence);
+        return new ArticleTwoModel(factory);
+    }
+}

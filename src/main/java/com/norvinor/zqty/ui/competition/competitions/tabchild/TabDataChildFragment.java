@@ -1,0 +1,269 @@
+package com.norvinor.zqty.ui.competition.competitions.tabchild;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.bridabex.www.toolslib.listener.NetCallBack;
+
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.norvinor.zqty.R;
+import com.norvinor.zqty.base.BaseFragment;
+import com.norvinor.zqty.base.SuperBaseFragmentAdapter;
+import com.norvinor.zqty.helper.PostMatchDataTabHelper;
+import com.norvinor.zqty.helper.UserHelper;
+import com.norvinor.zqty.ui.competition.competitions.data.fragmentchild.other.ScheduleFragment;
+import com.norvinor.zqty.ui.competition.competitions.data.fragmentchild.other.TeamFragment;
+import com.norvinor.zqty.ui.competition.competitions.data.fragmentchild.other.TeamMemberFragment;
+import com.norvinor.zqty.ui.competition.competitions.data.fragmentchild.other.TotalNumFragment;
+import com.contrarywind.interfaces.IPickerViewData;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.bridabex.module.datum.base.BaseDatumFragment;
+import com.bridabex.module.datum.helper.TimePickerHelper;
+import com.bridabex.module.datum.model.TabDatum;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 赛事数据
+ */
+public class TabDataChildFragment extends BaseFragment implements OnTabSelectListener, ViewPager.OnPageChangeListener {
+    private String events_id;
+    private SuperBaseFragmentAdapter mPagerAdapter;
+    private SlidingTabLayout mTabOtherTabLayout;
+    private ViewPager mTabOtherViewpage;
+    private String playoff_id;
+    private String pageType;
+    private PostMatchDataTabHelper postMatchDataTabHelper;
+    private String token;
+    private List<BaseDatumFragment> list;
+    private String season_id;
+    private final List<IPickerViewData> tabData = new LinkedList<>();
+    private List<String> mTabs=new ArrayList<>();
+    private RelativeLayout timePickerLayout;
+    private TextView timeValue;
+    private int defaultSelIndex=0;
+    public static TabDataChildFragment newInstance(TabDatum tabDatum) {
+        TabDataChildFragment fragment = new TabDataChildFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("events_id",tabDatum.getId());
+        bundle.putString("playoff_id",tabDatum.getPlayoff_id());
+        bundle.putString("type",tabDatum.getType());
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.tab_data_item;
+    }
+
+    @Override
+    protected void initView() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            token   = UserHelper.readUserCookie();
+
+            events_id= bundle.getString("events_id");
+            pageType=bundle.getString("type");
+        }
+        timePickerLayout=(RelativeLayout)findViewById(R.id.timePickerLayout);
+        timePickerLayout.setOnClickListener(this::onTimeSelected);
+        timeValue=(TextView)findViewById(R.id.timeValue);
+        mPagerAdapter = new SuperBaseFragmentAdapter<>(this);
+        mTabOtherTabLayout = (SlidingTabLayout) findViewById(R.id.tab_other_tabLayout);
+        mTabOtherViewpage = (ViewPager) findViewById(R.id.tab_other_child_viewpage);
+        mTabOtherViewpage.addOnPageChangeListener(TabDataChildFragment.this);
+        mTabOtherTabLayout.setOnTabSelectListener(this);
+
+    }
+
+    @Override
+    protected void initData() {
+        postMatchDataTabHelper = new PostMatchDataTabHelper();
+        postMatchDataTabHelper.setTabTwoCallback(new OnTabCallback(this));
+        postMatchDataTabHelper.setTabTimeCallback(new OnTimeCallback(this));
+        list = new ArrayList<>();
+
+        // The season id starts empty; the real one is pushed later through setEvents_info once
+        // seasons arrive.
+        list.add(TotalNumFragment.newInstance(token,events_id,"",pageType));
+        list.add(ScheduleFragment.newInstance(token,events_id,"",pageType));
+        list.add(TeamMemberFragment.newInstance(token,events_id,"",pageType));
+        list.add(TeamFragment.newInstance(token,events_id,"",pageType));
+
+        postMatchDataTabHelper.callTabTwo(pageType);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onTabSelect(int position) {
+        setTabCurrentTextSize(position);
+    }
+
+    @Override
+    public void onTabReselect(int position) {
+
+    }
+    /**
+     * Bolds the title at position and resets all others to normal, so exactly one tab stands out.
+     */
+    private void setTabCurrentTextSize(int position){
+        for (int i = 0; i<mTabOtherTabLayout.getTabCount(); i++){
+            if(i==position){
+                mTabOtherTabLayout.getTitleView(i).setTypeface(Typeface.DEFAULT_BOLD);
+            }else{
+                mTabOtherTabLayout.getTitleView(i).setTypeface(Typeface.DEFAULT);
+            }
+        }
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        setTabCurrentTextSize(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+
+
+    /**
+     * Handles the list of data tabs. Entry i of the result titles page i of list, so the result
+     * must keep the same order as list and may hold no more entries than list has pages, four
+     * here.
+     */
+    private static class OnTabCallback implements NetCallBack<List<TabDatum>> {
+        private TabDataChildFragment fragment;
+
+        OnTabCallback(TabDataChildFragment fragment) {
+            this.fragment = fragment;
+        }
+        @Override
+        public void onSuccess(List<TabDatum> result) {
+            Log.i("TTTT",String.valueOf(result));
+           if(result!=null&&result.size()>0){
+               fragment.setLoadState(1);
+
+               for (int i=0;i<result.size();i++){
+                   // The short Chinese name is used whenever it is not null, even when empty; only
+                   // null falls back to the full name.
+                   fragment.mPagerAdapter.addFragment((Fragment) fragment.list.get(i),result.get(i).getShort_name_zh()==null?result.get(i).getName():result.get(i).getShort_name_zh());
+               }
+               fragment.mPagerAdapter.notifyDataSetChanged();
+               fragment.mTabOtherViewpage.setAdapter(fragment.mPagerAdapter);
+               fragment.mTabOtherTabLayout.setViewPager(fragment.mTabOtherViewpage, fragment.mPagerAdapter.getPageTitles());
+               // Setting the adapter does not report the first page through onPageSelected, so
+               // page 0 is bolded by hand to match setTabCurrentTextSize.
+               fragment.mTabOtherTabLayout.getTitleView(0).setTypeface(Typeface.DEFAULT_BOLD);
+               // A limit equal to the page count keeps every child page alive, e.g. four pages
+               // give a limit of four, so none is torn down while switching tabs.
+               fragment.mTabOtherViewpage.setOffscreenPageLimit(fragment.mPagerAdapter.getCount());
+               // Seasons are fetched only after the pages exist, so the season callback always
+               // finds the pager built and list filled.
+               fragment.postMatchDataTabHelper.callTabTime(fragment.events_id);
+           }else {
+               fragment.setLoadState(0);
+           }
+
+        }
+
+        @Override
+        public void onError(String msg) {
+            fragment.setLoadState(0);
+        }
+    }
+
+    /**
+     * Fills the season picker and hands the first season to every child page.
+     */
+    private static class OnTimeCallback implements NetCallBack<List<TabDatum>> {
+        private TabDataChildFragment fragment;
+
+        OnTimeCallback(TabDataChildFragment fragment) {
+            this.fragment = fragment;
+        }
+        @Override
+        public void onSuccess(List<TabDatum> datawraps) {
+            if(this.fragment!=null) {
+                this.fragment.tabData.clear();
+                // Resets the picker position to the first season, which is the one shown, so the
+                // picker reopens on it.
+                this.fragment.defaultSelIndex=0;
+                if (datawraps != null && datawraps.size() > 0) {
+                    this.fragment.tabData.addAll(datawraps);
+                    this.fragment.timeValue.setText(datawraps.get(0).getSeason());
+                }else {
+                    // With no seasons tabData stays empty, so onTimeSelected opens no picker.
+                    this.fragment.timeValue.setText("-----");
+                }
+                // without any season there is nothing to pass on to the child pages
+                if (datawraps != null && datawraps.size() > 0) {
+                    for (int i = 0; i < this.fragment.list.size(); i++) {
+                        this.fragment.setEvents_info(datawraps.get(0),i);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(String msg) {
+        }
+    }
+    /**
+     * Opens the season picker only when seasons were loaded, starting at the last chosen position.
+     */
+    public void onTimeSelected(View view) {
+        if(tabData.size()>0) {
+            TimePickerHelper.showPicker(getContext(), defaultSelIndex,tabData, l);
+        }
+    }
+    private OnOptionsSelectListener l = (options1, options2, options3, v) -> {
+        // options1 is checked against tabData so an index from a list that has since been reloaded
+        // is ignored. tabData only ever receives TabDatum items from OnTimeCallback, which keeps
+        // the cast below valid.
+        if(timeValue!=null&&tabData.size()>options1) {
+            defaultSelIndex = options1;
+            TabDatum time=(TabDatum) tabData.get(options1);
+            timeValue.setText(time.getSeason());
+            for (int i = 0; i < list.size(); i++) {
+                setEvents_info(time,i);
+            }
+        }
+    };
+    /**
+     * Passes a season to the page at index. The index order must match the order the pages are
+     * added in initData; an index outside 0 to 3 does nothing.
+     */
+    public void setEvents_info(TabDatum time,int index){
+        // The cookie is read again on each call so every page gets the current value, not the one
+        // read in initView.
+        token   = UserHelper.readUserCookie();
+        if(index==0){
+            ((TotalNumFragment) list.get(index)).setEvents_Info(token,events_id,time.getId(),pageType,time.getPlayoff_id());
+        }else if(index==1){
+            ((ScheduleFragment) list.get(index)).setEvents_Info(token,events_id,time.getId(),pageType,time.getPlayoff_id());
+        }else if(index==2){
+            ((TeamMemberFragment) list.get(index)).setEvents_Info(token,events_id,time.getId(),pageType,time.getPlayoff_id());
+        }else if(index==3){
+            ((TeamFragment) list.get(index)).setEvents_Info(token,events_id,time.getId(),pageType,time.getPlayoff_id());
+        }
+
+    }
+}
