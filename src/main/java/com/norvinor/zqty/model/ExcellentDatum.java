@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import cn.bridabex.www.toolslib.utils.GsonUtils;
 import cn.bridabex.www.toolslib.utils.MyTextUtils;
+import com.bridabex.module.input.model.DiscussDatum;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;

@@ -1,0 +1,27 @@
+package com.norvinor.zqty.model;
+
+/**
+ * Hot comment shown under a feed item; url is its picture, if any.
+ */
+public class HotCommentModel {
+    private String url;
+    private String headimgurl;
+    private String nickname;
+    private String comment;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+}
