@@ -71,6 +71,7 @@ public class UserDetailsPostModel {
                 return userinfo;
             }
 
+            @Override
             public int getItemType() {
                 return itemType;
             }
