@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Messages tab: the chat list pushed by the chat list socket (sticky event 153: the whole list,
- * or one conversation with a new message), and entries to fans, comment replies and add friend.
+ * or one conversation with a new message; cleared on logout, sticky event 259), and entries to
+ * fans, comment replies and add friend.
  */
 public class MessageListFragment extends MyBaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
@@ -66,7 +67,16 @@ public class MessageListFragment extends MyBaseFragment implements BaseQuickAdap
 
     @Override
     protected void receiveStickyEvent(MessageEvent event) {
-        if (event.getCode() != 153 || adapter == null) {
+        if (adapter == null) {
+            return;
+        }
+        if (event.getCode() == 259) {
+            // Logout: the list belonged to the user who left.
+            adapter.setNewData(null);
+            setLoadState(TYPE_EMPTY);
+            return;
+        }
+        if (event.getCode() != 153) {
             return;
         }
         Object data = event.getData();
