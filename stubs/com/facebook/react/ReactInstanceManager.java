@@ -45,17 +45,9 @@ public class ReactInstanceManager {
         mCurrentReactContext = context;
     }
 
-    public boolean hasStartedCreatingInitialContext() {
-        return mCurrentReactContext != null;
-    }
-
     @Nullable
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
-    }
-
-    public List<ReactPackage> getPackages() {
-        return mPackages;
     }
 
     public void attachRootView(ReactRootView rootView) {
@@ -85,10 +77,5 @@ public class ReactInstanceManager {
         if (mCurrentReactContext != null) {
             mCurrentReactContext.onHostDestroy(activity);
         }
-    }
-
-    public synchronized void destroy() {
-        mAttachedRootViews.clear();
-        mCurrentReactContext = null;
     }
 }

@@ -25,17 +25,6 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager != null;
     }
 
-    public void clear() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.destroy();
-            mReactInstanceManager = null;
-        }
-    }
-
-    protected final Application getApplication() {
-        return mApplication;
-    }
-
     protected String getJSMainModuleName() {
         return "index";
     }

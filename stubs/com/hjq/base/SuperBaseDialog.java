@@ -99,10 +99,6 @@ public class SuperBaseDialog extends AppCompatDialog {
             return mDialog;
         }
 
-        public Context getContext() {
-            return mContext;
-        }
-
         public String getString(@StringRes int id) {
             return mContext.getString(id);
         }

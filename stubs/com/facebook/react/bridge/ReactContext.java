@@ -15,8 +15,6 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,14 +72,6 @@ public class ReactContext extends ContextWrapper {
         return mNativeModules.get(moduleName);
     }
 
-    public <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface) {
-        return getNativeModule(nativeModuleInterface) != null;
-    }
-
-    public Collection<NativeModule> getNativeModules() {
-        return new ArrayList<>(mNativeModules.values());
-    }
-
     @Nullable
     public ViewManager getViewManager(String name) {
         return mViewManagers.get(name);
@@ -115,10 +105,6 @@ public class ReactContext extends ContextWrapper {
         if (getCurrentActivity() == activity) {
             mShared.mCurrentActivity = null;
         }
-    }
-
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
     }
 
     @Nullable

@@ -31,7 +31,4 @@ public abstract class ViewManager<T extends View> {
             }
         }
     }
-
-    public void onDropViewInstance(T view) {
-    }
 }
