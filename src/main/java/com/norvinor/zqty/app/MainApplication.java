@@ -6,15 +6,12 @@ import com.norvinor.zqty.rn.CustomMethodPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.shell.MainReactPackage;
-import com.theweflex.react.WeChatPackage;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * React Native application: its host builds RN's core package, the app's "A_Method" package and
- * the WeChat package (whose module WXEntryActivity hands intents to).
+ * React Native application: its host builds the app's "A_Method" package.
  */
 public class MainApplication extends Application implements ReactApplication {
 
@@ -26,10 +23,7 @@ public class MainApplication extends Application implements ReactApplication {
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.asList(
-                    new MainReactPackage(),
-                    new CustomMethodPackage(),
-                    new WeChatPackage());
+            return Collections.singletonList(new CustomMethodPackage());
         }
 
         @Override
