@@ -68,10 +68,6 @@ public class AgentWeb {
         return webLifeCycle;
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     /** Back key goes back in the page history while there is one. */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {

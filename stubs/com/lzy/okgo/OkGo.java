@@ -1,4 +1,5 @@
-/* Stand-in for OkGo 3.x (not served): global settings and request factory, handing on to okhttp3 3.12. */
+/* Stand-in for OkGo 3.x (not served): global settings and request factory, handing on to okhttp3 3.12.
+   A failed call (IOException) is tried again up to the retry count. */
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -15,10 +16,7 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final Handler delivery = new Handler(Looper.getMainLooper());
-    private Application context;
     private OkHttpClient okHttpClient = new OkHttpClient();
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1;
     private int retryCount = 3;
 
     public static OkGo getInstance() {
@@ -34,12 +32,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public Handler getDelivery() {
@@ -55,22 +48,13 @@ public class OkGo {
         return okHttpClient;
     }
 
+    /** This stand-in keeps no response cache: every request goes to the network (CacheMode.NO_CACHE). */
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
-    }
-
-    public long getCacheTime() {
-        return cacheTime;
     }
 
     public OkGo setRetryCount(int count) {

@@ -20,9 +20,6 @@ public abstract class AbsCallback<T> {
     public void onFinish() {
     }
 
-    public void uploadProgress(Progress progress) {
-    }
-
     public void downloadProgress(Progress progress) {
     }
 

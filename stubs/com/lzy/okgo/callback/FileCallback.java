@@ -54,7 +54,6 @@ public abstract class FileCallback extends AbsCallback<File> {
         copy.totalSize = p.totalSize;
         copy.currentSize = p.currentSize;
         copy.speed = elapsed > 0 ? p.currentSize * 1000 / elapsed : 0;
-        copy.fraction = p.totalSize > 0 ? (float) p.currentSize / p.totalSize : 0;
         OkGo.getInstance().getDelivery().post(() -> downloadProgress(copy));
     }
 }

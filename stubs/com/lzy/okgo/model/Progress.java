@@ -5,5 +5,4 @@ public class Progress {
     public long totalSize = -1;
     public long currentSize;
     public long speed;
-    public float fraction;
 }

@@ -24,10 +24,6 @@ public final class Response<T> {
         return body;
     }
 
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }

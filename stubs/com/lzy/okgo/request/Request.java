@@ -36,11 +36,6 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(String key, String value) {
-        params.put(key, value);
-        return (R) this;
-    }
-
     public R params(Map<String, String> map) {
         if (map != null) params.putAll(map);
         return (R) this;

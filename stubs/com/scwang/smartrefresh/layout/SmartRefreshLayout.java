@@ -307,12 +307,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    @NonNull
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
     @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
@@ -330,7 +324,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         if (footer != null) footer.setNoMoreData(noMoreData);
-        if (noMoreData && state == RefreshState.Loading) finishLoadMore(0, true, true);
+        if (noMoreData) finishLoadMore(true);
         return this;
     }
 
@@ -368,8 +362,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishRefresh(delayed, true);
     }
 
-    @Override
-    public SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
+    private SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
         Runnable finish = () -> {
             if (state != RefreshState.Refreshing) return;
             setState(RefreshState.RefreshFinish);
@@ -383,30 +376,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadMore() {
-        return finishLoadMore(0, true, false);
+        return finishLoadMore(true);
     }
 
     @Override
     public SmartRefreshLayout finishLoadMore(boolean success) {
-        return finishLoadMore(0, success, false);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed) {
-        return finishLoadMore(delayed, true, false);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMore) {
-        Runnable finish = () -> {
-            if (noMore && !noMoreData) setNoMoreData(true);
-            if (state != RefreshState.Loading) return;
-            setState(RefreshState.LoadFinish);
-            int stay = footer == null ? 0 : footer.onFinish(this, success);
-            handler.postDelayed(this::close, Math.max(0, stay));
-        };
-        if (delayed <= 0) finish.run();
-        else handler.postDelayed(finish, delayed);
+        if (state != RefreshState.Loading) return this;
+        setState(RefreshState.LoadFinish);
+        int stay = footer == null ? 0 : footer.onFinish(this, success);
+        handler.postDelayed(this::close, Math.max(0, stay));
         return this;
     }
 

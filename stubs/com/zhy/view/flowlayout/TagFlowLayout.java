@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class TagFlowLayout extends FlowLayout {
-    private TagAdapter adapter;
-
     public TagFlowLayout(Context context) {
         super(context);
     }
@@ -18,16 +16,11 @@ public class TagFlowLayout extends FlowLayout {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             View v = adapter.getView(this, i, adapter.getItem(i));
             if (v.getParent() != null) ((android.view.ViewGroup) v.getParent()).removeView(v);
             addView(v);
         }
-    }
-
-    public TagAdapter getAdapter() {
-        return adapter;
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): RecyclerView.Adapter over a List<T> that inflates
-   mLayoutResId per item and binds it through convert(helper, item); header and footer rows, item and child
-   click listeners, and an item appear animation. */
+   mLayoutResId per item and binds it through convert(helper, item); a footer row, item and child click
+   listeners, and an item appear animation. */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -25,15 +25,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int SLIDEIN_BOTTOM = 0x00000003;
     public static final int SLIDEIN_LEFT = 0x00000004;
     public static final int SLIDEIN_RIGHT = 0x00000005;
-    public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
-    private RecyclerView mRecyclerView;
-    private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -50,26 +47,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) mLayoutResId = layoutResId;
+        mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(@Nullable List<T> data) {
         this(0, data);
     }
 
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
-    }
-
     protected abstract void convert(K helper, T item);
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
     }
 
     public void setNewData(@Nullable List<T> data) {
@@ -81,12 +69,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
-        notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
+        notifyItemRangeInserted(start, newData.size());
     }
 
     public void addData(@NonNull T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() - 1);
     }
 
     @NonNull
@@ -103,10 +91,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
@@ -121,7 +105,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mAnimationType = animationType;
     }
 
-    private static LinearLayout holderLayout(Context context, View view) {
+    private static LinearLayout holderLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -135,16 +119,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int setFooterView(View footer) {
         boolean had = getFooterLayoutCount() == 1;
-        if (mFooterLayout == null) mFooterLayout = holderLayout(footer.getContext(), footer);
+        if (mFooterLayout == null) mFooterLayout = holderLayout(footer.getContext());
         mFooterLayout.removeAllViews();
         detach(footer);
         mFooterLayout.addView(footer);
-        if (!had) notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        if (!had) notifyItemInserted(mData.size());
         return 0;
-    }
-
-    public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     public int getFooterLayoutCount() {
@@ -153,16 +133,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = getHeaderLayoutCount();
-        if (position < headers) return HEADER_VIEW;
-        int adjPosition = position - headers;
-        if (adjPosition < mData.size()) return getDefItemViewType(adjPosition);
-        return FOOTER_VIEW;
+        return position < mData.size() ? getDefItemViewType(position) : FOOTER_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -174,21 +150,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == HEADER_VIEW) return createBaseViewHolder(wrap(mHeaderLayout));
-        if (viewType == FOOTER_VIEW) return createBaseViewHolder(wrap(mFooterLayout));
+        if (viewType == FOOTER_VIEW) {
+            detach(mFooterLayout);
+            return createBaseViewHolder(mFooterLayout);
+        }
         final K holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
+                mOnItemClickListener.onItemClick(this, v, position);
             }
         });
         return holder;
-    }
-
-    private static View wrap(LinearLayout layout) {
-        detach(layout);
-        return layout;
     }
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
@@ -208,16 +181,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        int type = holder.getItemViewType();
-        if (type == HEADER_VIEW || type == FOOTER_VIEW) return;
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        if (holder.getItemViewType() != FOOTER_VIEW) convert(holder, getItem(position));
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
-        int type = holder.getItemViewType();
-        if (mAnimationType == 0 || type == HEADER_VIEW || type == FOOTER_VIEW) return;
+        if (mAnimationType == 0 || holder.getItemViewType() == FOOTER_VIEW) return;
         int position = holder.getLayoutPosition();
         if (position <= mLastAnimatedPosition) return;
         mLastAnimatedPosition = position;

@@ -5,11 +5,9 @@ package com.chad.library.adapter.base;
 import android.graphics.Typeface;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
-import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,12 +58,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(imageResId);
-        return this;
-    }
-
     /** visible: VISIBLE, else GONE. */
     public BaseViewHolder setGone(@IdRes int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -88,7 +80,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 if (adapter == null || adapter.getOnItemChildClickListener() == null) return;
                 int position = getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position - adapter.getHeaderLayoutCount());
+                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
             });
         }
         return this;

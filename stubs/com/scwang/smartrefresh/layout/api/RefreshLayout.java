@@ -1,8 +1,6 @@
 /* Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout as its callers and listeners see it. */
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -11,9 +9,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
-    @NonNull
-    ViewGroup getLayout();
-
     RefreshLayout setEnableRefresh(boolean enabled);
 
     RefreshLayout setEnableLoadMore(boolean enabled);
@@ -32,15 +27,9 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(int delayed);
 
-    RefreshLayout finishRefresh(int delayed, boolean success);
-
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(boolean success);
-
-    RefreshLayout finishLoadMore(int delayed);
-
-    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     boolean autoRefresh();
 

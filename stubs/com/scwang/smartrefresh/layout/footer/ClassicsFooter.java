@@ -19,12 +19,12 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends LinearLayout implements RefreshFooter {
-    public static String REFRESH_FOOTER_PULLING = "上拉加载更多";
-    public static String REFRESH_FOOTER_RELEASE = "释放立即加载";
-    public static String REFRESH_FOOTER_LOADING = "正在加载...";
-    public static String REFRESH_FOOTER_FINISH = "加载完成";
-    public static String REFRESH_FOOTER_FAILED = "加载失败";
-    public static String REFRESH_FOOTER_NOTHING = "没有更多数据了";
+    private static final String REFRESH_FOOTER_PULLING = "上拉加载更多";
+    private static final String REFRESH_FOOTER_RELEASE = "释放立即加载";
+    private static final String REFRESH_FOOTER_LOADING = "正在加载...";
+    private static final String REFRESH_FOOTER_FINISH = "加载完成";
+    private static final String REFRESH_FOOTER_FAILED = "加载失败";
+    private static final String REFRESH_FOOTER_NOTHING = "没有更多数据了";
 
     private final ProgressBar progress;
     private final TextView title;
