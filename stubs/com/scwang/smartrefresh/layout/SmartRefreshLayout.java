@@ -46,7 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private int spinner;
     private ValueAnimator animator;
-    private float downY, lastY;
+    private float downY;
     private boolean dragging;
 
     public SmartRefreshLayout(Context context) {
@@ -253,29 +253,35 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
+                downY = ev.getY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state != RefreshState.None || content == null) break;
-                float dy = ev.getY() - downY;
-                float x = ev.getX() - content.getLeft(), y = ev.getY() - content.getTop();
-                if (dy > touchSlop && enableRefresh && header != null && !canScroll(content, -1, x, y)) dragging = true;
-                else if (dy < -touchSlop && enableLoadMore && footer != null && !canScroll(content, 1, x, y)) dragging = true;
-                lastY = ev.getY();
+                checkStartDrag(ev);
                 break;
             default:
         }
         return dragging;
     }
 
+    private void checkStartDrag(MotionEvent ev) {
+        if (dragging || state != RefreshState.None || content == null) return;
+        float dy = ev.getY() - downY;
+        float x = ev.getX() - content.getLeft(), y = ev.getY() - content.getTop();
+        if (dy > touchSlop && enableRefresh && header != null && !canScroll(content, -1, x, y)) dragging = true;
+        else if (dy < -touchSlop && enableLoadMore && footer != null && !canScroll(content, 1, x, y)) dragging = true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) return false;
+                checkStartDrag(ev);
+                if (!dragging) return true;
                 int offset = (int) ((ev.getY() - downY) / 2);
                 if (offset > 0 && enableRefresh && header != null) {
                     offset = Math.min(offset, headerHeight() * 2);
