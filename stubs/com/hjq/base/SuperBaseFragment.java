@@ -5,6 +5,7 @@ package com.hjq.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-public abstract class SuperBaseFragment<A extends SuperBaseActivity> extends Fragment implements View.OnClickListener {
+public abstract class SuperBaseFragment<A extends SuperBaseActivity> extends Fragment implements View.OnClickListener, ViewFinder {
     private A mActivity;
 
     @SuppressWarnings("unchecked")
@@ -57,10 +58,6 @@ public abstract class SuperBaseFragment<A extends SuperBaseActivity> extends Fra
         return mActivity;
     }
 
-    public <V extends View> V findViewById(@IdRes int id) {
-        return getView().findViewById(id);
-    }
-
     public int getInt(String name) {
         Bundle bundle = getArguments();
         return bundle == null ? 0 : bundle.getInt(name);
@@ -80,5 +77,23 @@ public abstract class SuperBaseFragment<A extends SuperBaseActivity> extends Fra
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** A key the fragment handles itself; none by default. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void finish() {
+        if (mActivity != null) mActivity.finish();
+    }
+}
+
+/** Kept out of the generic class, so that subclasses of a raw BaseFragment still get typed views. */
+interface ViewFinder {
+    View getView();
+
+    default <V extends View> V findViewById(@IdRes int id) {
+        return getView().findViewById(id);
     }
 }

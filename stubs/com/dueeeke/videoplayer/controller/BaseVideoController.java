@@ -113,6 +113,15 @@ public abstract class BaseVideoController extends FrameLayout {
         removeCallbacks(mFadeOut);
     }
 
+    public void startProgress() {
+        removeCallbacks(mShowProgress);
+        post(mShowProgress);
+    }
+
+    public void stopProgress() {
+        removeCallbacks(mShowProgress);
+    }
+
     public void setEnableOrientation(boolean enableOrientation) {
         mEnableOrientation = enableOrientation;
         if (isAttachedToWindow()) updateOrientationListener();

@@ -97,6 +97,22 @@ public class ControlWrapper {
         mController.stopFadeOut();
     }
 
+    public void startFadeOut() {
+        mController.startFadeOut();
+    }
+
+    public void startProgress() {
+        mController.startProgress();
+    }
+
+    public void stopProgress() {
+        mController.stopProgress();
+    }
+
+    public void start() {
+        mPlayerControl.start();
+    }
+
     public boolean hasCutout() {
         return mController.hasCutout();
     }

@@ -101,7 +101,7 @@ public class ReqSchemeHelper extends BaseNetCallHelper {
         if (hasCall) {
             return;
         }
-        Context context = this.context;
+        Context context = this.context.get();
         RequestHelper helper = null;
         // "plan" sends pageType as "type"; otherwise it is sent as "order".
         if (TextUtils.equals(desType, "plan")) {

@@ -10,6 +10,11 @@ public class ChatListModel {
     private int unread_num;
     private int type;
     private String logo;
+    private String room_id;
+
+    public String getRoom_id() {
+        return room_id;
+    }
 
     public String getName() {
         return name;

@@ -98,7 +98,7 @@ public class VHolderBanner extends MultipleItemVHolder {
 
         mBanner.setPageTransformer(new DepthPageTransformer());
         // Delay is in milliseconds, so slides change every 5 seconds.
-        mBanner.setDelayTime(5000);
+        mBanner.setLoopTime(5000);
     }
 
     /**

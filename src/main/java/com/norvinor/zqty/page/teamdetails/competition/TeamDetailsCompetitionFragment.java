@@ -85,7 +85,7 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The parent fragment is passed with a flag that is true only while the list is
                 // flinging.
-                GlideHelper.callStartOrStop(TeamDetailsCompetitionFragment.this.getParentFragment(), newState == RecyclerView.SCROLL_STATE_FLING);
+                GlideHelper.callStartOrStop(TeamDetailsCompetitionFragment.this.getParentFragment(), newState == RecyclerView.SCROLL_STATE_SETTLING);
             }
         });
 
