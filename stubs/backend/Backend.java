@@ -205,6 +205,7 @@ public class Backend {
         JsonObject c = o.deepCopy();
         String uid = r.uid(), key = table + ":" + idOf(o);
         flag(c, "is_like", has(uid, "like", key));
+        flag(c, "is_give", has(uid, "like", key));
         flag(c, "is_collect", has(uid, "collect", key));
         String[] f = FOLLOW.get(table);
         if (f != null) {
@@ -349,6 +350,8 @@ public class Backend {
         try {
             if (path.startsWith("upload/")) return file(uploads.resolve(path.substring(7)));
             if (path.startsWith("seed/")) return file(seedDir.resolve(path.substring(5)));
+            if (path.startsWith("live/")) return file(seedDir.resolve(path));           // the live channel (CompetitionsFragment)
+            if (path.equals("lottery_group")) return lotteryGroup(s.getCookies().read("TOKEN"));
             Map<String, String> bodyFiles = new HashMap<>();
             // NanoHTTPD reads multipart text parts in the request's charset, ASCII when unnamed; OkHttp sends UTF-8
             s.getHeaders().computeIfPresent("content-type", (k, v) -> v.contains("charset") ? v : v + "; charset=UTF-8");
@@ -368,6 +371,22 @@ public class Backend {
             e.printStackTrace();
             return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** The in-app web page of the group chat (WebViewActivity): its room's messages, greeting the user of the TOKEN cookie. */
+    NanoHTTPD.Response lotteryGroup(String token) {
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>球迷群聊</title></head><body>");
+        JsonObject u = token == null ? null : find("users", "user_id", String.valueOf(tokens.get(token)));
+        h.append("<h3>").append(u == null ? "请先登录" : esc(s(u, "nickname"))).append("</h3><ul>");
+        for (JsonObject room : t("chatrooms"))
+            if (Chat.members(room).isEmpty())
+                for (JsonObject m : Chat.msgs(this, s(room, "room_id")))
+                    h.append("<li><b>").append(esc(s(m, "nickname"))).append("</b> ").append(esc(s(m, "message"))).append("</li>");
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html; charset=utf-8", h.append("</ul></body></html>").toString());
+    }
+
+    static String esc(String v) {
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     NanoHTTPD.Response file(Path p) throws IOException {

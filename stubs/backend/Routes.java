@@ -100,7 +100,7 @@ final class Routes {
     private JsonObject like(Req r, String table, String id, boolean on) {
         if (r.uid() == null) return LOGIN;
         if (b.set(r.uid(), "like", table + ":" + id, on))
-            Backend.bump(b.byId(table, id), on ? 1 : -1, "like_total", "like_count", "blog_likes", "likes");
+            Backend.bump(b.byId(table, id), on ? 1 : -1, "like_total", "like_count", "blog_likes", "topic_give");
         return ok(new JsonObject(), on ? "点赞成功" : "取消点赞成功");
     }
 
@@ -429,7 +429,11 @@ final class Routes {
             return ok(d);
         });
         on("sports/app/check_download", r -> ok(b.seed.get("app")));
-        on("sports/tool/look/list", r -> ok(b.seed.get("emotions")));
+        on("sports/tool/look/list", r -> {                 // the emoji picture of each emotion name
+            JsonObject d = new JsonObject();
+            for (String n : s(b.seed, "emotion_names").split(" ")) d.addProperty(n, b.url() + "/seed/img/emoji.png");
+            return ok(d);
+        });
 
         // ---- follows, likes, collects
         on("sports/follow/user", r -> follow(r, "user", r.p("follow_user_id"), true));
@@ -479,7 +483,11 @@ final class Routes {
         on("sports/blog/other/list", r -> page("blogs", r, b.where("blogs", r, "author_id=user_id")));
         on("sports/blog/info", r -> one("blogs", r, b.byId("blogs", r.p("blog_id"))));
         on("sports/video/info", r -> one("blogs", r, b.byId("blogs", r.p("id"))));
-        on("sports/image/Image/info", r -> one("blogs", r, b.byId("blogs", r.p("id"))));
+        on("sports/image/Image/info", r -> {               // a gallery's pictures are its "images" [{img, title}]
+            JsonObject o = one("blogs", r, b.byId("blogs", r.p("id")));
+            if (o.get("data").getAsJsonObject().has("images")) o.getAsJsonObject("data").add("content", o.getAsJsonObject("data").get("images"));
+            return o;
+        });
         on("sports/blog/user/add_blog", this::blog);
         on("sports/blog/user/edit_blog", this::blog);
         on("sports/search/hotword", r -> ok(b.t("hotwords")));

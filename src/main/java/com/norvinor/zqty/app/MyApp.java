@@ -92,9 +92,9 @@ public class MyApp extends MainApplication {
         EmotionHelper.reqEmotion(null);
 
         //region 生产环境地址
-        UrlConstants.setBaseUrl("https://backend.example/");
-        ExpressionConfig.setBaseUrl("https://backend.example/");
-        DatumConstants.setBaseUrl("https://backend.example/");
+        UrlConstants.setBaseUrl(System.getProperty("zqty.server", "https://backend.example") + "/");
+        ExpressionConfig.setBaseUrl(System.getProperty("zqty.server", "https://backend.example") + "/");
+        DatumConstants.setBaseUrl(System.getProperty("zqty.server", "https://backend.example") + "/");
         //endregion
 
         //友盟客户端

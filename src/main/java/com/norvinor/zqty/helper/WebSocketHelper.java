@@ -55,7 +55,7 @@ public class WebSocketHelper {
                 .pingInterval(5, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
-        mFootballRequest = new Request.Builder().url("wss://ws.example/home").build();
+        mFootballRequest = new Request.Builder().url(System.getProperty("zqty.server", "wss://ws.example").replaceFirst("^http", "ws") + "/home").build();
         reportSocketListener = new ReportSocketListener(MyApp.getApp().act);
         mFootballWebSocket = okHttpClient.newWebSocket(mFootballRequest, reportSocketListener);
         // Tasks already submitted still run, but this client takes no new work afterwards, so
@@ -80,7 +80,7 @@ public class WebSocketHelper {
                 .pingInterval(5, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
-        mLoginRequest = new Request.Builder().url("wss://ws.example/whole").build();
+        mLoginRequest = new Request.Builder().url(System.getProperty("zqty.server", "wss://ws.example").replaceFirst("^http", "ws") + "/whole").build();
         loginSocketListener = new LoginSocketListener(MyApp.getApp().act);
         mLoginWebSocket = okHttpClient.newWebSocket(mLoginRequest, loginSocketListener);
         okHttpClient.dispatcher().executorService().shutdown();
@@ -101,7 +101,7 @@ public class WebSocketHelper {
                 .pingInterval(5, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
-        mChatListRequest = new Request.Builder().url("wss://ws.example/sports_chat_list").build();
+        mChatListRequest = new Request.Builder().url(System.getProperty("zqty.server", "wss://ws.example").replaceFirst("^http", "ws") + "/sports_chat_list").build();
         chatListSocketListener = new ChatListSocketListener(MyApp.getApp().act);
         mChatListWebSocket = okHttpClient.newWebSocket(mChatListRequest, chatListSocketListener);
         okHttpClient.dispatcher().executorService().shutdown();

@@ -761,7 +761,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
     public void jumperBallChat() {
         try {
             // Opens a fixed chat address in the in-app web view.
-            WebViewActivity.start(MyApp.getApp().act, "https://chat.example/lottery_group");
+            WebViewActivity.start(MyApp.getApp().act, System.getProperty("zqty.server", "https://chat.example") + "/lottery_group");
         } catch (Throwable e) {
             Logger.e("跳转球聊页面 error", e);
         }

@@ -32,7 +32,7 @@ public class ExpressionConfig {
      * Must be set through setBaseUrl before the first getUrl call. URLs built earlier keep the old
      * base.
      */
-    private static String BASE_URL = "http://backend.example/";
+    private static String BASE_URL = System.getProperty("zqty.server", "http://backend.example") + "/";
 
     public static void setBaseUrl(String url){
         BASE_URL = url;

@@ -549,7 +549,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             if (webSocketHelper == null) {
                 webSocketHelper = new WebSocketHelper();
             }
-            String websocketUrl = "wss://sports-chat.example/sports_chat_detail";
+            String websocketUrl = System.getProperty("zqty.server", "wss://sports-chat.example").replaceFirst("^http", "ws") + "/sports_chat_detail";
             // The helper is recreated after each pause, so a new socket is opened here every time;
             // the request below is sent with command "109", the target user id and the current
             // login cookie.

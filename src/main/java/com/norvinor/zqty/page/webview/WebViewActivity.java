@@ -57,17 +57,17 @@ public class WebViewActivity extends BaseActivity {
                 .go(url);
 
 
-        AgentWebConfig.syncCookie("https://h5-chat.example/lottery_group", "TOKEN=" + UserHelper.readUserCookie());
+        AgentWebConfig.syncCookie(System.getProperty("zqty.server", "https://h5-chat.example") + "/lottery_group", "TOKEN=" + UserHelper.readUserCookie());
         mAgentWeb.getJsInterfaceHolder().addJavaObject("JavaSuperinterfaceBack", new JavaSuperinterface(this));
         SoftKeyBoardListener.setListener(WebViewActivity.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
-                AgentWebConfig.syncCookie("https://h5-chat.example/lottery_group", "HEIGHT=" + height);
-                AgentWebConfig.syncCookie("https://h5-chat.example/lottery_group", "HIDE_HEIGHT=0");
+                AgentWebConfig.syncCookie(System.getProperty("zqty.server", "https://h5-chat.example") + "/lottery_group", "HEIGHT=" + height);
+                AgentWebConfig.syncCookie(System.getProperty("zqty.server", "https://h5-chat.example") + "/lottery_group", "HIDE_HEIGHT=0");
             }
             @Override
             public void keyBoardHide(int height) {
-                AgentWebConfig.syncCookie("https://h5-chat.example/lottery_group", "HIDE_HEIGHT=" + height);
+                AgentWebConfig.syncCookie(System.getProperty("zqty.server", "https://h5-chat.example") + "/lottery_group", "HIDE_HEIGHT=" + height);
             }
         });
     }

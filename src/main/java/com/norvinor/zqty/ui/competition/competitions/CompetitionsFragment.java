@@ -135,7 +135,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
             @Override
             public void onClick(View view) {
                 videoView.isPlaying();
-                videoView.setUrl("https://live.example/live/sd-1-3418281_hd.flv?auth_key=YOUR_AUTH_KEY");
+                videoView.setUrl(System.getProperty("zqty.server", "https://live.example") + "/live/sd-1-3418281_hd.flv?auth_key=YOUR_AUTH_KEY");
                 videoView.start();
                 videoPlay.setVisibility(View.GONE);
             }

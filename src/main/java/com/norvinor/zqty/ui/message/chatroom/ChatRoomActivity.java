@@ -486,7 +486,7 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
             //0 是默认初始化，1 发送文字消息 ，2 发送图片
             action = 0;
             //初始化至聊天室
-            webSocket = webSocketHelper.initChatRoomSocket("wss://chat-server.example/sports_chat_detail", 2);
+            webSocket = webSocketHelper.initChatRoomSocket(System.getProperty("zqty.server", "wss://chat-server.example").replaceFirst("^http", "ws") + "/sports_chat_detail", 2);
             // Initial history request: last_message_id "0" with action 0. The code 0 reply
             // replaces the list.
             ChatMSGListBean chatMSGListBean = new ChatMSGListBean();
