@@ -14,7 +14,6 @@ import com.google.gson.JsonPrimitive;
 
 import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoWSD;
-import fi.iki.elonen.NanoWSD.WebSocketFrame;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -196,7 +195,7 @@ public class Backend {
     static final Map<String, String[]> FOLLOW = Map.of(
             "users", new String[]{"user", "user_id"}, "blogs", new String[]{"user", "author_id"},
             "topics", new String[]{"user", "user_id"}, "teams", new String[]{"team", "id"},
-            "players", new String[]{"player", "ls_player_selfid"}, "channels", new String[]{"channel", "id"},
+            "players", new String[]{"player", "ls_player_selfid"}, "teamchannels", new String[]{"channel", "id"},
             "matches", new String[]{"match", "nami_match_id"}, "bmatches", new String[]{"bmatch", "match_id"},
             "experts", new String[]{"expert", "id"}, "sheets", new String[]{"user", "expert_user_id"});
 
@@ -204,6 +203,7 @@ public class Backend {
     JsonObject out(String table, JsonObject o, Req r) {
         JsonObject c = o.deepCopy();
         String uid = r.uid(), key = table + ":" + idOf(o);
+        if (table.equals("users") && !s(o, "user_id").equals(uid)) c.remove("tel");
         flag(c, "is_like", has(uid, "like", key));
         flag(c, "is_give", has(uid, "like", key));
         flag(c, "is_collect", has(uid, "collect", key));
@@ -467,7 +467,7 @@ public class Backend {
         for (String f : new String[]{"left_score", "left_bifen"}) m.addProperty(f, String.valueOf(left));
         for (String f : new String[]{"right_score", "right_bifen"}) m.addProperty(f, String.valueOf(right));
         JsonObject tip = new JsonObject();
-        tip.addProperty("time", s(m, "match_time").isEmpty() ? s(m, "begin") : s(m, "match_time"));
+        tip.addProperty("time", s(m, "match_type").isEmpty() ? s(m, "begin") : s(m, "match_type"));
         tip.addProperty("left_name", s(m, "left_team_name"));
         tip.addProperty("right_name", s(m, "right_team_name"));
         tip.addProperty("left_score", String.valueOf(left));

@@ -594,6 +594,7 @@ final class Routes {
                 for (JsonObject c : chans) if (b.has(s(u, "user_id"), "channel", "channel:" + s(c, "id"))) cs.add(c);
                 if (cs.size() == 0 || s(u, "user_id").equals(r.uid())) continue;
                 JsonObject o = b.out("users", u, r);
+                o.addProperty("is_follow", b.has(r.uid(), "user", "user:" + s(u, "user_id")) ? 1 : 0);
                 o.add("user_info", userInfo(u));
                 o.add("channel", cs);
                 l.add(o);
@@ -814,7 +815,7 @@ final class Routes {
         on("sports/basketball/team/info", r -> one("teams", r, b.find("teams", "lsTeamSelfId", r.p("lsTeamSelfId"))));
         on("sports/basketball/team/getTeamSeasonList", r -> {
             JsonArray a = new JsonArray();
-            b.t("seasons").stream().filter(x -> x.has("year")).map(x -> s(x, "year")).distinct().sorted(Comparator.reverseOrder()).forEach(a::add);
+            b.t("seasons").stream().filter(x -> s(b.find("events", "event_id", s(x, "events_id")), "event_type").equals("2")).map(x -> s(x, "year")).distinct().sorted(Comparator.reverseOrder()).forEach(a::add);
             return ok(a);
         });
         for (String p : new String[]{"getPlayerDataTeamHistory", "getTeamChampion", "getTeamRetiredNumber", "getteamPlayerLineup",
