@@ -177,12 +177,12 @@ final class Routes {
         for (JsonObject t : b.t("topics"))
             if (s(t, "user_id").equals(r.uid()) && s(t, "text").equals(text)) return fail("2005", "已发布过相同内容");
         JsonObject t = new JsonObject();
-        t.addProperty("user_id", r.uid());
+        t.addProperty("user_id", Integer.parseInt(r.uid()));
         t.addProperty("text", text);
-        t.addProperty("type", r.p("type"));
+        t.addProperty("type", r.i("type", 0));
         t.addProperty("type_name", s(b.find("plates", "type", r.p("type")), "name"));
-        t.addProperty("channel_id", r.p("channel_id").isEmpty() ? r.p("team_id") : r.p("channel_id"));
-        t.addProperty("team_id", r.p("team_id"));
+        t.addProperty("channel_id", r.i("channel_id", r.i("team_id", 0)));
+        t.addProperty("team_id", r.i("team_id", r.i("channel_id", 0)));
         t.addProperty("vote_id", r.p("vote_id"));
         t.addProperty("video_url", r.p("video_url"));
         t.addProperty("thumbnail_url", "");
@@ -194,7 +194,8 @@ final class Routes {
         t.addProperty("comment_total", 0);
         t.addProperty("share_total", 0);
         t.addProperty("is_like", 0);
-        t.addProperty("is_follow", 0);
+        t.addProperty("is_give", false);
+        t.addProperty("is_follow", false);
         t.addProperty("create_time", now());
         JsonArray imgs = new JsonArray();
         for (String url : r.list("images")) {
