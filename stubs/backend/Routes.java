@@ -83,6 +83,9 @@ final class Routes {
 
     private static final JsonObject LOGIN = fail("1003", "请先登录");
 
+    /** Basketball match states by status code. */
+    private static final String[] BSTATE = {"", "未开赛", "第一节", "第一节完", "第二节", "第二节完", "第三节", "第三节完", "第四节", "加时", "完场", "中断", "取消", "延期", "腰斩", "待定"};
+
     private String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -686,8 +689,18 @@ final class Routes {
         });
         on("sports/basketball/match/my_follow/list", r -> r.uid() == null ? LOGIN
                 : list("bmatches", r, rows("bmatches", m -> followed(r, "bmatch").contains(s(m, "match_id")))));
-        on("sports/basketball/match/teamMatchSchedule", r -> list("bmatches", r,
-                rows("bmatches", m -> s(m, "left_team_id").equals(r.p("team_id")) || s(m, "right_team_id").equals(r.p("team_id")))));
+        on("sports/basketball/match/teamMatchSchedule", r -> {      // a team's games by date, with the day and the state in words
+            List<JsonObject> l = rows("bmatches", m -> s(m, "left_team_id").equals(r.p("team_id")) || s(m, "right_team_id").equals(r.p("team_id")));
+            l.sort(Comparator.comparing(m -> s(m, "match_time") + s(m, "time")));
+            JsonArray a = b.outAll("bmatches", l, r);
+            for (JsonElement e : a) {
+                JsonObject m = e.getAsJsonObject();
+                int st = (int) num(s(m, "status"));
+                m.addProperty("time", s(m, "match_time") + " " + s(m, "time"));
+                m.addProperty("match_status", st >= 0 && st < BSTATE.length ? BSTATE[st] : "");
+            }
+            return ok(a);
+        });
         on("sports/basketball/match/eventMatchSchedule", r -> {
             boolean back = r.p("act").equals("2");
             String day = r.p("day_time").isEmpty() ? LocalDate.now().toString() : r.p("day_time");
@@ -812,46 +825,159 @@ final class Routes {
             return ok(a);
         });
 
-        // ---- basketball team and player pages
+        // ---- basketball team and player pages: computed from the per-season stat lines ("seasonstats", team lines have no player)
         on("sports/basketball/team/info", r -> one("teams", r, b.find("teams", "lsTeamSelfId", r.p("lsTeamSelfId"))));
         on("sports/basketball/team/getTeamSeasonList", r -> {
             JsonArray a = new JsonArray();
-            b.t("seasons").stream().filter(x -> s(b.find("events", "event_id", s(x, "events_id")), "event_type").equals("2")).map(x -> s(x, "year")).distinct().sorted(Comparator.reverseOrder()).forEach(a::add);
+            b.t("seasons").stream().filter(this::basketball).map(x -> s(x, "year")).distinct().sorted(Comparator.reverseOrder()).forEach(a::add);
             return ok(a);
         });
-        for (String p : new String[]{"getPlayerDataTeamHistory", "getTeamChampion", "getTeamRetiredNumber", "getteamPlayerLineup",
-                "getTeamCountsNew", "getTeamDetails", "getTeamPlayerSeasonData", "playerStatsSingleRank"})
-            on("sports/basketball/team/" + p, this::view);
-        on("sports/basketball/player/getPlayerSeasonData", this::view);
-        on("sports/basketball/player/getPlayerDetails", this::view);
-        on("sports/basketball/team/getTeamStatsSingleRank", r -> {
-            JsonObject skill = b.find("skilltypes", "name_en", r.p("skill_name"));
+        on("sports/basketball/team/getTeamChampion", this::view);
+        on("sports/basketball/team/getTeamRetiredNumber", this::view);
+        on("sports/basketball/team/getPlayerDataTeamHistory", r -> {
+            JsonObject d = new JsonObject();
+            for (String type : new String[]{"2", "3"}) {
+                JsonArray a = new JsonArray();
+                for (JsonObject skill : rows("skilltypes", x -> s(x, "kind").equals("team"))) {
+                    List<JsonObject> top = totals(r.p("lsTeamSelfId"), type, s(skill, "name_en"));
+                    if (top.isEmpty()) continue;
+                    JsonObject row = top.get(0);
+                    row.addProperty("id", (int) num(s(skill, "id")));
+                    row.addProperty("name_zh", s(skill, "name_zh"));
+                    row.addProperty("name_en", s(skill, "name_en"));
+                    row.addProperty("skill_type_id", (int) num(s(skill, "id")));
+                    row.addProperty("match_type_id", (int) num(type));
+                    a.add(row);
+                }
+                d.add(type.equals("2") ? "regular" : "playoff", a);
+            }
+            return ok(d);
+        });
+        on("sports/basketball/team/playerStatsSingleRank", r -> {
+            JsonObject skill = b.find("skilltypes", "id", r.p("skillTypeId"));
+            if (skill == null) return fail("404", "暂无数据");
+            List<JsonObject> top = totals(r.p("lsTeamSelfId"), r.p("matchTypeId"), s(skill, "name_en"));
             JsonArray a = new JsonArray();
-            for (JsonObject t : ranked("teams", r.p("skill_name"))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("ls_team_selfid", s(t, "lsTeamSelfId"));
-                row.addProperty("teamLogo", s(t, "logo"));
-                row.addProperty("teamName", s(t, "teamName"));
-                row.addProperty("quota", s(t.getAsJsonObject("stats"), r.p("skill_name")));
+            for (int i = 0; i < Math.min(10, top.size()); i++) {
+                JsonObject row = top.get(i);
+                row.addProperty("rank", i + 1);
+                row.addProperty("playerName", s(row, "player_name"));
+                row.addProperty("playerLogo", s(row, "player_logo"));
                 a.add(row);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("title", skill == null ? r.p("skill_name") : s(skill, "name_zh"));
+            d.addProperty("title", s(b.find("teams", "lsTeamSelfId", r.p("lsTeamSelfId")), "teamName")
+                    + (r.p("matchTypeId").equals("3") ? "季后赛" : "常规赛") + "历史" + s(skill, "name_zh") + "榜");
+            d.add("list", a);
+            return ok(d);
+        });
+        on("sports/basketball/team/getteamPlayerLineup", r -> {
+            List<JsonObject> ps = lines(season(r.p("seasonYear"), "2", ""), true).stream()
+                    .filter(x -> s(x, "team").equals(r.p("lsTeamSelfId"))).collect(Collectors.toList());
+            JsonObject d = new JsonObject();
+            JsonArray staff = new JsonArray();
+            rows("staff", x -> s(x, "team").equals(r.p("lsTeamSelfId"))).forEach(staff::add);
+            d.add("uniform_group", staff);
+            String[] info = {"position", "height", "weight"};
+            List<String> cols = stats();
+            d.add("player_list", lineup(ps, List.of("号码", "球员", "位置", "身高", "体重"), x -> {
+                JsonObject p = b.find("players", "ls_player_selfid", s(x, "player"));
+                List<String> l = new ArrayList<>();
+                for (String f : info) l.add(s(p, f));
+                return l;
+            }));
+            List<String> titles = new ArrayList<>(List.of("号码", "球员", "场次"));
+            cols.forEach(c -> titles.add(zh(c)));
+            d.add("player_data", lineup(ps, titles, x -> {
+                List<String> l = new ArrayList<>(List.of(s(x, "gp")));
+                cols.forEach(c -> l.add(s(x, c)));
+                return l;
+            }));
+            return ok(d);
+        });
+        on("sports/basketball/team/getTeamCountsNew", r -> {
+            String sid = season(r.p("seasonYear"), r.p("seasonTypeId"), r.p("lsEventId"));
+            List<JsonObject> l = lines(sid, false);
+            JsonObject me = l.stream().filter(x -> s(x, "team").equals(r.p("lsTeamSelfId"))).findFirst().orElse(null);
+            JsonArray a = new JsonArray();
+            if (me != null)
+                for (JsonObject skill : rows("skilltypes", x -> s(x, "kind").equals("team"))) {
+                    String st = s(skill, "name_en");
+                    JsonObject row = new JsonObject();
+                    row.addProperty("quota", s(me, st));
+                    row.addProperty("cnName", s(skill, "name_zh"));
+                    row.addProperty("enName", st);
+                    row.addProperty("rank", rank(l, me, st));
+                    row.addProperty("seasonId", (int) num(sid));
+                    a.add(row);
+                }
+            return ok(a);
+        });
+        on("sports/basketball/team/getTeamDetails", r -> sheet(r, false, "team", r.p("lsTeamSelfId")));
+        on("sports/basketball/player/getPlayerDetails", r -> sheet(r, true, "player", r.p("lsPlayerSelfId")));
+        on("sports/basketball/team/getTeamPlayerSeasonData", r -> {
+            String sid = season(r.p("seasonYear"), r.p("seasonTypeId"), r.p("lsEventId"));
+            List<JsonObject> ps = lines(sid, true).stream().filter(x -> s(x, "team").equals(r.p("lsTeamSelfId"))).collect(Collectors.toList());
+            if (ps.isEmpty()) return fail("404", "暂无数据");
+            JsonArray a = new JsonArray();
+            for (JsonObject skill : rows("skilltypes", x -> s(x, "kind").equals("team"))) {
+                JsonObject x = sorted(new ArrayList<>(ps), s(skill, "name_en")).get(0);
+                JsonObject row = playerRow(x);
+                row.addProperty("skill_score", num(s(x, s(skill, "name_en"))));
+                row.addProperty("skill_type_name", s(skill, "name_zh"));
+                row.addProperty("skill_type_id", (int) num(s(skill, "id")));
+                row.addProperty("hp_season_id", (int) num(sid));
+                a.add(row);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", "球队数据王");
+            d.add("list", a);
+            return ok(d);
+        });
+        on("sports/basketball/team/getTeamStatsSingleRank", r -> {
+            JsonObject skill = b.find("skilltypes", "name_en", r.p("skill_name"));
+            if (skill == null) return fail("404", "暂无数据");
+            JsonArray a = new JsonArray();
+            for (JsonObject x : sorted(lines(r.p("season_id"), false), r.p("skill_name"))) {
+                JsonObject t = b.find("teams", "lsTeamSelfId", s(x, "team")), row = new JsonObject();
+                row.addProperty("ls_team_selfid", (int) num(s(x, "team")));
+                row.addProperty("teamLogo", s(t, "logo"));
+                row.addProperty("teamName", s(t, "teamName"));
+                row.addProperty("quota", s(x, r.p("skill_name")));
+                a.add(row);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", s(skill, "name_zh"));
             d.add("list", a);
             return ok(d);
         });
         on("sports/basketball/player/info", r -> one("players", r, b.find("players", "ls_player_selfid", r.p("lsPlayerSelfId"))));
+        on("sports/basketball/player/getPlayerSeasonData", r -> {
+            String sid = season(r.p("seasonYear"), r.p("seasonTypeId"), "");
+            List<JsonObject> l = lines(sid, true);
+            JsonObject me = l.stream().filter(x -> s(x, "player").equals(r.p("lsPlayerSelfId"))).findFirst().orElse(null);
+            JsonArray a = new JsonArray();
+            if (me != null)
+                for (JsonObject skill : rows("skilltypes", x -> s(x, "kind").equals("player"))) {
+                    JsonObject row = playerRow(me);
+                    row.addProperty("rank", String.valueOf(rank(l, me, s(skill, "name_en"))));
+                    row.addProperty("hp_season_selfid", (int) num(sid));
+                    row.addProperty("skill_type_id", (int) num(s(skill, "id")));
+                    row.addProperty("skill_name", s(skill, "name_zh"));
+                    row.addProperty("skill_score", s(me, s(skill, "name_en")));
+                    a.add(row);
+                }
+            return ok(a);
+        });
         on("sports/basketball/player/getPlayerStatsSingleRank", r -> {
             JsonObject skill = b.find("skilltypes", "id", r.p("skillTypeId"));
+            if (skill == null) return fail("404", "暂无数据");
             JsonArray a = new JsonArray();
-            for (JsonObject p : ranked("players", s(skill, "name_en"))) {
-                JsonObject row = new JsonObject(), t = b.find("teams", "lsTeamSelfId", s(p, "ls_team_selfid"));
-                row.addProperty("ls_player_selfid", (int) num(s(p, "ls_player_selfid")));
+            for (JsonObject x : sorted(lines(r.p("seasonId"), true), s(skill, "name_en"))) {
+                JsonObject row = playerRow(x);
+                row.addProperty("hp_season_selfid", (int) num(r.p("seasonId")));
                 row.addProperty("skill_type_id", (int) num(r.p("skillTypeId")));
-                row.addProperty("skill_score", s(p.getAsJsonObject("stats"), s(skill, "name_en")));
-                row.addProperty("hp_team_name", s(t, "teamName"));
-                row.addProperty("hp_player_name", s(p, "short_name_zh"));
-                row.addProperty("hp_player_logo", s(p, "logo"));
+                row.addProperty("skill_score", s(x, s(skill, "name_en")));
                 a.add(row);
             }
             JsonObject d = new JsonObject();
@@ -859,6 +985,128 @@ final class Routes {
             d.add("data", a);
             return ok(d);
         });
+    }
+
+    // ---------------------------------------------------------------- basketball stat lines
+
+    private boolean basketball(JsonObject season) {
+        return s(b.find("events", "event_id", s(season, "events_id")), "event_type").equals("2");
+    }
+
+    /** The season id of a basketball year: the regular season (type 2) or its playoffs (type 3); of that event when given. */
+    private String season(String year, String type, String eventId) {
+        for (JsonObject x : b.t("seasons"))
+            if (s(x, "year").equals(year) && (eventId.isEmpty() ? basketball(x) : s(x, "events_id").equals(eventId)))
+                return type.equals("3") ? s(x, "playoff_id") : s(x, "id");
+        return "";
+    }
+
+    /** The stat lines of a season: of players, or of teams. */
+    private List<JsonObject> lines(String seasonId, boolean players) {
+        return rows("seasonstats", x -> !seasonId.isEmpty() && s(x, "season_id").equals(seasonId) && s(x, "player").isEmpty() != players);
+    }
+
+    /** The stat columns: each stat skill once, in order. */
+    private List<String> stats() {
+        return b.t("skilltypes").stream().map(x -> s(x, "name_en")).distinct().collect(Collectors.toList());
+    }
+
+    private String zh(String stat) {
+        return s(b.find("skilltypes", "name_en", stat), "name_zh");
+    }
+
+    /** 1 + the lines with more of the stat. */
+    private int rank(List<JsonObject> l, JsonObject me, String stat) {
+        return 1 + (int) l.stream().filter(x -> num(s(x, stat)) > num(s(me, stat))).count();
+    }
+
+    /** The player fields of a stat line's row. */
+    private JsonObject playerRow(JsonObject line) {
+        JsonObject p = b.find("players", "ls_player_selfid", s(line, "player")), row = new JsonObject();
+        int id = (int) num(s(line, "player"));
+        row.addProperty("ls_player_selfid", id);
+        row.addProperty("hp_player_selfid", id);
+        row.addProperty("player_name", s(p, "short_name_zh"));
+        row.addProperty("player_logo", s(p, "logo"));
+        row.addProperty("hp_player_name", s(p, "short_name_zh"));
+        row.addProperty("hp_player_logo", s(p, "logo"));
+        row.addProperty("hp_team_name", s(b.find("teams", "lsTeamSelfId", s(line, "team")), "teamName"));
+        return row;
+    }
+
+    /** A team's players by the stat's total (games x per game) over all its seasons of the type, most first. */
+    private List<JsonObject> totals(String team, String type, String stat) {
+        Map<String, Double> sum = new LinkedHashMap<>();
+        Map<String, JsonObject> any = new LinkedHashMap<>();
+        for (JsonObject x : b.t("seasons"))
+            for (JsonObject l : lines(type.equals("3") ? s(x, "playoff_id") : s(x, "id"), true))
+                if (s(l, "team").equals(team)) {
+                    sum.merge(s(l, "player"), num(s(l, "gp")) * num(s(l, stat)), Double::sum);
+                    any.put(s(l, "player"), l);
+                }
+        List<JsonObject> out = new ArrayList<>();
+        sum.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed()).forEach(e -> {
+            JsonObject row = playerRow(any.get(e.getKey()));
+            row.addProperty("ls_team_selfid", team);
+            row.addProperty("skill_score", (int) Math.round(e.getValue()));
+            out.add(row);
+        });
+        return out;
+    }
+
+    /** player_list / player_data of a line-up: titles, and per player number, head, name and the columns (first two titles cover those). */
+    private JsonObject lineup(List<JsonObject> ps, List<String> titles, Function<JsonObject, List<String>> cols) {
+        JsonObject o = new JsonObject();
+        o.add("title", Backend.GSON.toJsonTree(titles));
+        JsonArray data = new JsonArray();
+        for (JsonObject x : ps) {
+            JsonObject p = b.find("players", "ls_player_selfid", s(x, "player")), row = new JsonObject(), info = new JsonObject();
+            List<String> arr = new ArrayList<>(List.of(s(p, "shirt_number"), s(p, "logo"), s(p, "short_name_zh")));
+            arr.addAll(cols.apply(x));
+            row.add("numArr", Backend.GSON.toJsonTree(arr));
+            info.addProperty("ls_player_selfid", s(x, "player"));
+            row.add("playerInfo", info);
+            data.add(row);
+        }
+        o.add("data", data);
+        return o;
+    }
+
+    /** The comparison sheet of one team or player in a season: each stat against the league's average and best, and its rank. */
+    private JsonObject sheet(Req r, boolean players, String key, String id) {
+        String sid = season(r.p("seasonYear"), r.p("seasonTypeId"), r.p("lsEventId"));
+        List<JsonObject> l = lines(sid, players);
+        JsonObject me = l.stream().filter(x -> s(x, key).equals(id)).findFirst().orElse(null);
+        if (me == null) return fail("404", "暂无数据");
+        JsonArray chart = new JsonArray(), content = new JsonArray(), head = new JsonArray();
+        for (String st : stats()) {
+            double max = l.stream().mapToDouble(x -> num(s(x, st))).max().orElse(0);
+            JsonObject c = new JsonObject(), row = new JsonObject();
+            c.addProperty("name", zh(st));
+            c.addProperty("dataValue", s(me, st));
+            c.addProperty("avgValue", String.format("%.1f", l.stream().mapToDouble(x -> num(s(x, st))).average().orElse(0)));
+            c.addProperty("maxValue", String.valueOf(max));
+            chart.add(c);
+            row.addProperty("name", zh(st));
+            row.addProperty("dataValue", s(me, st));
+            row.addProperty("maxValue", String.valueOf(max));
+            row.addProperty("rankValue", String.valueOf(rank(l, me, st)));
+            content.add(row);
+        }
+        for (String t : new String[]{"项目", "数值", "联盟最佳", "排名"}) {
+            JsonObject h = new JsonObject();
+            h.addProperty("title", t);
+            head.add(h);
+        }
+        JsonObject info = new JsonObject(), d = new JsonObject();
+        info.addProperty("title", r.p("seasonYear") + (r.p("seasonTypeId").equals("3") ? " 季后赛" : " 常规赛") + "场均");
+        info.add("head", head);
+        info.add("content", content);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        d.add("chartInfo", chart);
+        d.add("seasonInfo", infos);
+        return ok(d);
     }
 
     /** Posts (list_type 2) and tip sheets (list_type 3) newest first; only of followed users when mine. */

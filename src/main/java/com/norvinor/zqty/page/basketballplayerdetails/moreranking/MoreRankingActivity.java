@@ -97,10 +97,8 @@ public class MoreRankingActivity extends BaseActivity implements BaseQuickAdapte
                                 adapter.notifyDataSetChanged();
                                 MoreRankingActivity.this.setLoadState(1);
                             } else {
-                                if (dataList.size() == 0) {
-                                    MoreRankingActivity.this.setLoadState(2);
-                                }
-                                MoreRankingActivity.this.setLoadState(1);
+                                // The error view shows only while no rows are listed.
+                                MoreRankingActivity.this.setLoadState(dataList.size() == 0 ? 2 : 1);
                                 ToastUtils.s(MoreRankingActivity.this.getActivity(), json.getString("msg"));
                             }
                         }catch (Throwable e){
@@ -115,10 +113,8 @@ public class MoreRankingActivity extends BaseActivity implements BaseQuickAdapte
                     public void onError(Throwable e) {
                         // Also called from the catch block in onSuccess, so it covers bad
                         // responses as well as network errors.
-                        if (dataList.size() == 0) {
-                            MoreRankingActivity.this.setLoadState(2);
-                        }
-                        MoreRankingActivity.this.setLoadState(1);
+                        // The error view shows only while no rows are listed.
+                        MoreRankingActivity.this.setLoadState(dataList.size() == 0 ? 2 : 1);
                         ToastUtils.s(MoreRankingActivity.this.getActivity(), "网络异常");
                     }
                 });

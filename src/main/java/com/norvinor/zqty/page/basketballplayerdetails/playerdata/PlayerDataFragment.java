@@ -197,8 +197,10 @@ public class PlayerDataFragment extends BaseFragment implements BaseQuickAdapter
                     if (yearList.size() > option1) {
                         mTvTime.setText(yearList.get(option1).getPickerViewText());
 
-                        reqDetailsData("2");
-                        reqDetailSeasonHeightLineData("2");
+                        // The season type of the selected tab.
+                        String seasonType = mTvRightMatch.isSelected() ? "3" : "2";
+                        reqDetailsData(seasonType);
+                        reqDetailSeasonHeightLineData(seasonType);
                     }
                 }
             };

@@ -324,7 +324,7 @@ public class PlayerEssentiallyInfoActivity extends BaseActivity implements ViewP
                     .setShareTitle(datum.getShort_name_zh())
                     .setShareDescription(datum.getShort_name_zh())
                     .setShareLogo(datum.getLogo())
-                    .setShareUrl("https://sports-h5.example/play_profile/" + datum.getLs_team_selfid())
+                    .setShareUrl("https://sports-h5.example/play_profile/" + datum.getLs_player_selfid())
                     .show();
         }
     }

@@ -171,11 +171,10 @@ public class PlayerInfoFragment extends BaseFragment {
             // the first starts with a space, and commas inside the items are stripped too.
             String replace = lists.toString().replace("[", "").replace("]", "").replace(",", "");
             mTvContractContent.setText(replace);
-            // The collapsed list shows one honour, so the arrow appears only when there are more
-            // than one. It depends on the honours count, but it is only updated when the contract
-            // list is non-empty.
-            mIvMore.setVisibility(datum.getHonor_awards().size()>1 ? View.VISIBLE : View.GONE);
         }
+        // The collapsed list shows one honour, so the arrow appears only when there are more
+        // than one.
+        mIvMore.setVisibility(datum.getHonor_awards().size()>1 ? View.VISIBLE : View.GONE);
         adapter.setNewData(getFinalsData(datum));
 
         mTvFinals.setText(datum.getShirt_number());

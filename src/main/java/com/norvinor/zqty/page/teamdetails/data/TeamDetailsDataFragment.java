@@ -502,11 +502,11 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
     private OnOptionsSelectListener yearPickListener = (options1, option2, options3, v) -> {
         if (yearList.size() > options1) {
             mTvTime.setText(yearList.get(options1).getPickerViewText());
-            // Reloads all three sections for the new year with season type "2", leaving the tab
-            // selection unchanged.
-            reqDetailsData("2");
-            reqDetailSeasonHeightLineData("2");
-            reqTeamDataKing("2");
+            // Reloads all three sections for the new year with the season type of the selected tab.
+            String seasonType = mTvRightMatch.isSelected() ? "3" : "2";
+            reqDetailsData(seasonType);
+            reqDetailSeasonHeightLineData(seasonType);
+            reqTeamDataKing(seasonType);
         }
     };
 

@@ -248,12 +248,15 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                                 mIdentityAdapter.notifyDataSetChanged();
                                 //复制第一项并插入到列表头部
                                 TeamDetailsLineupModel.PlayerListBean listBean = data.getPlayer_list();
-                                // The first entry is copied to the head of both lists. Each list
-                                // then holds one more entry than the response had, and its first
-                                // two entries are the same object.
-                                listBean.getData().add(0, listBean.getData().get(0));
+                                // The first entry is copied to the head of both lists (the title
+                                // row). Each list then holds one more entry than the response had,
+                                // and its first two entries are the same object. A season without
+                                // players has no title row.
                                 TeamDetailsLineupModel.PlayerListBean dataBean = data.getPlayer_data();
-                                dataBean.getData().add(0, dataBean.getData().get(0));
+                                if (!listBean.getData().isEmpty() && !dataBean.getData().isEmpty()) {
+                                    listBean.getData().add(0, listBean.getData().get(0));
+                                    dataBean.getData().add(0, dataBean.getData().get(0));
+                                }
                                 playerList.clear();
                                 dataList.clear();
                                 TeamDetailsLineupModel.PlayerListBean content = isInfo ? data.getPlayer_list() : data.getPlayer_data();

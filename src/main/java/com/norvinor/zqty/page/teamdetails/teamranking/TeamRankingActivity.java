@@ -100,10 +100,8 @@ public class TeamRankingActivity extends BaseActivity implements BaseQuickAdapte
                                 adapter.notifyDataSetChanged();
                                 setLoadState(1);
                             } else {
-                                if (dataList.size() == 0) {
-                                    setLoadState(2);
-                                }
-                                setLoadState(1);
+                                // The error view shows only while no rows are listed.
+                                setLoadState(dataList.size() == 0 ? 2 : 1);
                                 ToastUtils.s(getActivity(), object.getString("msg"));
                             }
                         } catch (Throwable t) {
@@ -115,10 +113,8 @@ public class TeamRankingActivity extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     public void onError(Throwable e) {
-                        if (dataList.size() == 0) {
-                            setLoadState(2);
-                        }
-                        setLoadState(1);
+                        // The error view shows only while no rows are listed.
+                        setLoadState(dataList.size() == 0 ? 2 : 1);
                         ToastUtils.s(getActivity(), "网络异常");
                     }
                 });
