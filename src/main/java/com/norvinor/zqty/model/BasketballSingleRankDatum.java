@@ -21,7 +21,7 @@ public class BasketballSingleRankDatum {
         private int rank;
         private String playerName;
         private String playerLogo;
-        private double skill_score;
+        private String skill_score;
 
         public int getRank() {
             return rank;
@@ -35,7 +35,7 @@ public class BasketballSingleRankDatum {
             return playerLogo;
         }
 
-        public double getSkill_score() {
+        public String getSkill_score() {
             return skill_score;
         }
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailsTest {
-    static final String LAKERS = "1610612747";
+    public static final String LAKERS = "1610612747";
 
     @BeforeClass
     public static void startBackend() {
@@ -89,7 +89,7 @@ public class TeamDetailsTest {
         waitFor(() -> rows(t.findViewById(R.id.rv)).size() == 2);
         assertEquals("湖人常规赛历史篮板榜", text(t.findViewById(R.id.tv_title)));
         assertEquals("戴维斯", text(cell(t.findViewById(R.id.rv), 0, R.id.tv_name)));
-        assertEquals("1658.0", text(cell(t.findViewById(R.id.rv), 0, R.id.tv_score)));
+        assertEquals("1658", text(cell(t.findViewById(R.id.rv), 0, R.id.tv_score)));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class TeamDetailsTest {
     // ---- how the app is driven
 
     /** Opens the team page as the JS host does: A_Method.jumperBasketballTeamDetails from the main screen. */
-    static TeamDetailsActivity openTeam(String id) {
+    public static TeamDetailsActivity openTeam(String id) {
         Activity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
         AppHost.js().jumperBasketballTeamDetails(id);
         TeamDetailsActivity a = AppHost.open(TeamDetailsActivity.class, shadowOf(main).getNextStartedActivity()).get();
@@ -129,7 +129,7 @@ public class TeamDetailsTest {
     }
 
     /** The view of the activity's fragment of that class (a tab), or null. */
-    static View page(FragmentActivity a, Class<? extends Fragment> cls) {
+    public static View page(FragmentActivity a, Class<? extends Fragment> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
         return null;
     }
@@ -143,7 +143,7 @@ public class TeamDetailsTest {
         find(picker, TextView.class, "确定").performClick();
     }
 
-    static View find(View v, Class<?> cls, String text) {
+    public static View find(View v, Class<?> cls, String text) {
         if (cls.isInstance(v) && (text == null || text.equals(text(v)))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), cls, text);
@@ -152,27 +152,27 @@ public class TeamDetailsTest {
         return null;
     }
 
-    static List<?> rows(View page, int id) {
+    public static List<?> rows(View page, int id) {
         return rows(page.findViewById(id));
     }
 
-    static List<?> rows(RecyclerView rv) {
+    public static List<?> rows(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
     /** A view of the list's row at that position (the row itself for id 0), once laid out. */
-    static View cell(View page, int list, int row, int id) {
+    public static View cell(View page, int list, int row, int id) {
         return cell((RecyclerView) page.findViewById(list), row, id);
     }
 
-    static View cell(RecyclerView rv, int row, int id) {
+    public static View cell(RecyclerView rv, int row, int id) {
         AppHost.idle(100);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(row);
         assertTrue("row " + row + " laid out", h != null);
         return id == 0 ? h.itemView : h.itemView.findViewById(id);
     }
 
-    static String text(View v) {
+    public static String text(View v) {
         return ((TextView) v).getText().toString();
     }
 }
