@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.R;
+import com.norvinor.zqty.model.BasketballCompetitionDatum;
 import com.norvinor.zqty.model.TeamDetailsLineupModel;
 import com.norvinor.zqty.page.basketballplayerdetails.playeressentiallyInfo.PlayerEssentiallyInfoActivity;
 import com.norvinor.zqty.page.teamdetails.data.TeamDetailsDataFragment;
@@ -51,7 +52,9 @@ public class TeamDetailsTest {
         View info = page(a, TeamDetailsEssentiallyInfoFragment.class);
         waitFor(() -> text(info.findViewById(R.id.tv_city)).equals("洛杉矶") && rows(info, R.id.rv_jersy).size() == 3);
         assertEquals(3, rows(info, R.id.rv_history_record).size());     // the team's leaders in points, rebounds, assists
-        waitFor(() -> rows(a.findViewById(R.id.rv_competition)).size() == 3);   // the Lakers' three games
+        waitFor(() -> rows(a.findViewById(R.id.rv_competition)).size() > 1);    // the Lakers' games only
+        for (Object g : rows(a.findViewById(R.id.rv_competition)))
+            assertTrue((((BasketballCompetitionDatum) g).getLeft_team_name() + ((BasketballCompetitionDatum) g).getRight_team_name()).contains("湖人"));
         View lineup = page(a, TeamDetailsLineupFragment.class);
         waitFor(() -> rows(lineup, R.id.rv_team).size() == 3);         // title row + two players
         View data = page(a, TeamDetailsDataFragment.class);
