@@ -294,9 +294,9 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
     }
 
     public void updateUserFragmentData() {
-        // Acts on f5 whether or not it is the fragment being shown.
-        if( f5 instanceof Pager05Fragment){
-            Pager05Fragment fragment = (Pager05Fragment)f5;
+        // Acts on the "my" tab (f4) whether or not it is the fragment being shown.
+        if( f4 instanceof Pager05Fragment){
+            Pager05Fragment fragment = (Pager05Fragment)f4;
             fragment.onResumeActivity();
         }
     }

@@ -97,8 +97,9 @@ public class LoginActivity extends MyBaseActivity {
         try {
             Intent intent = getIntent();
             this.needBind = intent.getBooleanExtra("needBind", false);
-            // When the extra is absent this is null rather than the "" default.
-            this.openId = intent.getStringExtra("openId");
+            // Without the extra the "" default stays, so a plain phone login sends an empty openid.
+            if (intent.getStringExtra("openId") != null)
+                this.openId = intent.getStringExtra("openId");
             // act must be set before initUI, because WechatTool and the request helpers receive
             // it.
             act = LoginActivity.this;
