@@ -23,7 +23,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		if(MyApp.getApp().isLogin){
 			IWXAPI api = WXAPIFactory.createWXAPI(this,null);
 	    	api.registerApp("YOUR_WX_APP_ID");
-	        api.handleIntent(getIntent(), this);
+	        // onResp finishes once a result was handed on; an intent without one closes here.
+	        if (!api.handleIntent(getIntent(), this))
+	            finish();
 			// Cleared so later entries take the React Native path until the flag is set again.
 			MyApp.getApp().isLogin=false;
 		}else{

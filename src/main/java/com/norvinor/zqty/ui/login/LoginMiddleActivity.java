@@ -98,8 +98,6 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
         @Override
         public void onSuccess(UserDatum data) {
             act.hideLoading();
-            UserHelper.saveUserDatum(data);
-            UserHelper.saveUserCookie(data.getAccess_token());
             if (TextUtils.equals(data.getLoginState(), "0")) {
                 UserHelper.saveUserDatum(data);
                 UserHelper.saveUserCookie(data.getAccess_token());
@@ -430,6 +428,13 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // As in LoginActivity: once no login page is up, WeChat results go to the RN module again.
+        MyApp.getApp().isLogin = false;
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
