@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.R;
+import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.page.login.LoginActivity;
 import com.norvinor.zqty.page.userdetails.UserDetailsActivity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -38,13 +39,17 @@ public class UserDetailsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** The profile, loaded; then a pause, as the screen drops a tap within 800 ms (real time) of the last one. */
-    private static UserDetailsActivity open(MainMixtureActivity main, String userId, String followLabel) throws InterruptedException {
+    private static UserDetailsActivity open(MainMixtureActivity main, String userId, String followLabel) {
         AppHost.js().jumperUserDetails(userId);
         UserDetailsActivity page = LoginFlow.next(main, UserDetailsActivity.class);
         AppHost.waitFor(() -> followLabel.equals(text(page, R.id.tv_follow)));
-        Thread.sleep(900);
         return page;
+    }
+
+    /** The screen drops a tap within 800 ms (real time) of the last one. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(900);
+        view.performClick();
     }
 
     @Test
@@ -59,7 +64,7 @@ public class UserDetailsTest {
             AppHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         }
 
-        page.findViewById(R.id.tv_chat).performClick();
+        tap(page.findViewById(R.id.tv_chat));
         AppHost.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent room = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -68,20 +73,19 @@ public class UserDetailsTest {
 
     @Test
     public void followNeedsALoginThenTogglesAndIsStored() throws Exception {
-        MainMixtureActivity guest = LoginFlow.main();
-        open(guest, "2", "+ 关注").findViewById(R.id.tv_follow).performClick();
-        LoginFlow.next(guest, LoginActivity.class);
-
-        MainMixtureActivity main = LoginFlow.signedIn("13800000003");
+        MainMixtureActivity main = LoginFlow.main();
         UserDetailsActivity page = open(main, "2", "+ 关注");
+        tap(page.findViewById(R.id.tv_follow));
+        LoginFlow.typeAndCommit(LoginFlow.next(page, LoginActivity.class), "13800000003", true);
+        AppHost.waitFor(UserHelper::isLogin);
         assertEquals(View.GONE, page.findViewById(R.id.tv_chat).getVisibility());
-        page.findViewById(R.id.tv_follow).performClick();
+        tap(page.findViewById(R.id.tv_follow));
         AppHost.waitFor(() -> "已关注".equals(text(page, R.id.tv_follow)));
         assertEquals("2", text(page, R.id.tv_comment_total));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_chat).getVisibility());
 
         UserDetailsActivity again = open(main, "2", "已关注");
-        again.findViewById(R.id.tv_follow).performClick();
+        tap(again.findViewById(R.id.tv_follow));
         AppHost.waitFor(() -> "+ 关注".equals(text(again, R.id.tv_follow)));
         assertEquals("1", text(again, R.id.tv_comment_total));
     }

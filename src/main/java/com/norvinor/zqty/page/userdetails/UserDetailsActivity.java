@@ -366,8 +366,9 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setFollowStatus() {
-        // An empty token means no user is logged in, so the tap opens login instead of sending a
-        // request.
+        // Read again here, so a login made from this tap counts on the next one. An empty token
+        // means no user is logged in, so the tap opens login instead of sending a request.
+        token = UserHelper.readUserCookie();
         if (TextUtils.isEmpty(token)) {
             LoginActivity.call(this);
             return;
