@@ -256,6 +256,11 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
                 f4 = Pager05Fragment.newInstance();
                 fragment_item = f4;
             }
+        }else if( position == 4 ){
+            if ( f5 == null) {
+                f5 = Pager02Fragment.newInstance();
+                fragment_item = f5;
+            }
         }else if( position == 5 ){
             if ( f2 == null) {
                 f2 = HomeTeamsFragment.newInstance();
@@ -294,9 +299,9 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
     }
 
     public void updateUserFragmentData() {
-        // Acts on f5 whether or not it is the fragment being shown.
-        if( f5 instanceof Pager05Fragment){
-            Pager05Fragment fragment = (Pager05Fragment)f5;
+        // Acts on f4, the "my" page, whether or not it is the fragment being shown.
+        if( f4 instanceof Pager05Fragment){
+            Pager05Fragment fragment = (Pager05Fragment)f4;
             fragment.onResumeActivity();
         }
     }
