@@ -376,7 +376,7 @@ final class Routes {
                 u.addProperty("nickname", "用户" + r.p("tel").substring(7));
                 u.addProperty("headimgurl", b.url() + "/seed/img/avatar.png");
                 u.addProperty("level", "1");
-                u.addProperty("is_new", 1);
+                u.addProperty("is_new", true);
                 u.addProperty("auditFlag", "0");
                 u.addProperty("is_admin", "0");
                 u.addProperty("is_follow", 0);
@@ -384,7 +384,7 @@ final class Routes {
                 u.addProperty("user_focus_total", 0);
                 u.addProperty("user_follow_total", 0);
                 b.add("users", u);
-            } else u.addProperty("is_new", 0);
+            } else u.addProperty("is_new", false);
             if (!r.p("openid").isEmpty()) u.addProperty("openid", r.p("openid"));
             return login(r, u, "登录成功");
         });
