@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -43,7 +44,10 @@ public class HandlersTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CompetitionService.class.getName(), started.getComponent().getClassName());
         // Android creates the service; its timer ticks once a minute, and once more when the service ends
-        Robolectric.buildService(CompetitionService.class, started).create().startCommand(0, 1).destroy();
+        ServiceController<CompetitionService> service = Robolectric.buildService(CompetitionService.class, started).create().startCommand(0, 1);
+        AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("TimeThread") && t.getState() == Thread.State.TIMED_WAITING));
+        service.destroy();
         Intent tick = new Intent("com.norvinor.zqty.rn.event");
         AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> tick.getAction().equals(i.getAction())));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tick).stream()

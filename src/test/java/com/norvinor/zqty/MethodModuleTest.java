@@ -133,6 +133,10 @@ public class MethodModuleTest {
         assertOpens(PlayerEssentiallyInfoActivity.class, () -> js.jumperPlayerInfo("1"));
         assertOpens(HotCommentActivity.class, () -> js.jumperShareHotComment("1"));
         assertOpens(ImageActivity.class, () -> js.jumperPreviewImageList("[\"a.jpg\",\"b.jpg\"]", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js.jumpFeedbackAlbum("tok");
+        AppHost.idle(50);
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
         js.callNotificationPermission();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }

@@ -168,6 +168,7 @@ public class ReactHostTest {
 
         UserDatum user = login("13800000001");
         assertTrue(events.get("A_Methodlogin").getString("loginInfo").contains(user.getNickname()));
+        AppHost.js().readUserDatum(args -> assertEquals(events.get("A_Methodlogin").getString("loginInfo"), args[0]));
 
         BroadcastHelper.sendArticleBroadcast(main, new UserUploadDatum(user.getAccess_token(), "0", "").setMsg("发布成功"));
         DiscussDatum comment = new DiscussDatum(user.getAccess_token(), "0", "");

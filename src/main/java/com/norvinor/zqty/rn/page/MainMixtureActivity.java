@@ -75,7 +75,8 @@ public class MainMixtureActivity extends MyReactActivity {
         } catch (Throwable e) {
             Logger.e("init socket error", e);
         }
-        CompetitionService.getInstance();
+        // Started with each main screen, as onDestroy stops it; getInstance alone starts it once a process.
+        CompetitionService.getInstance().reStartServiceHelper(this);
     }
 
     @Override
