@@ -2,7 +2,6 @@ package com.norvinor.zqty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -15,8 +14,8 @@ import com.bridabex.module.input.PostDiscussActivity;
 import com.bridabex.module.input.helper.ShareManager;
 import com.bridabex.module.input.publish.PostActivity;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;
-import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.page.Pager05Fragment;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** S4: A_Method calls as the JS host makes them, with the main screen up. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,8 @@ public class MethodModuleTest {
         AppHost.backend();
     }
 
-    private static Object answer(java.util.function.Consumer<com.facebook.react.bridge.Callback> call) {
+    /** What a JS callback handed to the call receives; it must be called once. */
+    private static Object answer(Consumer<Callback> call) {
         List<Object> got = new ArrayList<>();
         call.accept(args -> got.add(args[0]));
         assertEquals(1, got.size());
@@ -59,11 +60,10 @@ public class MethodModuleTest {
     }
 
     private static void assertOpens(Class<?> screen, Runnable jsCall) {
-        Context app = RuntimeEnvironment.getApplication();
-        while (shadowOf((android.app.Application) app).getNextStartedActivity() != null) ;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         jsCall.run();
         AppHost.idle(50);
-        Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
