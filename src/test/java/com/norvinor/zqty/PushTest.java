@@ -61,7 +61,9 @@ public class PushTest {
         assertEquals("篮球小李", name.getText().toString());
 
         List<WritableMap> js = new ArrayList<>();
-        AppHost.react().addJSEventListener((event, data) -> js.add((WritableMap) data));
+        AppHost.react().addJSEventListener((event, data) -> {
+            if (((WritableMap) data).hasKey("pushName")) js.add((WritableMap) data);
+        });
         jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"5\",\"url\":\"PushDetails\"}");
         assertEquals("PushDetails 5", js.get(0).getString("pushName") + " " + js.get(0).getString("id"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame_mainMixture_body1).getVisibility());
