@@ -256,6 +256,11 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
                 f4 = Pager05Fragment.newInstance();
                 fragment_item = f4;
             }
+        }else if( position == 4 ){
+            if ( f5 == null) {
+                f5 = Pager02Fragment.newInstance();
+                fragment_item = f5;
+            }
         }else if( position == 5 ){
             if ( f2 == null) {
                 f2 = HomeTeamsFragment.newInstance();
