@@ -151,7 +151,8 @@ public class GalleryListFragment extends MyBaseFragment implements StatusAction,
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -176,7 +176,8 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
 
                     @Override
                     public void onError(Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -383,7 +383,7 @@ public class VideoListFragment extends MyBaseFragment
                                         mItemAdapter.addList(contentList);
                                         mRefreshLayout.finishRefresh();
                                     } else {
-                                        mItemAdapter.addAllDataInLast(contentList);
+                                        mItemAdapter.addAllInLast(contentList);
                                         mRefreshLayout.finishLoadMore();
                                     }
                                     //设置是否还有更多的数据
@@ -404,13 +404,15 @@ public class VideoListFragment extends MyBaseFragment
                                 }
                             }
                         } catch (JSONException e) {
-                            // Parse errors go to onError, which does nothing.
+                            // Parse errors go to onError, which stops the spinners.
                             onError(e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -1,0 +1,161 @@
+package com.norvinor.zqty.ui.hometeam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvinor.zqty.AppHost;
+import com.norvinor.zqty.R;
+import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.UserHelper;
+import com.norvinor.zqty.model.UserDatum;
+import com.norvinor.zqty.rn.page.MainMixtureActivity;
+import com.norvinor.zqty.ui.hometeam.followteam.followlist.FollowListFragment;
+import com.norvinor.zqty.ui.hometeam.hometeams.HomeTeamsFragment;
+import com.norvinor.zqty.ui.hometeam.followteam.followteamlist.FollowTeamListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** G1, G3: the home team tab of the main screen and choosing its team. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTeamsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        ShadowLog.stream = System.out;
+        AppHost.backend();
+    }
+
+    /** Signs in with the SMS code the backend replacement prints, and keeps the user as LoginActivity does. */
+    public static String login(String tel) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String base = System.getProperty("zqty.server") + "/sports/user/v2/";
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try (Response r = http.newCall(new Request.Builder().url(base + "send_code").post(new FormBody.Builder().add("tel", tel).build()).build()).execute()) {
+            r.body().string();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile(tel + ": (\\d{6})").matcher(printed.toString("UTF-8"));
+        assertTrue(m.find());
+        try (Response r = http.newCall(new Request.Builder().url(base + "login")
+                .post(new FormBody.Builder().add("tel", tel).add("code", m.group(1)).build()).build()).execute()) {
+            JsonObject user = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("response");
+            user.remove("is_new");                           // how the app reads it is the login job's
+            UserHelper.saveUserDatum(cn.bridabex.www.toolslib.utils.GsonUtils.parseJSON(user.toString(), UserDatum.class));
+            UserHelper.saveUserCookie(user.get("access_token").getAsString());
+            return user.get("access_token").getAsString();
+        }
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The fragments of that class the activity holds, in the order they were added. */
+    public static List<Fragment> lists(FragmentActivity act, Class<?> cls) {
+        return act.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).collect(Collectors.toList());
+    }
+
+    @Test
+    public void chosenTeamShowsItsTopicsNewsVideosGalleriesAndFans() throws Exception {
+        login("13800000001");
+        MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
+        main.findViewById(R.id.rel_mainMixture_tabbar02).performClick();
+        AppHost.idle(500);
+        main.findViewById(R.id.rel_homeTeams_title).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FollowTeamListActivity.class.getName(), next.getComponent().getClassName());
+
+        FollowTeamListActivity choose = AppHost.open(FollowTeamListActivity.class, next).get();
+        AppHost.waitFor(() -> lists(choose, FollowListFragment.class).size() == 2);
+        RecyclerView nba = lists(choose, FollowListFragment.class).get(1).getView().findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> nba.getAdapter().getItemCount() == 2);
+        row(nba, 0).performClick();                          // 湖人, followed by this user
+        assertTrue(choose.isFinishing());
+
+        AppHost.idle(500);
+        TextView name = main.findViewById(R.id.tv_homeTeams_name);
+        assertEquals("湖人", name.getText().toString());
+        // the five lists of the team: topics, news, videos, galleries, fans
+        Fragment tab = lists(main, HomeTeamsFragment.class).get(0);
+        List<Fragment> pages = tab.getChildFragmentManager().getFragments().stream().filter(MyBaseFragment.class::isInstance).collect(Collectors.toList());
+        assertEquals(5, pages.size());
+        for (Fragment page : pages) {
+            RecyclerView rv = page.getView().findViewById(R.id.recyclerview);
+            AppHost.waitFor(() -> rv.getAdapter().getItemCount() >= 2);
+        }
+        AppHost.idle(1000);
+        System.out.println("screen: " + AppHost.screenshot(main, "HomeTeams"));
+        for (int i = 1; i < 5; i++) { ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_homeTeams)).setCurrentItem(i, false); AppHost.idle(1500); System.out.println("screen: " + AppHost.screenshot(main, "HomeTeams" + i)); }
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_homeTeams)).setCurrentItem(0, false);
+
+        TextView first = row((RecyclerView) pages.get(0).getView().findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_lvItem_blog_msg);
+        assertEquals("詹姆斯还能打几年？", first.getText().toString());
+    }
+
+    @Test
+    public void followingATeamIsStoredAndOnlyAFollowedTeamCanBeChosen() throws Exception {
+        login("13800000003");
+        FollowTeamListActivity act = AppHost.open(FollowTeamListActivity.class, new Intent()).get();
+        AppHost.waitFor(() -> lists(act, FollowListFragment.class).size() == 2);
+        RecyclerView csl = lists(act, FollowListFragment.class).get(0).getView().findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> csl.getAdapter().getItemCount() == 1);
+        row(csl, 0).performClick();                           // 上海海港, not followed yet
+        assertEquals("关注球队，才能跳转指定球队哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+
+        row(csl, 0).findViewById(R.id.tv_follow).performClick();
+        AppHost.waitFor(() -> "已关注".equals(((TextView) row(csl, 0).findViewById(R.id.tv_follow)).getText().toString()));
+        assertEquals("5200积分 1粉丝", ((TextView) row(csl, 0).findViewById(R.id.tv_integral)).getText().toString());
+
+        FollowTeamListActivity again = AppHost.open(FollowTeamListActivity.class, new Intent()).get();
+        AppHost.waitFor(() -> lists(again, FollowListFragment.class).size() == 2);
+        RecyclerView list = lists(again, FollowListFragment.class).get(0).getView().findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("已关注", ((TextView) row(list, 0).findViewById(R.id.tv_follow)).getText().toString());
+        row(list, 0).findViewById(R.id.tv_follow).performClick();   // unfollow: the choice is refused again
+        AppHost.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0).performClick();
+        assertFalse(again.isFinishing());
+    }
+}
