@@ -24,6 +24,10 @@ final class Chat {
             if (m.has("payLoad")) k.token = Backend.s(m.getAsJsonObject("payLoad"), "token");
             return;
         }
+        if (k.path.equals("sports_chat_list")) {            // chat list: {"cmd":"101","token"}: that user's rooms
+            b.send(k, Backend.ok(list(b, b.tokens.get(k.token))));
+            return;
+        }
         if (!k.path.equals("sports_chat_detail")) return;   // home: {"cmd":"101"} only registers
         String uid = b.tokens.get(k.token);
         switch (cmd) {
@@ -77,6 +81,7 @@ final class Chat {
                 }
                 JsonObject room = b.find("chatrooms", "room_id", k.room);
                 for (Backend.Sock o : b.socks("sports_chat_list")) {
+                    if (room == null || !members(room).isEmpty() && !members(room).contains(b.tokens.get(o.token))) continue;
                     JsonObject f = Backend.ok(item(b, room, b.tokens.get(o.token)));
                     f.addProperty("code", 1000);
                     b.send(o, f);

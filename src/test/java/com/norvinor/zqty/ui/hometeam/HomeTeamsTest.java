@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bridabex.www.toolslib.utils.GsonUtils;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvinor.zqty.AppHost;
@@ -56,8 +58,8 @@ public class HomeTeamsTest {
         AppHost.backend();
     }
 
-    /** Signs in with the SMS code the backend replacement prints, and keeps the user as LoginActivity does. */
-    public static String login(String tel) throws Exception {
+    /** Signs in with the SMS code the backend replacement prints; the user's record with its access_token. */
+    public static JsonObject signIn(String tel) throws Exception {
         OkHttpClient http = new OkHttpClient();
         String base = System.getProperty("zqty.server") + "/sports/user/v2/";
         PrintStream out = System.out;
@@ -72,12 +74,17 @@ public class HomeTeamsTest {
         assertTrue(m.find());
         try (Response r = http.newCall(new Request.Builder().url(base + "login")
                 .post(new FormBody.Builder().add("tel", tel).add("code", m.group(1)).build()).build()).execute()) {
-            JsonObject user = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("response");
-            user.remove("is_new");                           // how the app reads it is the login job's
-            UserHelper.saveUserDatum(cn.bridabex.www.toolslib.utils.GsonUtils.parseJSON(user.toString(), UserDatum.class));
-            UserHelper.saveUserCookie(user.get("access_token").getAsString());
-            return user.get("access_token").getAsString();
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("response");
         }
+    }
+
+    /** Signs in and keeps the user as LoginActivity does; returns the token. */
+    public static String login(String tel) throws Exception {
+        JsonObject user = signIn(tel);
+        user.remove("is_new");                               // how the app reads it is the login job's
+        UserHelper.saveUserDatum(GsonUtils.parseJSON(user.toString(), UserDatum.class));
+        UserHelper.saveUserCookie(user.get("access_token").getAsString());
+        return user.get("access_token").getAsString();
     }
 
     static void dump(View v, String ind) {
@@ -85,7 +92,7 @@ public class HomeTeamsTest {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 1280);
         return rv.findViewHolderForAdapterPosition(position).itemView;

@@ -96,8 +96,8 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
     private EKeyboardUtil2 eKeyboardUtil;    //键盘控制工具
     private String room_title_name;
     /**
-     * Decides which server replies are applied: code 0 only while it is 0, and code 1000 only
-     * while it is 1 or 2. Each user action sets it before sending.
+     * Decides how server replies are applied: code 0 only while it is 0, and a code 1000 echo
+     * clears the input while it is 1. Each user action sets it before sending.
      */
     private int action = 0;//0 是初始化，1 发送文字消息 ，2 发送图片
     private PickPhotoHelper.PickCallback mPickCallback;
@@ -633,7 +633,8 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         sendBtn.setVisibility(View.GONE);
                         ivSelPcture.setVisibility(View.VISIBLE);
-                    } else if (action == 2) {
+                    } else {
+                        // Messages of the others in the room, and the echo of a sent picture.
                         try {
                             ChatBean chatBean = setCreateTimeGroup(setChatBean(message));
                             collectionAdapter.addChatBean(chatBean);

@@ -131,22 +131,25 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ItemHolder> {
             bean.setCreated_time_txt("");
         }
         mDataList.add(bean);
-        notifyItemChanged(mDataList.size() - 1);
+        notifyItemInserted(mDataList.size() - 1);
     }
 
     public void removeChatBean(int position) {
         mDataList.remove(position);
         notifyItemRemoved(position);
+        // The rows after it move up: rebinding gives their click listeners the new positions.
+        notifyItemRangeChanged(position, mDataList.size() - position);
 
     }
 
 
     /**
-     * Older messages are put in front at index 0, shifting existing items down by lists.size().
+     * Older messages are put in front at index 0, shifting existing items down by lists.size(),
+     * so every row is bound again with its new position.
      */
     public void addHeaderData(List<ChatBean> lists) {
         mDataList.addAll(0, lists);
-        notifyItemRangeChanged(0, lists.size());
+        notifyDataSetChanged();
     }
 
     /**

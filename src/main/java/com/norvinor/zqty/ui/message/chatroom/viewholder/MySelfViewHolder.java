@@ -70,8 +70,8 @@ public class MySelfViewHolder extends ItemHolder {
                 mChatRoomMyselUserMsg.setText(chatBean.getMessage());
             }
 
-            // Own rows hide the time title by the isTheSameOne flag. Other rows hide it when the
-            // time text is empty.
+            // Own rows hide the time title by the isTheSameOne flag. Other rows also hide it when
+            // the time text is empty.
             if (chatBean.isTheSameOne()) {
                 mChatRoomMyselfTimeTitle.setVisibility(View.GONE);
             } else {

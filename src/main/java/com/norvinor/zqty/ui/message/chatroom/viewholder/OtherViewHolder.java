@@ -53,9 +53,9 @@ public class OtherViewHolder extends ItemHolder {
         }
 
 
-        // An empty time text hides the title, which is the case addChatBean creates for a repeated
-        // time. The text is also cleared.
-        if (TextUtils.isEmpty(chatBean.getCreated_time_txt())) {
+        // A repeated time hides the title: marked theSameOne in loaded history, or emptied by
+        // addChatBean for a new message. The text is also cleared.
+        if (chatBean.isTheSameOne() || TextUtils.isEmpty(chatBean.getCreated_time_txt())) {
             mChatRoomTimeTitle.setVisibility(View.GONE);
             mChatRoomTimeTitle.setText("");
         } else {
