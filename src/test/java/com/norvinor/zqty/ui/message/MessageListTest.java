@@ -1,0 +1,126 @@
+package com.norvinor.zqty.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvinor.zqty.AppHost;
+import com.norvinor.zqty.R;
+import com.norvinor.zqty.page.userdetails.UserDetailsActivity;
+import com.norvinor.zqty.rn.page.MainMixtureActivity;
+import com.norvinor.zqty.ui.hometeam.HomeTeamsTest;
+import com.norvinor.zqty.ui.message.addFriend.AddFriendActivity;
+import com.norvinor.zqty.ui.message.addFriend.friendlist.AddFriendFragment;
+import com.norvinor.zqty.ui.message.chatroom.ChatRoomActivity;
+import com.norvinor.zqty.ui.message.commentlist.CommentListActivity;
+import com.norvinor.zqty.ui.message.fanslist.FansListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/** G4, G6, G7, G8: the messages tab, its chat list from the chat list socket and its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppHost.backend();
+    }
+
+    static String text(RecyclerView rv, int position, int id) {
+        return ((TextView) HomeTeamsTest.row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    static String started(MainMixtureActivity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void chatListFollowsTheChatListSocketAndOpensTheRooms() throws Exception {
+        HomeTeamsTest.login("13800000001");
+        MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
+        main.findViewById(R.id.rel_mainMixture_tabbar03).performClick();
+        AppHost.idle(500);
+        RecyclerView list = main.findViewById(R.id.recyclerview_messageList);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("球迷聊天室", text(list, 0, R.id.tv_name));
+
+        // 篮球小李 writes in the private room: that conversation moves up with the new message
+        String other = HomeTeamsTest.signIn("13800000002").get("access_token").getAsString();
+        WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(System.getProperty("zqty.server").replaceFirst("^http", "ws") + "/sports_chat_detail").build(), new WebSocketListener() { });
+        ws.send("{\"cmd\":\"102\",\"msg\":\"今晚八点开球\",\"msg_type\":\"1\",\"room_id\":\"2\",\"token\":\"" + other + "\"}");
+        AppHost.waitFor(() -> "今晚八点开球".equals(text(list, 0, R.id.tv_content)));
+        ws.close(1000, null);
+        assertEquals("篮球小李", text(list, 0, R.id.tv_name));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        HomeTeamsTest.row(list, 0).performClick();
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("2", room.getStringExtra("room_id"));
+        assertEquals(FansListActivity.class.getName(), started(main, R.id.tv_messageList_fans));
+        assertEquals(CommentListActivity.class.getName(), started(main, R.id.tv_messageList_comment));
+        assertEquals(AddFriendActivity.class.getName(), started(main, R.id.tv_messageList_addFriend));
+    }
+
+    @Test
+    public void addFriendFollowsAFanOfTheSameLeaguesTeams() throws Exception {
+        HomeTeamsTest.login("13800000001");
+        AddFriendActivity act = AppHost.open(AddFriendActivity.class, new Intent()).get();
+        AppHost.waitFor(() -> HomeTeamsTest.lists(act, AddFriendFragment.class).size() == 2);
+        RecyclerView nba = HomeTeamsTest.lists(act, AddFriendFragment.class).get(1).getView().findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> nba.getAdapter().getItemCount() == 2);    // the fans of 湖人 and 勇士 but this user
+        assertEquals("篮球小李", text(nba, 0, R.id.tv_name));
+        assertEquals("已关注", text(nba, 0, R.id.tv_follow));
+        assertEquals("足彩专家王", text(nba, 1, R.id.tv_name));
+
+        HomeTeamsTest.row(nba, 1).findViewById(R.id.tv_follow).performClick();
+        AppHost.waitFor(() -> "已关注".equals(text(nba, 1, R.id.tv_follow)));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        AddFriendActivity again = AppHost.open(AddFriendActivity.class, new Intent()).get();
+        AppHost.waitFor(() -> HomeTeamsTest.lists(again, AddFriendFragment.class).size() == 2);
+        RecyclerView stored = HomeTeamsTest.lists(again, AddFriendFragment.class).get(1).getView().findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> stored.getAdapter().getItemCount() == 2 && "已关注".equals(text(stored, 1, R.id.tv_follow)));
+        HomeTeamsTest.row(stored, 1).findViewById(R.id.tv_follow).performClick();     // and back
+        AppHost.waitFor(() -> "关注".equals(text(stored, 1, R.id.tv_follow)));
+    }
+
+    @Test
+    public void commentRepliesListTheRepliesToThisUser() throws Exception {
+        HomeTeamsTest.login("13800000001");
+        CommentListActivity act = AppHost.open(CommentListActivity.class, new Intent()).get();
+        RecyclerView list = act.findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("篮球小李", text(list, 0, R.id.tv_name));
+        assertEquals("这组图拍得真好", text(list, 0, R.id.tv_content));
+        HomeTeamsTest.row(list, 0).findViewById(R.id.iv_head).performClick();
+        Intent user = shadowOf(act).getNextStartedActivity();
+        assertEquals(UserDetailsActivity.class.getName(), user.getComponent().getClassName());
+    }
+
+    @Test
+    public void fansListsTheUsersFollowingThisUser() throws Exception {
+        HomeTeamsTest.login("13800000001");
+        FansListActivity act = AppHost.open(FansListActivity.class, new Intent()).get();
+        RecyclerView list = act.findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("篮球小李", text(list, 0, R.id.tv_name));
+        assertEquals("已关注", text(list, 0, R.id.tv_follow));
+        assertEquals("足彩专家王", text(list, 1, R.id.tv_name));
+        assertEquals("关注", text(list, 1, R.id.tv_follow));
+    }
+}
