@@ -13,6 +13,8 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.page.userdetails.UserDetailsActivity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.ui.hometeam.HomeTeamsTest;
+import com.norvinor.zqty.ui.hometeam.followteam.followlist.FollowListFragment;
+import com.norvinor.zqty.ui.hometeam.followteam.followteamlist.FollowTeamListActivity;
 import com.norvinor.zqty.ui.message.addFriend.AddFriendActivity;
 import com.norvinor.zqty.ui.message.addFriend.friendlist.AddFriendFragment;
 import com.norvinor.zqty.ui.message.chatroom.ChatRoomActivity;
@@ -122,5 +124,25 @@ public class MessageListTest {
         assertEquals("已关注", text(list, 0, R.id.tv_follow));
         assertEquals("足彩专家王", text(list, 1, R.id.tv_name));
         assertEquals("关注", text(list, 1, R.id.tv_follow));
+    }
+
+    @Test
+    public void chatListStillShowsAfterATeamWasChosenFirst() throws Exception {
+        HomeTeamsTest.login("13800000001");
+        MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
+        AppHost.idle(1000);
+        main.findViewById(R.id.rel_mainMixture_tabbar02).performClick();
+        AppHost.idle(500);
+        main.findViewById(R.id.rel_homeTeams_title).performClick();
+        FollowTeamListActivity choose = AppHost.open(FollowTeamListActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        AppHost.waitFor(() -> HomeTeamsTest.lists(choose, FollowListFragment.class).size() == 2);
+        RecyclerView nba = HomeTeamsTest.lists(choose, FollowListFragment.class).get(1).getView().findViewById(R.id.recyclerview);
+        AppHost.waitFor(() -> nba.getAdapter().getItemCount() == 2);
+        HomeTeamsTest.row(nba, 0).performClick();            // the team goes back as sticky event 258
+        AppHost.idle(500);
+        main.findViewById(R.id.rel_mainMixture_tabbar03).performClick();
+        AppHost.idle(500);
+        RecyclerView list = main.findViewById(R.id.recyclerview_messageList);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }

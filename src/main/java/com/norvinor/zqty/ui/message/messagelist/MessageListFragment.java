@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.ChatListModel;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.page.adapter.MessageListAdapter;
+import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.ui.message.addFriend.AddFriendActivity;
 import com.norvinor.zqty.ui.message.chatroom.ChatRoomActivity;
 import com.norvinor.zqty.ui.message.commentlist.CommentListActivity;
@@ -58,6 +60,11 @@ public class MessageListFragment extends MyBaseFragment implements BaseQuickAdap
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(this);
         setLoadState(TYPE_EMPTY);
+        // The list is kept as the sticky MessageEvent, which any later sticky MessageEvent (a team
+        // chosen: 258) replaces before this tab is first opened: the chat list socket is asked again.
+        if (UserHelper.isLogin() && getActivity() instanceof MainMixtureActivity) {
+            ((MainMixtureActivity) getActivity()).initWebLoginSocket();
+        }
     }
 
     @Override
