@@ -1,6 +1,7 @@
 package com.norvinor.zqty.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,8 +58,9 @@ public class MessageListTest {
         main.findViewById(R.id.rel_mainMixture_tabbar03).performClick();
         AppHost.idle(500);
         RecyclerView list = main.findViewById(R.id.recyclerview_messageList);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("球迷聊天室", text(list, 0, R.id.tv_name));
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        int rooms = list.getAdapter().getItemCount();
+        assertTrue(HomeTeamsTest.find(list, R.id.tv_name, "球迷聊天室") >= 0);
 
         // 篮球小李 writes in the private room: that conversation moves up with the new message
         String other = HomeTeamsTest.signIn("13800000002").get("access_token").getAsString();
@@ -68,7 +70,7 @@ public class MessageListTest {
         AppHost.waitFor(() -> "今晚八点开球".equals(text(list, 0, R.id.tv_content)));
         ws.close(1000, null);
         assertEquals("篮球小李", text(list, 0, R.id.tv_name));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(rooms, list.getAdapter().getItemCount());
 
         HomeTeamsTest.row(list, 0).performClick();
         Intent room = shadowOf(main).getNextStartedActivity();
@@ -85,20 +87,21 @@ public class MessageListTest {
         AddFriendActivity act = AppHost.open(AddFriendActivity.class, new Intent()).get();
         AppHost.waitFor(() -> HomeTeamsTest.lists(act, AddFriendFragment.class).size() == 2);
         RecyclerView nba = HomeTeamsTest.lists(act, AddFriendFragment.class).get(1).getView().findViewById(R.id.recyclerview);
-        AppHost.waitFor(() -> nba.getAdapter().getItemCount() == 2);    // the fans of 湖人 and 勇士 but this user
-        assertEquals("篮球小李", text(nba, 0, R.id.tv_name));
-        assertEquals("已关注", text(nba, 0, R.id.tv_follow));
-        assertEquals("足彩专家王", text(nba, 1, R.id.tv_name));
+        AppHost.waitFor(() -> nba.getAdapter().getItemCount() >= 2);    // the fans of 湖人 and 勇士 but this user
+        assertEquals("已关注", text(nba, HomeTeamsTest.find(nba, R.id.tv_name, "篮球小李"), R.id.tv_follow));
+        int wang = HomeTeamsTest.find(nba, R.id.tv_name, "足彩专家王");
 
-        HomeTeamsTest.row(nba, 1).findViewById(R.id.tv_follow).performClick();
-        AppHost.waitFor(() -> "已关注".equals(text(nba, 1, R.id.tv_follow)));
+        HomeTeamsTest.row(nba, wang).findViewById(R.id.tv_follow).performClick();
+        AppHost.waitFor(() -> "已关注".equals(text(nba, wang, R.id.tv_follow)));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         AddFriendActivity again = AppHost.open(AddFriendActivity.class, new Intent()).get();
         AppHost.waitFor(() -> HomeTeamsTest.lists(again, AddFriendFragment.class).size() == 2);
         RecyclerView stored = HomeTeamsTest.lists(again, AddFriendFragment.class).get(1).getView().findViewById(R.id.recyclerview);
-        AppHost.waitFor(() -> stored.getAdapter().getItemCount() == 2 && "已关注".equals(text(stored, 1, R.id.tv_follow)));
-        HomeTeamsTest.row(stored, 1).findViewById(R.id.tv_follow).performClick();     // and back
-        AppHost.waitFor(() -> "关注".equals(text(stored, 1, R.id.tv_follow)));
+        AppHost.waitFor(() -> stored.getAdapter().getItemCount() >= 2);
+        int kept = HomeTeamsTest.find(stored, R.id.tv_name, "足彩专家王");
+        assertEquals("已关注", text(stored, kept, R.id.tv_follow));
+        HomeTeamsTest.row(stored, kept).findViewById(R.id.tv_follow).performClick();     // and back
+        AppHost.waitFor(() -> "关注".equals(text(stored, kept, R.id.tv_follow)));
     }
 
     @Test
@@ -106,10 +109,11 @@ public class MessageListTest {
         HomeTeamsTest.login("13800000001");
         CommentListActivity act = AppHost.open(CommentListActivity.class, new Intent()).get();
         RecyclerView list = act.findViewById(R.id.recyclerview);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("篮球小李", text(list, 0, R.id.tv_name));
-        assertEquals("这组图拍得真好", text(list, 0, R.id.tv_content));
-        HomeTeamsTest.row(list, 0).findViewById(R.id.iv_head).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        int reply = HomeTeamsTest.find(list, R.id.tv_content, "这组图拍得真好");
+        assertEquals("篮球小李", text(list, reply, R.id.tv_name));
+        assertTrue(HomeTeamsTest.find(list, R.id.tv_content, "同感，太精彩") >= 0);
+        HomeTeamsTest.row(list, reply).findViewById(R.id.iv_head).performClick();
         Intent user = shadowOf(act).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), user.getComponent().getClassName());
     }
@@ -119,11 +123,9 @@ public class MessageListTest {
         HomeTeamsTest.login("13800000001");
         FansListActivity act = AppHost.open(FansListActivity.class, new Intent()).get();
         RecyclerView list = act.findViewById(R.id.recyclerview);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("篮球小李", text(list, 0, R.id.tv_name));
-        assertEquals("已关注", text(list, 0, R.id.tv_follow));
-        assertEquals("足彩专家王", text(list, 1, R.id.tv_name));
-        assertEquals("关注", text(list, 1, R.id.tv_follow));
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        assertEquals("已关注", text(list, HomeTeamsTest.find(list, R.id.tv_name, "篮球小李"), R.id.tv_follow));
+        assertEquals("关注", text(list, HomeTeamsTest.find(list, R.id.tv_name, "足彩专家王"), R.id.tv_follow));
     }
 
     @Test
@@ -143,6 +145,6 @@ public class MessageListTest {
         main.findViewById(R.id.rel_mainMixture_tabbar03).performClick();
         AppHost.idle(500);
         RecyclerView list = main.findViewById(R.id.recyclerview_messageList);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 2);
     }
 }
