@@ -31,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +51,6 @@ public class HomeTeamsTest {
 
     @BeforeClass
     public static void startBackend() {
-        ShadowLog.stream = System.out;
         AppHost.backend();
     }
 

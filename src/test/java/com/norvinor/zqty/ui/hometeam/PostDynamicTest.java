@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** G2: a topic posted from the home team's topic list to its channel. */
@@ -62,8 +63,8 @@ public class PostDynamicTest {
     public void postedTopicIsListedInTheTeamsTopics() throws Exception {
         HomeTeamsTest.login("13800000002");
         SPUtils.writeStringInfo(MyApp.getApp(), "homeTeamChannel", "{\"id\":11,\"name\":\"湖人\",\"cover_url\":[]}");
-        MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
-        DynamicListFragment topics = topics(main);
+        ActivityController<MainMixtureActivity> host = AppHost.open(MainMixtureActivity.class, new Intent());
+        DynamicListFragment topics = topics(host.get());
 
         PostDynamicActivity post = composer(topics, "湖人今晚必胜，冲！");
         AppHost.waitFor(post::isFinishing);
@@ -71,16 +72,18 @@ public class PostDynamicTest {
         RecyclerView list = topics.getView().findViewById(R.id.recyclerview);
         AppHost.waitFor(() -> "湖人今晚必胜，冲！".equals(((TextView) HomeTeamsTest.row(list, 0).findViewById(R.id.tv_lvItem_blog_msg)).getText().toString().trim()));
         assertTrue(list.getAdapter().getItemCount() >= 3);
+        host.pause().stop().destroy();                       // its sockets closed for the tests after
     }
 
     @Test
     public void aTextShorterThanFiveCharactersIsNotPosted() throws Exception {
         HomeTeamsTest.login("13800000002");
         SPUtils.writeStringInfo(MyApp.getApp(), "homeTeamChannel", "{\"id\":11,\"name\":\"湖人\",\"cover_url\":[]}");
-        MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
-        PostDynamicActivity post = composer(topics(main), "加油");
+        ActivityController<MainMixtureActivity> host = AppHost.open(MainMixtureActivity.class, new Intent());
+        PostDynamicActivity post = composer(topics(host.get()), "加油");
         AppHost.idle(500);
         assertEquals("最少输入五个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
+        host.pause().stop().destroy();
     }
 }

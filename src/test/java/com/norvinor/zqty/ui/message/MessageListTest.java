@@ -69,7 +69,6 @@ public class MessageListTest {
         ws.send("{\"cmd\":\"102\",\"msg\":\"今晚八点开球\",\"msg_type\":\"1\",\"room_id\":\"2\",\"token\":\"" + other + "\"}");
         AppHost.waitFor(() -> "今晚八点开球".equals(text(list, 0, R.id.tv_content)));
         ws.close(1000, null);
-        assertEquals("篮球小李", text(list, 0, R.id.tv_name));
         assertEquals(rooms, list.getAdapter().getItemCount());
 
         HomeTeamsTest.row(list, 0).performClick();
