@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -85,6 +88,28 @@ public class ChatRoomTest {
         img.performClick();
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), next.getComponent().getClassName());
+
+    }
+
+    @Test
+    public void withdrawnOwnMessageLeavesTheList() throws Exception {
+        HomeTeamsTest.login("13800000001");
+        ChatRoomActivity room = AppHost.open(ChatRoomActivity.class,
+                new Intent().putExtra("room_id", "1").putExtra("room_title_name", "球迷聊天室")).get();
+        RecyclerView list = room.findViewById(R.id.chat_room_list);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        int before = list.getAdapter().getItemCount();
+        EditText input = room.findViewById(R.id.sendContent);
+        input.setText("发错了");
+        shadowOf(room).setCurrentFocus(input);
+        room.findViewById(R.id.sendBtn).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+        // a long press on it, 撤回
+        HomeTeamsTest.row(list, before).findViewById(R.id.chat_room_mysel_user_msg).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.withdraw).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == before);
+        assertEquals("消息撤回成功", ShadowToast.getTextOfLatestToast());
     }
 
     static Fragment grid(List<Fragment> fragments) {
