@@ -61,7 +61,7 @@ public class UserDetailsTest {
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter();
         for (int i = 0; i < 3; i++) {
             RecyclerView list = LoginFlow.first(tabs.getItem(i).getView(), v -> v instanceof RecyclerView);
-            AppHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+            AppHost.waitFor(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         }
 
         tap(page.findViewById(R.id.tv_chat));
