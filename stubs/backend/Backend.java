@@ -197,7 +197,7 @@ public class Backend {
             "topics", new String[]{"user", "user_id"}, "teams", new String[]{"team", "id"},
             "players", new String[]{"player", "ls_player_selfid"}, "teamchannels", new String[]{"channel", "id"},
             "matches", new String[]{"match", "nami_match_id"}, "bmatches", new String[]{"bmatch", "match_id"},
-            "experts", new String[]{"expert", "id"}, "sheets", new String[]{"user", "expert_user_id"});
+            "experts", new String[]{"expert", "expert_user_id"}, "sheets", new String[]{"user", "expert_user_id"});
 
     /** A copy of the record with the caller's like / collect / follow flags, in the type the record holds them. */
     JsonObject out(String table, JsonObject o, Req r) {
@@ -213,6 +213,8 @@ public class Backend {
             flag(c, "is_follow", on);
             flag(c, "is_subscr", on);
         }
+        if (table.equals("sheets") && num(s(o, "user_type")) == 1)   // an expert's sheet: is_subscr is the subscription to that expert
+            flag(c, "is_subscr", has(uid, "expert", "expert:" + s(o, "expert_user_id")));
         return c;
     }
 

@@ -495,7 +495,15 @@ final class Routes {
 
         // ---- topics (posts)
         on("sports/topic/list", r -> page("topics", r, b.where("topics", r, "is_stick", "type")));
-        on("sports/topic/TopicList", r -> page("topics", r, r.p("order").equals("2") ? sorted(b.where("topics", r, "type"), "comment_total") : b.where("topics", r, "type")));
+        on("sports/topic/TopicList", r -> {                // pinned posts come from topic/list; order 1 newest post, 2 newest reply, 3 most comments
+            List<JsonObject> l = rows("topics", t -> !s(t, "is_stick").equals("1") && (r.p("type").isEmpty() || s(t, "type").equals(r.p("type"))));
+            Function<JsonObject, String> reply = t -> rows("comments", c -> s(c, "source_type").equals("2") && s(c, "source_id").equals(s(t, "id")))
+                    .stream().map(c -> s(c, "create_time")).max(String::compareTo).orElse(s(t, "create_time"));
+            if (r.p("order").equals("3")) return page("topics", r, sorted(l, "comment_total"));
+            Function<JsonObject, String> key = r.p("order").equals("2") ? reply : t -> s(t, "create_time");
+            l.sort(Comparator.comparing(key).reversed());
+            return page("topics", r, l);
+        });
         on("sports/topic/MyAttentionTopic", r -> r.uid() == null ? LOGIN
                 : page("topics", r, rows("topics", t -> followed(r, "user").contains(s(t, "user_id")))));
         on("sports/myFollow/topic_push/list", r -> r.uid() == null ? LOGIN : page(null, r, feed(r, true)));
@@ -613,9 +621,9 @@ final class Routes {
         on("sports/expert/serial_rank", r -> list("experts", r, sorted(new ArrayList<>(b.t("experts")), "max")));
         on("sports/expert/harvest_rank", r -> list("experts", r, sorted(new ArrayList<>(b.t("experts")), "rate")));
         on("sports/foundpage/pushsheet/list", r -> page("sheets", r, b.t("sheets")));
-        on("sports/push_sheet/list", r -> page("sheets", r, b.where("sheets", r, "type")));
+        on("sports/push_sheet/list", r -> page("sheets", r, rows("sheets", x -> r.p("type").matches("0?") || s(x, "type").equals(r.p("type")))));   // type 0: all
         on("sports/push_sheet/my/like/list", r -> r.uid() == null ? LOGIN
-                : page("sheets", r, rows("sheets", x -> followed(r, "expert").contains(s(b.find("experts", "expert_user_id", s(x, "expert_user_id")), "id")))));
+                : page("sheets", r, rows("sheets", x -> followed(r, "expert").contains(s(x, "expert_user_id")))));
         on("sports/pushSheet/getFootballJcSpfListV2", r -> page("jcmatches", r, rows("jcmatches", x -> s(x, "sports_type").equals("1"))));
         on("sports/pushSheet/getBasketballJcSpfListV2", r -> page("jcmatches", r, rows("jcmatches", x -> s(x, "sports_type").equals("2"))));
         on("sports/pushSheet/addUserPushSheet", r -> {

@@ -76,7 +76,7 @@ public class ExpertAdapter extends MyBaseRecyclerAdapter<ExpertDatum, ExpertAdap
                             // The item is read at click time by layout position, not captured at
                             // bind time.
                             ExpertDatum item = adapter.getItem(getLayoutPosition());
-                            ReqExpertHelper.postLikeExpert(item.getId(), new NetCallBack<String>() {
+                            ReqExpertHelper.postLikeExpert(item.getExpert_user_id(), new NetCallBack<String>() {
                                 @Override
                                 public void onSuccess(String t) {
                                     // On success both the button state and the model flag are
@@ -146,7 +146,8 @@ public class ExpertAdapter extends MyBaseRecyclerAdapter<ExpertDatum, ExpertAdap
             AppHelper.setViewState(holder.mIvCrown, item.getType() == 1 ? View.VISIBLE : View.GONE);
             FrescoHelper.displayImage(item.getHeader(), holder.ivUserIcon);
             holder.tvUserName.setText(item.getName());
-            item.isSubscr();
+            holder.tvLike.setSelected(item.isSubscr());
+            holder.tvLike.setText(item.isSubscr() ? "已订阅" : "订阅");
         }
     }
 
