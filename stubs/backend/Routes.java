@@ -249,6 +249,7 @@ final class Routes {
         o.addProperty("thumbnail_type", imgs.size() >= 3 ? 3 : imgs.isEmpty() ? 0 : 1);
         o.addProperty("img_count", imgs.size());
         o.add("thumbnail_url", Backend.GSON.toJsonTree(imgs));
+        o.add("old_thumbnail_url", Backend.GSON.toJsonTree(imgs));
         return ok(b.out("blogs", o, r), "发布成功");
     }
 
@@ -473,9 +474,9 @@ final class Routes {
                     && (types.isEmpty() || types.contains(s(o, "type_id")))));
         });
         on("sports/blog/channelStickList", r -> page("blogs", r, rows("blogs", o -> s(o, "is_stick").equals("1") && s(o, "channel_id").equals(r.p("channel_id")))));
-        on("sports/blog/recommendList", r -> {
+        on("sports/blog/recommendList", r -> {         // the channel's pinned articles come from channelStickList
             String last = r.p("last_time");
-            List<JsonObject> l = rows("blogs", o -> s(o, "is_recommend").equals("1") && (last.isEmpty() || last.equals("0") || num(s(o, "created_time")) < num(last)));
+            List<JsonObject> l = rows("blogs", o -> s(o, "is_recommend").equals("1") && !s(o, "is_stick").equals("1") && (last.isEmpty() || last.equals("0") || num(s(o, "created_time")) < num(last)));
             if (!last.isEmpty() && !last.equals("0")) r.params.put("page_no", "1");   // the cursor already skips the pages seen
             return page("blogs", r, sorted(l, "created_time"));
         });

@@ -24,6 +24,7 @@ import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.dialog.ChannelDialog;
 import com.norvinor.zqty.helper.CacheDatumHelper;
+import com.norvinor.zqty.helper.ReqChannelHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.ChannelDatum;
 import com.norvinor.zqty.model.UserDatum;
@@ -159,6 +160,8 @@ public class Pager03Fragment extends MyBaseFragment {
     private void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.iv_news_moreChannel:
+                showDialog();
+                ReqChannelHelper.postChannelList4All(getContext(), new NetChannelAllCallback(this));
                 break;
             case R.id.iv_search:
                 BaseRnActivity.startRnActivity(getActivity(), "Search","", "", "");

@@ -23,6 +23,8 @@ import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.page.basketballplayerdetails.playeressentiallyInfo.PlayerEssentiallyInfoActivity;
 import com.norvinor.zqty.page.gallery.GalleryActivity;
 import com.norvinor.zqty.page.hotcomment.HotCommentActivity;
+import com.norvinor.zqty.page.Pager03Fragment;
+import com.norvinor.zqty.page.home.HomeFragment;
 import com.norvinor.zqty.page.login.LoginActivity;
 import com.norvinor.zqty.page.lookicon.ImageActivity;
 import com.norvinor.zqty.page.teamdetails.TeamDetailsActivity;
@@ -764,6 +766,34 @@ public class MethodModule extends ReactContextBaseJavaModule {
             WebViewActivity.start(MyApp.getApp().act, System.getProperty("zqty.server", "https://chat.example") + "/lottery_group");
         } catch (Throwable e) {
             Logger.e("跳转球聊页面 error", e);
+        }
+    }
+
+    /**
+     * 打开资讯页（主页面的浮动页面）
+     */
+    @ReactMethod
+    public void jumperNewsPage() {
+        try {
+            if (MyApp.getApp().act instanceof MainMixtureActivity) {
+                ((MainMixtureActivity) MyApp.getApp().act).getHelper().showFloatFragment(Pager03Fragment.newInstance());
+            }
+        } catch (Throwable e) {
+            Logger.e("jumperNewsPage error", e);
+        }
+    }
+
+    /**
+     * 打开足球、篮球赛程赛果页（主页面的浮动页面）
+     */
+    @ReactMethod
+    public void jumperSchedulePage() {
+        try {
+            if (MyApp.getApp().act instanceof MainMixtureActivity) {
+                ((MainMixtureActivity) MyApp.getApp().act).getHelper().showFloatFragment(HomeFragment.newInstance());
+            }
+        } catch (Throwable e) {
+            Logger.e("jumperSchedulePage error", e);
         }
     }
 

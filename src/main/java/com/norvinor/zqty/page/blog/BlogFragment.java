@@ -116,6 +116,7 @@ public class BlogFragment extends MyBaseFragment {
         MyLinearLayoutManager manager = new MyLinearLayoutManager(getContext());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.addOnScrollListener(new MyScrollListener());
 
         int type;
         // Page index 0, 1 and 2 map to status 1, 2 and 4; any other index, negative included, maps
