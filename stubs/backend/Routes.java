@@ -666,7 +666,11 @@ final class Routes {
         on("sports/match/time/event", r -> {
             Map<String, JsonArray> by = new LinkedHashMap<>();
             rows("events", e -> s(e, "type").equals("1")).stream().sorted(Comparator.comparing(e -> s(e, "letter")))
-                    .forEach(e -> by.computeIfAbsent(s(e, "letter"), k -> new JsonArray()).add(e));
+                    .forEach(e -> {
+                        JsonObject c = e.deepCopy();                 // match_num: the event's football matches
+                        c.addProperty("match_num", rows("matches", m -> s(m, "event_id").equals(s(e, "event_id"))).size());
+                        by.computeIfAbsent(s(e, "letter"), k -> new JsonArray()).add(c);
+                    });
             JsonArray a = new JsonArray();
             by.forEach((k, v) -> { JsonObject o = new JsonObject(); o.addProperty("letter", k); o.add("list", v); a.add(o); });
             return ok(a);

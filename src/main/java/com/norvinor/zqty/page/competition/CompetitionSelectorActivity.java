@@ -188,7 +188,7 @@ public class CompetitionSelectorActivity extends MyBaseActivity {
             TeamNameDatum nameDatum;
             for (int i = 0; i < count; i++) {
                 nameDatum = mItemAdapter.getItem(i);
-                nameDatum.setSelect(!nameDatum.isSelect());
+                nameDatum.setSelect(false);
                 if (nameDatum.isSelect() && !nameDatum.isTitleIndex())
                     selNum += nameDatum.getMatch_num();
             }
