@@ -252,6 +252,7 @@ final class Routes {
         o.addProperty("thumbnail_type", imgs.size() >= 3 ? 3 : imgs.isEmpty() ? 0 : 1);
         o.addProperty("img_count", imgs.size());
         o.add("thumbnail_url", Backend.GSON.toJsonTree(imgs));
+        o.add("old_thumbnail_url", Backend.GSON.toJsonTree(imgs));
         return ok(b.out("blogs", o, r), "发布成功");
     }
 
@@ -476,9 +477,9 @@ final class Routes {
                     && (types.isEmpty() || types.contains(s(o, "type_id")))));
         });
         on("sports/blog/channelStickList", r -> page("blogs", r, rows("blogs", o -> s(o, "is_stick").equals("1") && s(o, "channel_id").equals(r.p("channel_id")))));
-        on("sports/blog/recommendList", r -> {
+        on("sports/blog/recommendList", r -> {         // the channel's pinned articles come from channelStickList
             String last = r.p("last_time");
-            List<JsonObject> l = rows("blogs", o -> s(o, "is_recommend").equals("1") && (last.isEmpty() || last.equals("0") || num(s(o, "created_time")) < num(last)));
+            List<JsonObject> l = rows("blogs", o -> s(o, "is_recommend").equals("1") && !s(o, "is_stick").equals("1") && (last.isEmpty() || last.equals("0") || num(s(o, "created_time")) < num(last)));
             if (!last.isEmpty() && !last.equals("0")) r.params.put("page_no", "1");   // the cursor already skips the pages seen
             return page("blogs", r, sorted(l, "created_time"));
         });
@@ -498,7 +499,15 @@ final class Routes {
 
         // ---- topics (posts)
         on("sports/topic/list", r -> page("topics", r, b.where("topics", r, "is_stick", "type")));
-        on("sports/topic/TopicList", r -> page("topics", r, r.p("order").equals("2") ? sorted(b.where("topics", r, "type"), "comment_total") : b.where("topics", r, "type")));
+        on("sports/topic/TopicList", r -> {                // pinned posts come from topic/list; order 1 newest post, 2 newest reply, 3 most comments
+            List<JsonObject> l = rows("topics", t -> !s(t, "is_stick").equals("1") && (r.p("type").isEmpty() || s(t, "type").equals(r.p("type"))));
+            Function<JsonObject, String> reply = t -> rows("comments", c -> s(c, "source_type").equals("2") && s(c, "source_id").equals(s(t, "id")))
+                    .stream().map(c -> s(c, "create_time")).max(String::compareTo).orElse(s(t, "create_time"));
+            if (r.p("order").equals("3")) return page("topics", r, sorted(l, "comment_total"));
+            Function<JsonObject, String> key = r.p("order").equals("2") ? reply : t -> s(t, "create_time");
+            l.sort(Comparator.comparing(key).reversed());
+            return page("topics", r, l);
+        });
         on("sports/topic/MyAttentionTopic", r -> r.uid() == null ? LOGIN
                 : page("topics", r, rows("topics", t -> followed(r, "user").contains(s(t, "user_id")))));
         on("sports/myFollow/topic_push/list", r -> r.uid() == null ? LOGIN : page(null, r, feed(r, true)));
@@ -616,9 +625,9 @@ final class Routes {
         on("sports/expert/serial_rank", r -> list("experts", r, sorted(new ArrayList<>(b.t("experts")), "max")));
         on("sports/expert/harvest_rank", r -> list("experts", r, sorted(new ArrayList<>(b.t("experts")), "rate")));
         on("sports/foundpage/pushsheet/list", r -> page("sheets", r, b.t("sheets")));
-        on("sports/push_sheet/list", r -> page("sheets", r, b.where("sheets", r, "type")));
+        on("sports/push_sheet/list", r -> page("sheets", r, rows("sheets", x -> r.p("type").matches("0?") || s(x, "type").equals(r.p("type")))));   // type 0: all
         on("sports/push_sheet/my/like/list", r -> r.uid() == null ? LOGIN
-                : page("sheets", r, rows("sheets", x -> followed(r, "expert").contains(s(b.find("experts", "expert_user_id", s(x, "expert_user_id")), "id")))));
+                : page("sheets", r, rows("sheets", x -> followed(r, "expert").contains(s(x, "expert_user_id")))));
         on("sports/pushSheet/getFootballJcSpfListV2", r -> page("jcmatches", r, rows("jcmatches", x -> s(x, "sports_type").equals("1"))));
         on("sports/pushSheet/getBasketballJcSpfListV2", r -> page("jcmatches", r, rows("jcmatches", x -> s(x, "sports_type").equals("2"))));
         on("sports/pushSheet/addUserPushSheet", r -> {
@@ -660,7 +669,11 @@ final class Routes {
         on("sports/match/time/event", r -> {
             Map<String, JsonArray> by = new LinkedHashMap<>();
             rows("events", e -> s(e, "type").equals("1")).stream().sorted(Comparator.comparing(e -> s(e, "letter")))
-                    .forEach(e -> by.computeIfAbsent(s(e, "letter"), k -> new JsonArray()).add(e));
+                    .forEach(e -> {
+                        JsonObject c = e.deepCopy();                 // match_num: the event's football matches
+                        c.addProperty("match_num", rows("matches", m -> s(m, "event_id").equals(s(e, "event_id"))).size());
+                        by.computeIfAbsent(s(e, "letter"), k -> new JsonArray()).add(c);
+                    });
             JsonArray a = new JsonArray();
             by.forEach((k, v) -> { JsonObject o = new JsonObject(); o.addProperty("letter", k); o.add("list", v); a.add(o); });
             return ok(a);
