@@ -30,11 +30,12 @@ public class TagTextView extends AppCompatTextView {
 
     /**
      * Shows the tag image, width x height in dp, followed by the text. Callers start the text
-     * with a space, which keeps it apart from the image.
+     * with a space, which keeps it apart from the image. The image comes from the view's own
+     * context, which is there even when the given one is not.
      */
     public void setTagImageStart(Context context, @DrawableRes int tagRes, String text, int width, int height) {
-        Drawable drawable = ContextCompat.getDrawable(context, tagRes);
-        float density = context.getResources().getDisplayMetrics().density;
+        Drawable drawable = ContextCompat.getDrawable(getContext(), tagRes);
+        float density = getResources().getDisplayMetrics().density;
         drawable.setBounds(0, 0, (int) (width * density + 0.5f), (int) (height * density + 0.5f));
         // One placeholder character carries the image span.
         SpannableString spannable = new SpannableString("\uFFFC" + text);
