@@ -299,10 +299,7 @@ final class Routes {
 
     /** ChannelBean rows (event_id, event_logo, event_name, event_type, rank, show_type): the user's own order, else the defaults. */
     private JsonObject myAndHot(Req r, String key) {
-        JsonObject pref = pref(r);
-        List<String> mine = new ArrayList<>();
-        if (pref.has(key)) pref.getAsJsonArray(key).forEach(e -> mine.add(e.getAsString()));
-        else b.t("events").stream().filter(e -> s(e, key).equals("1")).forEach(e -> mine.add(s(e, "event_id")));
+        List<String> mine = mine(r, key);
         JsonArray my = new JsonArray(), hot = new JsonArray();
         for (String id : mine) { JsonObject e = b.find("events", "event_id", id); if (e != null) my.add(e); }
         for (JsonObject e : b.t("events")) if (s(e, key).matches("[01]") && !mine.contains(s(e, "event_id"))) hot.add(e);
@@ -310,6 +307,22 @@ final class Routes {
         d.add("myChannel", my);
         d.add("hotChannel", hot);
         return ok(d);
+    }
+
+    /** The event ids the caller follows on a page ("data_page" / "course_page"): their saved order, else the defaults. */
+    private List<String> mine(Req r, String key) {
+        JsonObject pref = pref(r);
+        List<String> mine = new ArrayList<>();
+        if (pref.has(key)) pref.getAsJsonArray(key).forEach(e -> mine.add(e.getAsString()));
+        else b.t("events").stream().filter(e -> s(e, key).equals("1")).forEach(e -> mine.add(s(e, "event_id")));
+        return mine;
+    }
+
+    /** The followed events of a page as tab rows (TabDatum: id, name, short_name_zh, type). */
+    private List<JsonObject> eventTabs(Req r, String key) {
+        List<JsonObject> l = new ArrayList<>();
+        for (String id : mine(r, key)) { JsonObject e = b.find("events", "event_id", id); if (e != null) l.add(e); }
+        return l;
     }
 
     /** Preferences of the caller (channel orders); anonymous callers share one. */
@@ -693,19 +706,30 @@ final class Routes {
             String day = r.p("day_time").isEmpty() ? LocalDate.now().toString() : r.p("day_time");
             JsonArray days = dates("bmatches", d -> back ? d.compareTo(day) < 0 : d.compareTo(day) >= 0, back);
             String at = days.size() == 0 ? "" : days.get(0).getAsString();
-            return list("bmatches", r, rows("bmatches", m -> s(m, "begin_date").equals(at)
-                    && (r.p("event_id").isEmpty() || s(m, "event_id").equals(r.p("event_id")))));
+            JsonArray a = b.outAll("bmatches", rows("bmatches", m -> s(m, "begin_date").equals(at)
+                    && (r.p("event_id").isEmpty() || s(m, "event_id").equals(r.p("event_id")))), r);
+            for (JsonElement e : a) {                      // NBAScheduleBean: begin in epoch seconds, time = the day's title, match_time = the hour
+                JsonObject m = e.getAsJsonObject();
+                java.time.LocalDateTime t = java.time.LocalDateTime.parse(s(m, "begin_date") + "T" + s(m, "time"));
+                m.addProperty("begin", t.atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+                m.addProperty("match_time", s(m, "time"));
+                m.addProperty("time", s(m, "begin_date") + " 星期" + "一二三四五六日".charAt(t.getDayOfWeek().getValue() - 1));
+            }
+            return ok(a);
         });
 
         // ---- data centre: tabs, seasons, tables
-        on("sports/user/event/tab_list_one", r -> ok(rows("tabs", t -> s(t, "parent_id").isEmpty())));
-        on("sports/user/event/tab_list_two", r -> ok(rows("tabs", t -> s(t, "parent_id").equals(r.p("id")))));
-        on("sports/user/event/tab_list_click_new", r -> {
-            JsonObject t = b.find("tabs", "id", r.p("event_id"));
-            Backend.bump(t, 1, "clicks");
-            return t == null ? fail("-1", "赛事不存在") : ok(new JsonObject(), "成功");
+        // tab one: the competitions followed on the data page; tab two: the pages of a competition type
+        on("sports/user/event/tab_list_one", r -> ok(eventTabs(r, "data_page")));
+        on("sports/user/event/tab_list_two", r -> ok(rows("tabs", t -> s(t, "page_type").equals(r.p("id")))));
+        on("sports/user/event/tab_list_click_new", r -> {    // a competition picked elsewhere joins tab one
+            if (b.find("events", "event_id", r.p("event_id")) == null) return fail("-1", "赛事不存在");
+            List<String> mine = mine(r, "data_page");
+            if (!mine.contains(r.p("event_id"))) mine.add(r.p("event_id"));
+            pref(r).add("data_page", Backend.GSON.toJsonTree(mine));
+            return ok(new JsonObject(), "成功");
         });
-        on("sports/user/channel/list", r -> ok(rows("tabs", t -> !s(t, "parent_id").isEmpty())));
+        on("sports/user/channel/list", r -> ok(eventTabs(r, "course_page")));
         on("sports/events/season/list", r -> ok(b.where("seasons", r, "events_id")));
         on("sports/basketball/season/allListNabReglar", r -> ok(b.where("seasons", r, "events_id")));
         on("sports/events/season/stage", r -> ok(b.where("stages", r, "season_id")));
@@ -735,7 +759,17 @@ final class Routes {
             d.addProperty("cur_round", cur);
             JsonObject l = new JsonObject();
             l.addProperty("name", "第" + round + "轮");
-            l.add("list", b.outAll("matches", ms.stream().filter(m -> num(s(m, "round")) == round).collect(Collectors.toList()), r));
+            JsonArray a = b.outAll("matches", ms.stream().filter(m -> num(s(m, "round")) == round).collect(Collectors.toList()), r);
+            for (JsonElement e : a) {                      // ScheduleDatum: scores as [full time, half time]
+                JsonObject m = e.getAsJsonObject();
+                for (String side : new String[]{"left", "right"}) {
+                    JsonArray sc = new JsonArray();
+                    sc.add(s(m, side + "_score"));
+                    sc.add(s(m, side + "_ban_bifen"));
+                    m.add(side.equals("left") ? "home_scores" : "away_scores", sc);
+                }
+            }
+            l.add("list", a);
             d.add("list", l);
             return ok(d);
         });

@@ -1,5 +1,6 @@
 package com.norvinor.zqty.rn;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -510,6 +511,10 @@ public class MethodModule extends ReactContextBaseJavaModule {
                 // The value is stored under the key "token" before the data page is shown.
                 MyApp.getApp().writeDatumByKey("token", id);
                 ((Main01Activity) MyApp.getApp().act).changeFrameChildState(true);
+            } else if (MyApp.getApp().act != null) {
+                // The data page lives in Main01Activity: open it, showing the page with this token.
+                MyApp.getApp().writeDatumByKey("token", id);
+                MyApp.getApp().act.startActivity(new Intent(MyApp.getApp().act, Main01Activity.class).putExtra("showDatum", true));
             }
         } catch (Throwable e) {
             Logger.e("start datum error", e);

@@ -27,7 +27,8 @@ public class Main01Activity extends MyReactActivity {
         mHelper = new DatumHelper(this);
         // The RN content goes to the bottom of the launch screen body, under the data page.
         bindBaseView(mHelper.initUI(), true);
-        mHelper.changeFrameChildState(false);
+        // Opened by JS showDatumPage from another screen: the data page shows at once.
+        mHelper.changeFrameChildState(getIntent().getBooleanExtra("showDatum", false));
     }
 
     @Override
