@@ -159,12 +159,12 @@ public class DatumHelper {
 
         @Override
         public void jumpSearch() {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "Search", "", "", "");
+            BaseRnActivity.startRnActivity(act.get(), "Search", "", "", "");
         }
 
         @Override
         public void jumpMore() {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "DataBank", "", "", "");
+            BaseRnActivity.startRnActivity(act.get(), "DataBank", "", "", "");
         }
 
         /**
@@ -172,24 +172,24 @@ public class DatumHelper {
          */
         @Override
         public void jumpOtherTab(String id) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "CountryList", id, "", "");
+            BaseRnActivity.startRnActivity(act.get(), "CountryList", id, "", "");
         }
 
         @Override
         public void jumpTeamDetail(String id, String leagueId, String token) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "TeamDetails", id, leagueId, token);
+            BaseRnActivity.startRnActivity(act.get(), "TeamDetails", id, leagueId, token);
         }
 
 
         @Override
         public void jumpCompetition(String id, String token) {
             act.get().getReactContext();
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "GameDetails", id, token, "");
+            BaseRnActivity.startRnActivity(act.get(), "GameDetails", id, token, "");
         }
 
         @Override
         public void jumpMemberDetail(String team_id, String member_id) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "PlayerDetails", team_id, member_id, "");
+            BaseRnActivity.startRnActivity(act.get(), "PlayerDetails", team_id, member_id, "");
         }
 
         /**
@@ -199,7 +199,7 @@ public class DatumHelper {
         @Override
         public void jumpNBATeamDeatil(String id) {
             // The basketball jumps start from MyApp.getApp().act instead of the weakly held
-            // activity's application context.
+            // activity.
             TeamDetailsActivity.startActivity(MyApp.getApp().act, id);
         }
 

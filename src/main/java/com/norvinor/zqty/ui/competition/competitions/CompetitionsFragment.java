@@ -213,13 +213,13 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
         rootView.findViewById(R.id.doubleClick).setOnClickListener(new DoubleClickListener() {
             @Override
             public void onDoubleClick(View v) {
-                // sports_type 2 opens "BasketballDetails" and 1 opens "GameDetails". The match id
-                // is passed as both id arguments. Any other type does nothing.
+                // sports_type 2 opens "BasketballDetails" and 1 opens "GameDetails", with the
+                // match id and status. Any other type does nothing.
                 ScheduleBean scheduleBean = matchScheduleAdapter.getDataList().get(videoPlayerPisontion);
                 if(scheduleBean.getSports_type()==2) {
-                    BaseRnActivity.startRnActivity(getContext(),"BasketballDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_id(),"");
+                    BaseRnActivity.startRnActivity(getContext(),"BasketballDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_status(),"");
                 }else  if(scheduleBean.getSports_type()==1) {
-                    BaseRnActivity.startRnActivity(getContext(),"GameDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_id(),"");
+                    BaseRnActivity.startRnActivity(getContext(),"GameDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_status(),"");
                 }
             }
         });
@@ -250,9 +250,9 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
             @Override
             public void setOnItemClickListenner(ScheduleBean scheduleBean,int position) {
                 if(scheduleBean.getSports_type()==2) {
-                    BaseRnActivity.startRnActivity(getContext(),"BasketballDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_id(),"");
+                    BaseRnActivity.startRnActivity(getContext(),"BasketballDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_status(),"");
                 }else  if(scheduleBean.getSports_type()==1) {
-                    BaseRnActivity.startRnActivity(getContext(),"GameDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_id(),"");
+                    BaseRnActivity.startRnActivity(getContext(),"GameDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_status(),"");
                 }
             }
         });

@@ -169,14 +169,14 @@ public class DataScheduleChildFragment extends BaseFragment
             public void setOnItemClickListenner(ScheduleBean scheduleBean, int position)
             {
                 // Sports type 2 opens the basketball detail and 1 the football detail. Any other
-                // type does nothing. The match id is passed as a string for both id parameters.
+                // type does nothing. The match id and status are passed as strings.
                 if(scheduleBean.getSports_type() == 2)
                 {
                     //篮球
-                    BaseRnActivity.startRnActivity(getContext(), "BasketballDetails", scheduleBean.getMatch_id()+"",scheduleBean.getMatch_id()+"","");
+                    BaseRnActivity.startRnActivity(getContext(), "BasketballDetails", scheduleBean.getMatch_id()+"",scheduleBean.getMatch_status()+"","");
                 }else if (scheduleBean.getSports_type() == 1){
                     //足球
-                    BaseRnActivity.startRnActivity(getContext(), "GameDetails", scheduleBean.getMatch_id()+"",scheduleBean.getMatch_id()+"","");
+                    BaseRnActivity.startRnActivity(getContext(), "GameDetails", scheduleBean.getMatch_id()+"",scheduleBean.getMatch_status()+"","");
                 }
             }
         });
