@@ -25,6 +25,10 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.UserDatum;
+import com.norvinor.zqty.ui.login.LoginMiddleActivity;
+import com.norvinor.zqty.model.ChannelDatum;
+import com.norvinor.zqty.dialog.ChannelDialog;
+import com.norvinor.zqty.helper.CacheDatumHelper;
 import com.norvinor.zqty.page.teamdetails.TeamDetailsActivity;
 import com.norvinor.zqty.rn.page.Main01Activity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -223,6 +227,122 @@ public class CompetitionTest {
         AppHost.idle(50);
         Intent team = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeamDetailsActivity.class.getName() + " 1610612747", team.getComponent().getClassName() + " " + team.getStringExtra("teamId"));
+    }
+
+    @Test
+    public void c4_editFollowedCompetitions() throws Exception {
+        login("13900000042");
+        MainMixtureActivity main = main();
+        main.findViewById(R.id.match_data_btn).performClick();
+        MatchDataActivity data = next(MatchDataActivity.class);
+        AppHost.waitFor(() -> shown(data.findViewById(R.id.sliding_tabLayout)).equals("中超|NBA|"));
+        data.findViewById(R.id.data_more_layout_btn).performClick();
+        ChannelActivity edit = next(ChannelActivity.class);
+        AppHost.waitFor(() -> shown(edit).contains("英超"));
+        assertEquals("编辑赛事|我的频道|编辑|中超|NBA|推荐频道|英超|西甲|", shown(edit));
+        tap(edit.getWindow().getDecorView(), "编辑");
+        tap(edit.getWindow().getDecorView(), "英超");
+        tap(edit.getWindow().getDecorView(), "中超");
+        tap(edit.getWindow().getDecorView(), "完成");
+        AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> shown(data.findViewById(R.id.sliding_tabLayout)).equals("NBA|英超|"));
+    }
+
+    @Test
+    public void c4_channelDialogKeepsTheEditedOrder() {
+        MainMixtureActivity main = main();
+        List<List<ChannelDatum>> result = new ArrayList<>();
+        ChannelDialog dialog = ChannelDialog.createBuilder(main).setFixNum(1).setMyChannelName("我的频道")
+                .setMyChannelList(List.of(new ChannelDatum("7", "推荐"), new ChannelDatum("8", "中超"), new ChannelDatum("9", "NBA")))
+                .setRecommendChannelName("推荐频道").setRecommendChannelList(List.of(new ChannelDatum("10", "英超")))
+                .setCallback(result::add).build();
+        dialog.show();
+        AppHost.idle(100);
+        View body = dialog.getWindow().getDecorView();
+        assertEquals("频道管理|我的频道|编辑|推荐|中超|NBA|推荐频道|英超|", shown(body));
+        tap(body, "编辑");
+        tap(body, "推荐");
+        tap(body, "中超");
+        tap(body, "英超");
+        body.findViewById(R.id.iv_window_channel_closeBtn).performClick();
+        AppHost.waitFor(() -> !result.isEmpty());
+        assertFalse(dialog.isShowing());
+        assertEquals("推荐|NBA|英超|", names(result.get(0)));
+        assertEquals(names(result.get(0)), names(CacheDatumHelper.readCacheUserChannel()));
+    }
+
+    @Test
+    public void c5_fixturesByCompetition() {
+        MainMixtureActivity main = main();
+        main.findViewById(R.id.match_schedule_btn).performClick();
+        MatchScheduleActivity schedule = next(MatchScheduleActivity.class);
+        AppHost.waitFor(() -> shown(schedule).contains("利物浦"));
+        assertEquals("全部|英超|NBA|", shown(schedule.findViewById(R.id.sliding_tabLayout)));
+        tap(schedule.findViewById(R.id.sliding_tabLayout), "英超");
+        View page = ((ViewPager) schedule.findViewById(R.id.dataViewPage)).getChildAt(1);
+        AppHost.waitFor(() -> shown(page).startsWith("23:30|英超|未开始|利物浦|-|:|-|切尔西|22:00|英超|未开始|曼城|-|:|-|阿森纳|上拉"));
+        tap(page, "曼城");
+        assertEquals("GameDetails id=103 status=1", rnScreen());
+        schedule.findViewById(R.id.schedule_more_layout_btn).performClick();
+        assertEquals(LoginMiddleActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void c6_goalTipsPopUpFromTheFootballSocket() {
+        MainMixtureActivity main = main();
+        AppHost.waitFor(() -> AppHost.backend().score("102", 1, 0) > 0);
+        try {
+            AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheet") != null
+                    && main.getSupportFragmentManager().findFragmentByTag("BottomSheet").getView() != null);
+            DialogFragment tips = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BottomSheet");
+            AppHost.idle(100);
+            assertEquals("35'|山东泰山|0+1|:|上海海港|", shown(tips.getView()));
+            AppHost.idle(5000);
+            assertFalse(tips.isAdded());
+        } finally {
+            AppHost.backend().score("102", 0, 0);
+        }
+    }
+
+    @Test
+    public void c7_dataHubShownRetabbedAndHiddenByJs() {
+        MainMixtureActivity main = main();
+        AppHost.js().showDatumPage("");
+        Main01Activity hub = next(Main01Activity.class);
+        AppHost.waitFor(() -> shown(hub).contains("湖人"));
+        assertTrue(shown(hub).startsWith("搜索赛事、球队、球员|搜索|中超|NBA|对阵|排名|赛程|球员|球队|2023-2024|西部|湖人|勇士|4|2|"));
+        AppHost.js().updateDatumTabInfo(true, "82");
+        AppHost.waitFor(() -> shown(hub).contains("积分|赛程|球员|球队|2024|亚冠|1|上海海港|3|2/1/0|6/2|7|"));
+        tap(hub.findViewById(R.id.recycler_totalNum_body), "上海海港");
+        assertEquals("TeamDetails event_id=82 name=上海海港 team_id=201", rnScreen());
+        AppHost.js().hintDatumPage();
+        AppHost.idle(50);
+        assertEquals(View.GONE, hub.findViewById(R.id.frame_main_child).getVisibility());
+    }
+
+    @Test
+    public void c5_aFollowedCompetitionWithoutFixturesShowsNoData() throws Exception {
+        login("13900000043");
+        MainMixtureActivity main = main();
+        main.findViewById(R.id.match_schedule_btn).performClick();
+        MatchScheduleActivity schedule = next(MatchScheduleActivity.class);
+        AppHost.waitFor(() -> shown(schedule).contains("利物浦"));
+        schedule.findViewById(R.id.schedule_more_layout_btn).performClick();
+        ChannelActivity edit = next(ChannelActivity.class);
+        AppHost.waitFor(() -> shown(edit).contains("西甲"));
+        tap(edit.getWindow().getDecorView(), "编辑");
+        tap(edit.getWindow().getDecorView(), "西甲");
+        tap(edit.getWindow().getDecorView(), "完成");
+        AppHost.waitFor(() -> shown(schedule.findViewById(R.id.sliding_tabLayout)).equals("全部|英超|NBA|西甲|"));
+        tap(schedule.findViewById(R.id.sliding_tabLayout), "西甲");
+        View page = ((ViewPager) schedule.findViewById(R.id.dataViewPage)).getChildAt(3);
+        AppHost.waitFor(() -> shown(page).contains("暂无数据"));
+    }
+
+    static String names(List<ChannelDatum> l) {
+        StringBuilder b = new StringBuilder();
+        for (ChannelDatum c : l) b.append(c.getName()).append('|');
+        return b.toString();
     }
 
     static NumberPicker findPicker(View v) {

@@ -90,7 +90,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
     /**
      * Index in the adapter list of the match whose stream checkStartGame started. The double-tap
      * area opens this row. It stays 0 until a match in progress is found, so a double-tap then
-     * opens the first row.
+     * opens the first row, and does nothing while the list is empty.
      */
     private int videoPlayerPisontion = 0;
 
@@ -215,6 +215,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
             public void onDoubleClick(View v) {
                 // sports_type 2 opens "BasketballDetails" and 1 opens "GameDetails", with the
                 // match id and status. Any other type does nothing.
+                if (videoPlayerPisontion >= matchScheduleAdapter.getDataList().size()) return;
                 ScheduleBean scheduleBean = matchScheduleAdapter.getDataList().get(videoPlayerPisontion);
                 if(scheduleBean.getSports_type()==2) {
                     BaseRnActivity.startRnActivity(getContext(),"BasketballDetails", ""+scheduleBean.getMatch_id(),""+scheduleBean.getMatch_status(),"");
