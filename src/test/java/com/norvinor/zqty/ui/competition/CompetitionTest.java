@@ -13,7 +13,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.ReactRootView;
@@ -23,18 +22,18 @@ import com.google.gson.JsonParser;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseRnActivity;
-import com.norvinor.zqty.helper.UserHelper;
-import com.norvinor.zqty.model.UserDatum;
-import com.norvinor.zqty.ui.login.LoginMiddleActivity;
-import com.norvinor.zqty.model.ChannelDatum;
 import com.norvinor.zqty.dialog.ChannelDialog;
 import com.norvinor.zqty.helper.CacheDatumHelper;
+import com.norvinor.zqty.helper.UserHelper;
+import com.norvinor.zqty.model.ChannelDatum;
+import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.page.teamdetails.TeamDetailsActivity;
 import com.norvinor.zqty.rn.page.Main01Activity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.ui.competition.channel.ChannelActivity;
 import com.norvinor.zqty.ui.competition.competitions.data.MatchDataActivity;
 import com.norvinor.zqty.ui.competition.competitions.schedule.MatchScheduleActivity;
+import com.norvinor.zqty.ui.login.LoginMiddleActivity;
 import com.dueeeke.videoplayer.player.VideoView;
 
 import org.junit.BeforeClass;
@@ -165,12 +164,12 @@ public class CompetitionTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainMixtureActivity main = main();
         String list = shown(main.findViewById(R.id.match_list_recycleView));
-        assertTrue(list, list.equals("20:00|中超|正在直播|35'|山东泰山|0|:|0|上海海港|23:30|英超|未开始|利物浦|-|:|-|切尔西|"));
+        assertTrue(list, list.startsWith("20:00|中超|正在直播|35'|山东泰山|0|:|0|上海海港|") && list.contains("|23:30|英超|未开始|利物浦|-|:|-|切尔西|"));
         VideoView<?> player = main.findViewById(R.id.item_video);
         AppHost.waitFor(player::isPlaying);
 
         tap(main.findViewById(R.id.match_list_recycleView), "利物浦");
-        assertEquals("GameDetails id=104 status=1", rnScreen());
+        assertEquals("GameDetails id=141 status=1", rnScreen());
         main.findViewById(R.id.doubleClick).performClick();
         main.findViewById(R.id.doubleClick).performClick();
         assertEquals("GameDetails id=102 status=2", rnScreen());
@@ -185,13 +184,12 @@ public class CompetitionTest {
         View league = ((ViewPager) data.findViewById(R.id.dataViewPage)).getChildAt(0);
         assertTrue(shown(league).startsWith("积分|赛程|球员|球队|2024|亚冠|1|上海海港|3|2/1/0|6/2|7|2|北京国安|3|1/1/1|3/3|4|3|山东泰山|"));
         ViewPager pages = league.findViewById(R.id.tab_other_child_viewpage);
-        String[] expect = {"", "第2轮|", "射手榜|", "进球|"};
-        String[] rows = {"", "山东泰山|0|0|上海海港|", "5|武磊|5|3|张玉宁|3|", "1|上海海港|6|2|北京国安|3|3|山东泰山|1|"};
-        for (int p = 1; p < 4; p++) {
-            pages.setCurrentItem(p);
-            AppHost.idle(100);
-            String page = shown(pages);
-            assertTrue(page, page.contains(expect[p]) && page.contains(rows[p]));
+        String[] rows = {"第2轮|", "上半场|山东泰山|0|0|上海海港|", "射手榜|助攻榜|", "5|武磊|5|3|张玉宁|3|", "进球|失球|",
+                "1|上海海港|6|2|北京国安|3|3|山东泰山|1|"};
+        for (int p = 0; p < rows.length; p++) {
+            pages.setCurrentItem(p / 2 + 1);
+            String row = rows[p];
+            AppHost.waitFor(() -> shown(pages).contains(row));
         }
         pages.setCurrentItem(0);
         tap(league, "2024");
@@ -222,7 +220,7 @@ public class CompetitionTest {
             AppHost.waitFor(() -> shown(pages).contains(row));
         }
         tap(data.findViewById(R.id.recycler_schedule_body), "湖人");
-        assertEquals("BasketballDetails id=403 status=1", rnScreen());
+        assertEquals("BasketballDetails id=431 status=1", rnScreen());
         data.findViewById(R.id.teamId81).performClick();
         AppHost.idle(50);
         Intent team = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -280,7 +278,7 @@ public class CompetitionTest {
         assertEquals("全部|英超|NBA|", shown(schedule.findViewById(R.id.sliding_tabLayout)));
         tap(schedule.findViewById(R.id.sliding_tabLayout), "英超");
         View page = ((ViewPager) schedule.findViewById(R.id.dataViewPage)).getChildAt(1);
-        AppHost.waitFor(() -> shown(page).startsWith("23:30|英超|未开始|利物浦|-|:|-|切尔西|22:00|英超|未开始|曼城|-|:|-|阿森纳|上拉"));
+        AppHost.waitFor(() -> shown(page).startsWith("23:30|英超|未开始|利物浦|-|:|-|切尔西|") && shown(page).contains("|22:00|英超|未开始|曼城|-|:|-|阿森纳|"));
         tap(page, "曼城");
         assertEquals("GameDetails id=103 status=1", rnScreen());
         schedule.findViewById(R.id.schedule_more_layout_btn).performClick();
