@@ -706,8 +706,10 @@ final class Routes {
             String day = r.p("day_time").isEmpty() ? LocalDate.now().toString() : r.p("day_time");
             JsonArray days = dates("bmatches", d -> back ? d.compareTo(day) < 0 : d.compareTo(day) >= 0, back);
             String at = days.size() == 0 ? "" : days.get(0).getAsString();
-            JsonArray a = b.outAll("bmatches", rows("bmatches", m -> s(m, "begin_date").equals(at)
-                    && (r.p("event_id").isEmpty() || s(m, "event_id").equals(r.p("event_id")))), r);
+            List<JsonObject> ms = rows("bmatches", m -> s(m, "begin_date").equals(at)
+                    && (r.p("event_id").isEmpty() || s(m, "event_id").equals(r.p("event_id"))));
+            ms.sort(Comparator.comparing(m -> s(m, "time")));
+            JsonArray a = b.outAll("bmatches", ms, r);
             for (JsonElement e : a) {                      // NBAScheduleBean: begin in epoch seconds, time = the day's title, match_time = the hour
                 JsonObject m = e.getAsJsonObject();
                 java.time.LocalDateTime t = java.time.LocalDateTime.parse(s(m, "begin_date") + "T" + s(m, "time"));

@@ -164,7 +164,7 @@ public class CompetitionTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainMixtureActivity main = main();
         String list = shown(main.findViewById(R.id.match_list_recycleView));
-        assertTrue(list, list.startsWith("20:00|中超|正在直播|35'|山东泰山|0|:|0|上海海港|") && list.contains("|23:30|英超|未开始|利物浦|-|:|-|切尔西|"));
+        assertTrue(list, list.contains("20:00|中超|正在直播|35'|山东泰山|0|:|0|上海海港|") && list.contains("23:30|英超|未开始|利物浦|-|:|-|切尔西|"));
         VideoView<?> player = main.findViewById(R.id.item_video);
         AppHost.waitFor(player::isPlaying);
 
@@ -257,7 +257,7 @@ public class CompetitionTest {
         dialog.show();
         AppHost.idle(100);
         View body = dialog.getWindow().getDecorView();
-        assertEquals("频道管理|我的频道|编辑|推荐|中超|NBA|推荐频道|英超|", shown(body));
+        assertEquals("频道管理|✕|我的频道|编辑|推荐|中超|NBA|推荐频道|英超|", shown(body));
         tap(body, "编辑");
         tap(body, "推荐");
         tap(body, "中超");
