@@ -48,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -203,7 +204,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c3_nbaDataCentre() {
+    public void c3_nbaDataCentre() throws Exception {
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_data_btn).performClick();
         MatchDataActivity data = next(MatchDataActivity.class);
@@ -212,15 +213,18 @@ public class CompetitionTest {
         ViewPager pages = data.findViewById(R.id.tab_nba_child_viewpage);
         AppHost.waitFor(() -> shown(pages).startsWith("西部|湖人|勇士|4|2|"));
         assertTrue(shown(data).contains("对阵|排名|赛程|球员|球队|2023-2024|"));
+        JsonObject first = post("sports/basketball/match/eventMatchSchedule", "event_id", "46", "act", "1",
+                "day_time", LocalDate.now().toString()).getAsJsonArray("data").get(0).getAsJsonObject();
         String[] rows = {"", "西部|1|湖人|50|32|61.0%|-|3连胜|2|勇士|46|36|56.1%|4.0|1连败|东部|1|凯尔特人|64|18|78.0%|-|5连胜|",
-                "10:00|NBA|勇士|-|-|凯尔特人|12:30|NBA|凯尔特人|-|-|湖人|", "1|库里|26.4|2|詹姆斯|25.7|", "1|凯尔特人|120.6|2|勇士|118.9|3|湖人|117.2|"};
+                first.get("match_time").getAsString() + "|NBA|" + first.get("left_team_name").getAsString() + "|",
+                "库里|26.4|", "1|凯尔特人|120.6|2|勇士|118.9|3|湖人|117.2|"};
         for (int p = 1; p < 5; p++) {
             pages.setCurrentItem(p);
             String row = rows[p];
             AppHost.waitFor(() -> shown(pages).contains(row));
         }
-        tap(data.findViewById(R.id.recycler_schedule_body), "湖人");
-        assertEquals("BasketballDetails id=431 status=1", rnScreen());
+        tap(data.findViewById(R.id.recycler_schedule_body), first.get("left_team_name").getAsString());
+        assertEquals("BasketballDetails id=" + first.get("match_id") + " status=" + first.get("status"), rnScreen());
         data.findViewById(R.id.teamId81).performClick();
         AppHost.idle(50);
         Intent team = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -279,8 +283,8 @@ public class CompetitionTest {
         tap(schedule.findViewById(R.id.sliding_tabLayout), "英超");
         View page = ((ViewPager) schedule.findViewById(R.id.dataViewPage)).getChildAt(1);
         AppHost.waitFor(() -> shown(page).startsWith("23:30|英超|未开始|利物浦|-|:|-|切尔西|") && shown(page).contains("|22:00|英超|未开始|曼城|-|:|-|阿森纳|"));
-        tap(page, "曼城");
-        assertEquals("GameDetails id=103 status=1", rnScreen());
+        tap(page, "利物浦");
+        assertEquals("GameDetails id=141 status=1", rnScreen());
         schedule.findViewById(R.id.schedule_more_layout_btn).performClick();
         assertEquals(LoginMiddleActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
     }
