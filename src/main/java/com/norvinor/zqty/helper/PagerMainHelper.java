@@ -252,33 +252,33 @@ public class PagerMainHelper implements BaseTool.FragmentCall, FloatFragmentImpl
 
         @Override
         public void jumpSearch() {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "Search", "", "", "");
+            BaseRnActivity.startRnActivity(act.get(), "Search", "", "", "");
         }
 
         @Override
         public void jumpMore() {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "DataBank", "", "", "");
+            BaseRnActivity.startRnActivity(act.get(), "DataBank", "", "", "");
         }
 
 
         @Override
         public void jumpOtherTab(String name) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "CountryList", name, "", "");
+            BaseRnActivity.startRnActivity(act.get(), "CountryList", name, "", "");
         }
 
         @Override
         public void jumpTeamDetail(String teamId, String competitionId, String name) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "TeamDetails", teamId, competitionId, name);
+            BaseRnActivity.startRnActivity(act.get(), "TeamDetails", teamId, competitionId, name);
         }
 
         @Override
         public void jumpCompetition(String competitionId, String name) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "GameDetails", competitionId, name, "");
+            BaseRnActivity.startRnActivity(act.get(), "GameDetails", competitionId, name, "");
         }
 
         @Override
         public void jumpMemberDetail(String memberId, String name) {
-            BaseRnActivity.startRnActivity(act.get().getApplicationContext(), "PlayerDetails", memberId, name, "");
+            BaseRnActivity.startRnActivity(act.get(), "PlayerDetails", memberId, name, "");
         }
 
         //NBA
