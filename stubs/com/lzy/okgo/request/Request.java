@@ -37,7 +37,8 @@ public abstract class Request<T, R extends Request> {
     }
 
     public R params(Map<String, String> map) {
-        if (map != null) params.putAll(map);
+        // a form field can't carry null: such a param is left out rather than sent as "null"
+        if (map != null) map.forEach((k, v) -> { if (v != null) params.put(k, v); });
         return (R) this;
     }
 

@@ -59,6 +59,7 @@ public class ScreenUtils {
     }
 
     public static void showKeyboard(Context context, EditText editText) {
+        if (editText == null) return; // a composer whose text row has not taken focus yet
         editText.requestFocus();
         getImm(context).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }

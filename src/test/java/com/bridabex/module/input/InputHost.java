@@ -1,0 +1,104 @@
+package com.bridabex.module.input;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvinor.zqty.AppHost;
+import com.norvinor.zqty.rn.page.MainMixtureActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The host's part for the input module's tests: a signed-in token, the main screen, the next screen it starts. */
+final class InputHost {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private InputHost() {
+    }
+
+    /** Posts a form to the backend replacement as the app does and returns the parsed answer. */
+    static JsonObject post(String path, String token, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request.Builder rq = new Request.Builder().url(System.getProperty("zqty.server") + "/" + path).post(form.build());
+        if (token != null) rq.header("Auth-Token", token);
+        try (Response r = HTTP.newCall(rq.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Signs in with the SMS code the backend prints, as the login page does, and returns the token JS hands on. */
+    static String login(String tel) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            post("sports/user/v2/send_code", null, "tel", tel);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile(tel + ": (\\d{6})").matcher(printed.toString("UTF-8"));
+        if (!m.find()) throw new AssertionError("no SMS code");
+        JsonObject user = post("sports/user/v2/login", null, "tel", tel, "code", m.group(1)).getAsJsonObject("response");
+        return user.get("access_token").getAsString();
+    }
+
+    /** A picture on the device (a copy of a seed image), as the album would hand it back. */
+    static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.copy(Paths.get("stubs/backend/seed/img/photo.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return f;
+    }
+
+    /** Answers the album (or camera) the activity started for a result with that picture, as Android does. */
+    static void pick(Activity activity, File picture) {
+        ShadowActivity.IntentForResult asked;
+        AppHost.idle(100); // the permission answer arrives on the main looper
+        do {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+            if (asked == null) throw new AssertionError("no picker started");
+        } while (asked.intent.getComponent() != null); // activities started in between, not the picker
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppHost.idle(100);
+    }
+
+    /** Grants the storage and camera permissions the composers ask for. */
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The main screen, the app's current RN activity (MyApp.act) that the A_Method jumps start from. */
+    static MainMixtureActivity main() {
+        return AppHost.open(MainMixtureActivity.class, new Intent()).get();
+    }
+
+    /** Opens the activity that `from` started last, with the intent it was started with. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("expected " + cls.getName() + " but got " + next);
+        }
+        return AppHost.open(cls, next).get();
+    }
+}
