@@ -89,13 +89,13 @@ public class MyApp extends MainApplication {
         OtherHelper.init(this);
         Fresco.initialize(this);
         ToastUtils.init(this);
-        EmotionHelper.reqEmotion(null);
 
         //region 生产环境地址
         UrlConstants.setBaseUrl(System.getProperty("zqty.server", "https://backend.example") + "/");
         ExpressionConfig.setBaseUrl(System.getProperty("zqty.server", "https://backend.example") + "/");
         DatumConstants.setBaseUrl(System.getProperty("zqty.server", "https://backend.example") + "/");
         //endregion
+        EmotionHelper.reqEmotion(null);
 
         //友盟客户端
         UmengClient.init(this);

@@ -128,9 +128,9 @@ public class SendMsg2RnHelper {
                 if (mUserUploadFeedBean != null) {
                     data.putString("code", mUserUploadFeedBean.getCode());
                     data.putString("msg", mUserUploadFeedBean.getMsg());
-                    // level_limit is attached only for code "-3". Any other code sends just code
-                    // and msg.
-                    if (TextUtils.equals(mUserUploadFeedBean.getCode(), "-3")) {
+                    // level_limit is attached only for code "2006" (level too low), the one the
+                    // uploaders fill it for. Any other code sends just code and msg.
+                    if (TextUtils.equals(mUserUploadFeedBean.getCode(), "2006")) {
                         data.putString("level_limit", mUserUploadFeedBean.getLevel_limit());
                     }
                 }

@@ -7,17 +7,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.io.PrintStream;
@@ -90,15 +97,47 @@ final class InputHost {
 
     /** The main screen, the app's current RN activity (MyApp.act) that the A_Method jumps start from. */
     static MainMixtureActivity main() {
-        return AppHost.open(MainMixtureActivity.class, new Intent()).get();
+        ActivityController<MainMixtureActivity> c = AppHost.open(MainMixtureActivity.class, new Intent());
+        OPEN.add(c);
+        return c.get();
     }
 
-    /** Opens the activity that `from` started last, with the intent it was started with. */
+    /** Ends every activity a test opened (their EventBus and broadcast registrations outlive a test otherwise). */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = OPEN.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
+    /** Opens the activity that `from` started last, with the intent it was started with; finished ones are torn down first, as Android does. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(cls.getName())) {
             throw new AssertionError("expected " + cls.getName() + " but got " + next);
         }
-        return AppHost.open(cls, next).get();
+        for (ActivityController<?> c : OPEN) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        ActivityController<T> c = AppHost.open(cls, next);
+        OPEN.add(c);
+        return c.get();
     }
+
+    /** The fragment of that class anywhere in the activity, nested ones included. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        T f = find(activity.getSupportFragmentManager(), cls);
+        if (f == null) throw new AssertionError("no " + cls.getSimpleName());
+        return f;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+            T child = find(f.getChildFragmentManager(), cls);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 }

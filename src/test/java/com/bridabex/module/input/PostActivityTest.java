@@ -3,19 +3,31 @@ package com.bridabex.module.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridabex.module.input.publish.PostActivity;
+import com.bridabex.module.input.publish.postarticleone.PostArticleOneFragment;
+import com.bridabex.module.input.publish.postarticletwo.PostArticleTwoFragment;
+import com.bridabex.module.input.publish.postprogramme.PostProgrammeFragment;
+import com.bridabex.module.input.publish.postprogramme.basketball.basketballprogrammeedit.BasketballProgrammeEditFragment;
+import com.bridabex.module.input.publish.postprogramme.basketball.basketballprogrammelist.BasketballProgrammeListFragment;
+import com.bridabex.module.input.publish.postprogramme.football.footballprogrammeedit.FootballProgrammeEditFragment;
+import com.bridabex.module.input.publish.postprogramme.football.footballprogrammelist.FootballProgrammeListFragment;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** H1: the composer PostActivity as the JS host opens it (A_Method jumperPost*), publishing to the backend replacement. */
@@ -25,11 +37,15 @@ public class PostActivityTest {
     @BeforeClass
     public static void startBackend() {
         AppHost.backend();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
-    private static Fragment tab(PostActivity post, int index) {
-        return post.getSupportFragmentManager().getFragments().get(index);
+    @After
+    public void closeScreens() {
+        InputHost.closeAll();
+    }
+
+    private static Fragment tab(PostActivity post, Class<? extends Fragment> cls) {
+        return InputHost.fragment(post, cls);
     }
 
     @Test
@@ -39,13 +55,11 @@ public class PostActivityTest {
         MainMixtureActivity main = InputHost.main();
         AppHost.js().jumperPostArticleOne(token, "发布");
         PostActivity post = InputHost.next(main, PostActivity.class);
-        Fragment topic = tab(post, 0);
-        AppHost.idle(1000); ExploreTest.dump(post.getWindow().getDecorView(), "");
+        Fragment topic = tab(post, PostArticleOneFragment.class);
         AppHost.waitFor(() -> topic.getView().findViewById(R.id.ed_lvItem_article_body) != null);
         ((EditText) topic.getView().findViewById(R.id.ed_lvItem_article_body)).setText("今晚的德比太精彩了");
         topic.getView().findViewById(R.id.iv_article_photo).performClick();
         InputHost.pick(post, InputHost.picture("derby.png"));
-        System.out.println("ROWS " + ((android.widget.ListView) topic.getView().findViewById(R.id.list_article_body_one)).getAdapter().getCount());
 
         post.tvPost.performClick();
         AppHost.waitFor(post::isFinishing);
@@ -54,5 +68,78 @@ public class PostActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertTrue(mine.get("text").getAsString(), mine.get("text").getAsString().contains("&#20170;&#26202;"));
         assertEquals(1, mine.getAsJsonArray("images").size());
+    }
+
+    /** A news article is published from tab 1, then opened again by jumperPostNews (its id as img) and edited in place. */
+    @Test
+    public void newsIsPublishedThenEdited() throws Exception {
+        String token = InputHost.login("13800000001");
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleTwo(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        write(tab(post, PostArticleTwoFragment.class), "德比前瞻", "两队近五次交锋各有胜负");
+        post.tvPost.performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(post.isFinishing());
+        JsonObject blog = latestBlog(token);
+        assertEquals("德比前瞻", blog.get("title").getAsString());
+
+        AppHost.js().jumperPostNews(token, "编辑", blog.get("id").getAsString(), false);
+        PostActivity edit = InputHost.next(main, PostActivity.class);
+        EditText title = tab(edit, PostArticleTwoFragment.class).getView().findViewById(R.id.ed_discuss_body);
+        AppHost.waitFor(() -> "德比前瞻".contentEquals(title.getText()));
+        title.setText("德比前瞻(更新)");
+        edit.tvPost.performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject edited = latestBlog(token);
+        assertEquals(blog.get("id").getAsString(), edited.get("id").getAsString());
+        assertEquals("德比前瞻(更新)", edited.get("title").getAsString());
+    }
+
+    private static void write(Fragment news, String title, String body) {
+        AppHost.waitFor(() -> news.getView().findViewById(R.id.ed_lvItem_article_body_two) != null);
+        ((EditText) news.getView().findViewById(R.id.ed_discuss_body)).setText(title);
+        ((EditText) news.getView().findViewById(R.id.ed_lvItem_article_body_two)).setText(body);
+    }
+
+    private static JsonObject latestBlog(String token) throws Exception {
+        return InputHost.post("sports/blog/other/list", token, "user_id", "1", "page_no", "1", "page_count", "10")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+    }
+
+    /** Tab 2: a football and a basketball match are chosen from the lists, a tip written and published; the sheets are listed. */
+    @Test
+    public void footballAndBasketballTipSheetsArePublished() throws Exception {
+        String token = InputHost.login("13800000001");
+        MainMixtureActivity main = InputHost.main();
+        String reason = new String(new char[12]).replace("\0", "主队近期状态火热，客场作战压力大。");
+        String[][] picks = {{"0", "tv_left_team_victory", "曼城主场不败"}, {"1", "tv_right_team_failure", "勇士让分难赢"}};
+        for (String[] pick : picks) {
+            AppHost.js().jumperPostProgramme(token, "发布");
+            PostActivity post = InputHost.next(main, PostActivity.class);
+            SlidingTabLayout sports = tab(post, PostProgrammeFragment.class).getView().findViewById(R.id.sliding_tabLayout);
+            ((View) sports.getTitleView(Integer.parseInt(pick[0])).getParent()).performClick();
+            Fragment list = tab(post, pick[0].equals("0") ? FootballProgrammeListFragment.class : BasketballProgrammeListFragment.class);
+            RecyclerView rows = list.getView().findViewById(pick[0].equals("0") ? R.id.rv_football : R.id.rv_basketball);
+            AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AppHost.idle(100);
+            View editor = tab(post, pick[0].equals("0") ? FootballProgrammeEditFragment.class : BasketballProgrammeEditFragment.class).getView();
+            editor.findViewById(post.getResources().getIdentifier(pick[1], "id", post.getPackageName())).performClick();
+            ((EditText) editor.findViewById(R.id.et_title)).setText(pick[2]);
+            ((EditText) editor.findViewById(R.id.et_content)).setText(reason);
+            post.tvPost.performClick();
+            AppHost.waitFor(post::isFinishing);
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        }
+        JsonObject football = InputHost.post("sports/push_sheet/list", token, "type", "1", "page_no", "1", "page_count", "10")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("曼城主场不败", football.get("title").getAsString());
+        assertEquals("1", football.get("spf").getAsString());
+        JsonObject basketball = InputHost.post("sports/push_sheet/list", token, "type", "2", "page_no", "1", "page_count", "10")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("勇士", basketball.get("short_home").getAsString());
+        assertEquals("2", basketball.get("rq").getAsString());
     }
 }

@@ -39,12 +39,11 @@ public class EmotionHelper {
                                         ExpressionConfig.allExpressionUrlTable.put(item, ExpressionConfig.newLabel(item));
                                     }
                                 }
-                                // Every outcome is reported through onSuccess: "ok" on success,
-                                // the server msg on a non-zero code, and a fixed text on failure.
-                                // Callers must compare the string.
+                                // Success reports "ok"; a non-zero code reports the server msg and a
+                                // failure a fixed text, both through onError.
                                 if (callBack != null) callBack.onSuccess("ok");
                             } else {
-                                if (callBack != null) callBack.onSuccess(object.getString("msg"));
+                                if (callBack != null) callBack.onError(object.getString("msg"));
                             }
                         } catch (Throwable throwable) {
                             // Parse errors and missing fields take the same path as network
@@ -56,7 +55,7 @@ public class EmotionHelper {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
-                        if (callBack != null) callBack.onSuccess("网络异常");
+                        if (callBack != null) callBack.onError("网络异常");
                     }
 
                     @Override

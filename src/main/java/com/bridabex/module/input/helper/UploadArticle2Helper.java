@@ -20,6 +20,7 @@ import com.bridabex.module.input.span.ExpressionSpan;
 import com.bridabex.module.input.utils.CustomHtml;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -63,12 +64,14 @@ public class UploadArticle2Helper {
       if (msg.what == 10) {
         //图片的发送
         ArticleModel model = (ArticleModel) msg.obj;
-        // rfList fills in the order compressions finish, not the order of dataList. Every image
-        // sends exactly one message 10, even when compression fails.
+        // rfList fills in the order compressions finish; it is put back in dataList order once
+        // complete. Every image sends exactly one message 10, even when compression fails.
         rfList.add(model);
 
         // With three images count is 3, so the single batch upload starts on the third arrival.
         if (rfList.size() == count) {//图片全部完成压缩之后 可以上传至服务器
+          // back into the order of the post, so the n-th image of the text gets the n-th url
+          Collections.sort(rfList, (a, b) -> dataList.indexOf(a) - dataList.indexOf(b));
           uploadImage(rfList, mUploadHandler);
         }
       } else if (msg.what == 20) {
@@ -134,6 +137,7 @@ public class UploadArticle2Helper {
     if (dataList2 != null && dataList2.size() > 0) {
       dataList = dataList2;
       count = 0;
+      rfList.clear(); // a retry after a failed upload starts over
       for (ArticleModel model : dataList) {
 
         // The spans get their source path here, before posting, so the HTML built later sees a
@@ -170,9 +174,11 @@ public class UploadArticle2Helper {
         }
       }
 
-      // Nothing to upload first, so the post goes out at once with no image or video parameters.
+      // No image to upload first: a video alone is uploaded (which then posts), else the post
+      // goes out at once.
       if (count <= 0) {//直接上传
-        postArticle();
+        if (!TextUtils.isEmpty(videoUrl)) uploadVideo(videoUrl);
+        else postArticle();
       }
     }
     Logger.e("commitDatum Time = " + (System.currentTimeMillis() - lastTime));
@@ -485,7 +491,7 @@ public class UploadArticle2Helper {
                 sendUploadImageEnd();
               } else {//错误
                 OkGo.getInstance().cancelTag(this);
-                sendError(data.getString("msg"));
+                sendError(json.getString("msg"));
               }
             } catch (JSONException e) {
               OkGo.getInstance().cancelTag(this);

@@ -24,6 +24,7 @@ import com.bridabex.module.input.span.ExpressionSpan;
 import com.bridabex.module.input.utils.CustomHtml;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -90,6 +91,7 @@ public class UploadArticleTwoHelper {
         if (dataList != null && dataList.size() > 0) {
             this.dataList = dataList;
             count = 0;
+            rfList.clear(); // a retry after a failed upload starts over
             boolean hasNoImage = true;
             for (ArticleTwoModel model : dataList) {
                 if (model.isTxtType()) {
@@ -323,10 +325,12 @@ public class UploadArticleTwoHelper {
             public void run() {
                 try {
                     sendUploadStart("资讯发布中...");
-                    // A non-empty team id selects the edit endpoint instead of a new post.
+                    // A non-empty team id (the article being edited) selects the edit endpoint and
+                    // names the article there.
                     boolean editNews = !TextUtils.isEmpty(datum.getTeam_id());
                     RequestHelper helper = RequestHelper.create(ExpressionConfig.getUrl(editNews ? ExpressionConfig.EDIT_BLOG : ExpressionConfig.POST_BLOG))
                             .tag(this).header("Auth-Token", datum.getToken());
+                    if (editNews) helper.params("blog_id", datum.getTeam_id());
                     String voteId = ShareManager.getInstance(mContext).getParam("vote_res_2", "vote_Data", "");
                     StringBuilder builder = new StringBuilder();
                     // 根据集合，重新修改内容，以html存储文章
@@ -455,6 +459,8 @@ public class UploadArticleTwoHelper {
                 rfList.add((ArticleTwoModel) msg.obj);
                 // 判断集合大小
                 if (rfList.size() == count) {
+                    // back into the order of the article (compressions finish in any order)
+                    Collections.sort(rfList, (a, b) -> dataList.indexOf(a) - dataList.indexOf(b));
                     //这里准备上传
                     uploadImage(rfList, mUploadHandler);
                 }
