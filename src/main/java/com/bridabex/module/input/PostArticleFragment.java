@@ -182,9 +182,9 @@ public class PostArticleFragment extends BaseInputFragment implements Expression
         view.findViewById(R.id.tv_article_post).setOnClickListener(this);
         view.findViewById(R.id.iv_article_video).setOnClickListener(this);
 
-        // datum is dereferenced here without a null check. The area type row is shown only when a
-        // team id is present.
-        if (!TextUtils.isEmpty(datum.getTeam_id())){
+        // datum is dereferenced here without a null check. The area type row is shown when no
+        // team id is present, the case in which checkPostEnable asks for a type.
+        if (TextUtils.isEmpty(datum.getTeam_id())){
             ExpressionConfig.setViewState(relAreaType, View.VISIBLE);
             updateAreaTypeName();
         }else {

@@ -6,7 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -22,9 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.io.PrintStream;
@@ -72,6 +78,10 @@ final class InputHost {
 
     /** A picture on the device (a copy of a seed image), as the album would hand it back. */
     static File picture(String name) throws Exception {
+        // FileProvider keeps the roots of the first test's data folder; each test has its own folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.copy(Paths.get("stubs/backend/seed/img/photo.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return f;
@@ -121,6 +131,31 @@ final class InputHost {
         ActivityController<T> c = AppHost.open(cls, next);
         OPEN.add(c);
         return c.get();
+    }
+
+    /** Android's part when the user comes back to an activity from the one it started. */
+    static void returnTo(Activity activity) {
+        for (ActivityController<?> c : OPEN) if (c.get() == activity) c.pause().stop().restart().start().resume();
+        AppHost.idle(100);
+    }
+
+    /** Taps the view showing that text (buttons the layouts bind by android:onClick). */
+    static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        v.performClick();
+        AppHost.idle(100);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The fragment of that class anywhere in the activity, nested ones included. */

@@ -1,6 +1,7 @@
 package com.bridabex.module.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -141,5 +142,39 @@ public class PostActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("勇士", basketball.get("short_home").getAsString());
         assertEquals("2", basketball.get("rq").getAsString());
+    }
+
+    /** What the composer refuses before anything is sent: a topic under five characters, a tip without an odds pick, with a too-short title or reason. */
+    @Test
+    public void tooShortTopicAndTipAreRefused() throws Exception {
+        String token = InputHost.login("13800000001");
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        View topic = tab(post, PostArticleOneFragment.class).getView();
+        AppHost.waitFor(() -> topic.findViewById(R.id.ed_lvItem_article_body) != null);
+        ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("好球");
+        post.tvPost.performClick();
+        AppHost.idle(500);
+        assertEquals("最少输入五个字符", ShadowToast.getTextOfLatestToast());
+
+        AppHost.js().jumperPostProgramme(token, "发布");
+        PostActivity tip = InputHost.next(main, PostActivity.class);
+        RecyclerView rows = tab(tip, FootballProgrammeListFragment.class).getView().findViewById(R.id.rv_football);
+        AppHost.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.idle(100);
+        View editor = tab(tip, FootballProgrammeEditFragment.class).getView();
+        String[][] steps = {{"", "曼城主场不败", "请选择赔率"}, {"pick", "曼城", "至少5个字符哦~"}, {"", "曼城主场不败", "至少100个字符哦~"}};
+        for (String[] step : steps) {
+            if (!step[0].isEmpty()) editor.findViewById(R.id.tv_left_team_draw).performClick();
+            ((EditText) editor.findViewById(R.id.et_title)).setText(step[1]);
+            ((EditText) editor.findViewById(R.id.et_content)).setText("理由太短");
+            tip.tvPost.performClick();
+            AppHost.idle(100);
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_title_hint).getVisibility());
+        assertFalse(post.isFinishing() || tip.isFinishing());
     }
 }

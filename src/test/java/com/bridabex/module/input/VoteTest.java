@@ -1,0 +1,93 @@
+package com.bridabex.module.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridabex.module.input.publish.AddVoteActivity;
+import com.bridabex.module.input.publish.PostActivity;
+import com.bridabex.module.input.publish.postarticleone.PostArticleOneFragment;
+import com.google.gson.JsonObject;
+import com.norvinor.zqty.AppHost;
+import com.norvinor.zqty.rn.page.MainMixtureActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** H2: the vote composer AddVoteActivity, opened from the topic tab; the topic carries the vote. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppHost.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        InputHost.closeAll();
+    }
+
+    private static AddVoteActivity openVote(PostActivity post, View topic) {
+        topic.findViewById(R.id.iv_article_vote).performClick();
+        return InputHost.next(post, AddVoteActivity.class);
+    }
+
+    private static void option(AddVoteActivity vote, int index, String text) {
+        RecyclerView options = vote.findViewById(R.id.id_recycler);
+        ((EditText) options.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.edit)).setText(text);
+    }
+
+    @Test
+    public void topicWithAVoteIsPublishedAndListed() throws Exception {
+        String token = InputHost.login("13800000001");
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        View topic = InputHost.fragment(post, PostArticleOneFragment.class).getView();
+        AddVoteActivity vote = openVote(post, topic);
+        ((EditText) vote.findViewById(R.id.titleEdit)).setText("谁能赢下德比?");
+        option(vote, 0, "主队");
+        option(vote, 1, "客队");
+        InputHost.tap(vote.getWindow().getDecorView(), "完成");
+        AppHost.waitFor(vote::isFinishing);
+        assertEquals("投票创建成功", ShadowToast.getTextOfLatestToast());
+
+        InputHost.returnTo(post);
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.vote_layout_item).getVisibility());
+        assertEquals("2个选项 | 单选", ((TextView) topic.findViewById(R.id.checkNum)).getText().toString());
+        ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("德比投票开始了");
+        post.tvPost.performClick();
+        AppHost.waitFor(post::isFinishing);
+        JsonObject mine = InputHost.post("sports/topic/MyTopicList", token, "user_id", "1", "page_no", "1", "page_count", "10")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertTrue(mine.get("text").getAsString().contains("&#25237;&#31080;"));
+        assertFalse(mine.get("vote_id").getAsString().isEmpty());
+    }
+
+    @Test
+    public void voteNeedsATitleAndTheFirstTwoOptions() throws Exception {
+        String token = InputHost.login("13800000001");
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        AddVoteActivity vote = openVote(post, InputHost.fragment(post, PostArticleOneFragment.class).getView());
+        InputHost.tap(vote.getWindow().getDecorView(), "完成");
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) vote.findViewById(R.id.titleEdit)).setText("谁能赢下德比?");
+        option(vote, 1, "客队");
+        InputHost.tap(vote.getWindow().getDecorView(), "完成");
+        assertEquals("选项一和二是必填的，请重新输入。", ShadowToast.getTextOfLatestToast());
+        assertFalse(vote.isFinishing());
+    }
+}
