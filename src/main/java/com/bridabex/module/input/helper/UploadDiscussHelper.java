@@ -16,7 +16,6 @@ import com.bridabex.module.input.utils.CustomHtml;
 
 import java.io.File;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import top.zibin.luban.CompressionPredicate;
@@ -107,16 +106,17 @@ public class UploadDiscussHelper {
         RequestHelper.create(ExpressionConfig.getUrl(ExpressionConfig.UploadCommentImageUrl))
                 .tag(mContext)
                 .header("Auth-Token", datum.getToken())
-                .params("images[0]", file)
+                .params("img", file)
                 .postStr(new RequestHelper.NetListener() {
                     @Override
                     public void onSuccess(String json) {
                         try {
                             JSONObject object = new JSONObject(json);
                             if (TextUtils.equals("0", object.getString("code"))) {
-                                JSONArray success = object.getJSONObject("data").getJSONArray("success");
-                                if (success.length() > 0) {
-                                    datum.setUrl(success.getString(0));
+                                // one picture a comment: data.url, as the chat room's upload_img answers
+                                String url = object.getJSONObject("data").optString("url");
+                                if (!TextUtils.isEmpty(url)) {
+                                    datum.setUrl(url);
                                     postDiscuss();
                                 } else if (callBack != null) callBack.onError("提交图片失败");
                             } else if (callBack != null) callBack.onError(object.getString("msg"));
@@ -151,6 +151,7 @@ public class UploadDiscussHelper {
                 .params("p_type", datum.getP_type())
                 .params("level", datum.getLevel())
                 .params("by_user_id", datum.getBy_user_id())
+                .params("by_nickname", datum.getBy_nickname())
                 .params("comment", datum.getComment())
                 .params("url", datum.getUrl())
                 .params("url_width", datum.getUrl_width())
