@@ -527,7 +527,9 @@ final class Routes {
             r.list("content").stream().filter(x -> !r.params.containsKey("content")).forEach(content::add);
             f.addProperty("user_id", r.uid());
             f.addProperty("content_type", r.p("content_type"));
-            f.add("content", content);
+            // text (content_type 1) is kept as a string, pictures (2) as an array of their urls
+            if (r.p("content_type").equals("1")) f.addProperty("content", r.p("content"));
+            else f.add("content", content);
             for (String k : new String[]{"phone_sys", "phone_model", "app_version"}) f.addProperty(k, r.p(k));
             f.addProperty("reply", "");
             f.addProperty("is_read", "0");

@@ -169,7 +169,9 @@ public class MainMixtureActivity extends MyReactActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPickPhotoHelper.onActivityResult(requestCode, resultCode, data);
+        // Only a pick this screen started for the input pages (mode set) is its own; the feedback
+        // popup's album result, handed on by super, would otherwise read as an empty pick here.
+        if (mPickPhotoHelper.getShowMode() != 0) mPickPhotoHelper.onActivityResult(requestCode, resultCode, data);
         mHelper.onResult4Activity(requestCode, resultCode, data);
     }
 
