@@ -135,7 +135,9 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
                     }
                     ft.show( fragment_item );
                 }
-                if ( null != fragment ){
+                // The alias indexes (5-7) reach here again for the page already shown (nowSelIndex
+                // holds the real tab): it is shown, not hidden as well.
+                if ( null != fragment && fragment != fragment_item ){
                     ft.hide(fragment);
                 }
                 // For the index aliases, the transaction may run even after the activity state has

@@ -22,6 +22,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
+import com.norvinor.zqty.ui.hometeam.hometeams.HomeTeamsFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -134,6 +135,9 @@ public class PostActivityTest {
             AppHost.waitFor(post::isFinishing);
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         }
+        // OnInputImpl.jumperProgram: the main screen turns to its home-team tab
+        AppHost.idle(100);
+        assertTrue(InputHost.fragment(main, HomeTeamsFragment.class).isVisible());
         JsonObject football = InputHost.post("sports/push_sheet/list", token, "type", "1", "page_no", "1", "page_count", "10")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("曼城主场不败", football.get("title").getAsString());
