@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridabex.module.input.helper.ShareManager;
 import com.bridabex.module.input.publish.PostActivity;
 import com.bridabex.module.input.publish.postarticleone.PostArticleOneFragment;
 import com.bridabex.module.input.publish.postarticletwo.PostArticleTwoFragment;
@@ -180,5 +181,47 @@ public class PostActivityTest {
         }
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_title_hint).getVisibility());
         assertFalse(post.isFinishing() || tip.isFinishing());
+    }
+
+    /** Back on a written topic or tip asks "是否保存到草稿?"; saved, it comes back when the composer opens again. */
+    @Test
+    public void draftsAreSavedAndRestored() throws Exception {
+        String token = InputHost.login("13800000001");
+        InputHost.grant();
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        View topic = tab(post, PostArticleOneFragment.class).getView();
+        AppHost.waitFor(() -> topic.findViewById(R.id.ed_lvItem_article_body) != null);
+        ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("写到一半的帖子");
+        post.findViewById(R.id.tv_article_backBtn).performClick();
+        AppHost.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(post.isFinishing());
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        View again = tab(InputHost.next(main, PostActivity.class), PostArticleOneFragment.class).getView();
+        AppHost.waitFor(() -> again.findViewById(R.id.ed_lvItem_article_body) != null);
+        assertEquals("写到一半的帖子", ((EditText) again.findViewById(R.id.ed_lvItem_article_body)).getText().toString());
+
+        for (int round = 0; round < 2; round++) {
+            AppHost.js().jumperPostProgramme(token, "发布");
+            PostActivity tip = InputHost.next(main, PostActivity.class);
+            RecyclerView rows = tab(tip, FootballProgrammeListFragment.class).getView().findViewById(R.id.rv_football);
+            AppHost.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+            rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppHost.idle(100);
+            EditText title = tab(tip, FootballProgrammeEditFragment.class).getView().findViewById(R.id.et_title);
+            if (round == 1) {
+                assertEquals("皇马主场稳了", title.getText().toString());
+                ShareManager.getInstance(tip).clearValueByTeam("sub_draftData");   // the drafts outlive this test otherwise
+                ShareManager.getInstance(tip).clearValueByTeam("team_postprogramme");
+                return;
+            }
+            title.setText("皇马主场稳了");
+            tip.findViewById(R.id.tv_article_backBtn).performClick();
+            AppHost.idle(100);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            assertTrue(tip.isFinishing());
+        }
     }
 }

@@ -59,7 +59,8 @@ public class ScreenUtils {
     }
 
     public static void showKeyboard(Context context, EditText editText) {
-        if (editText == null) return; // a composer whose text row has not taken focus yet
+        // a composer whose text row has not taken focus yet, or a page already gone when its delayed call runs
+        if (editText == null || context == null) return;
         editText.requestFocus();
         getImm(context).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
