@@ -159,9 +159,8 @@ public class PostActivityTest {
         View topic = tab(post, PostArticleOneFragment.class).getView();
         AppHost.waitFor(() -> topic.findViewById(R.id.ed_lvItem_article_body) != null);
         ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("好球");
-        post.tvPost.performClick();
-        AppHost.idle(500);
-        assertEquals("最少输入五个字符", ShadowToast.getTextOfLatestToast());
+        post.tvPost.performClick();   // the mute check goes to the server first
+        AppHost.waitFor(() -> "最少输入五个字符".equals(ShadowToast.getTextOfLatestToast()));
 
         AppHost.js().jumperPostProgramme(token, "发布");
         PostActivity tip = InputHost.next(main, PostActivity.class);
