@@ -89,13 +89,18 @@ final class InputHost {
 
     /** Answers the album (or camera) the activity started for a result with that picture, as Android does. */
     static void pick(Activity activity, File picture) {
+        answer(activity, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Answers the last picker the activity started for a result (album, camera, PictureSelector) with that result. */
+    static void answer(Activity activity, Intent result) {
         ShadowActivity.IntentForResult asked;
         AppHost.idle(100); // the permission answer arrives on the main looper
         do {
             asked = shadowOf(activity).getNextStartedActivityForResult();
             if (asked == null) throw new AssertionError("no picker started");
-        } while (asked.intent.getComponent() != null); // activities started in between, not the picker
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        } while (asked.requestCode < 0); // plain startActivity calls in between, not a picker
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
         AppHost.idle(100);
     }
 

@@ -20,10 +20,15 @@ import com.bridabex.module.input.publish.postprogramme.basketball.basketballprog
 import com.bridabex.module.input.publish.postprogramme.football.footballprogrammeedit.FootballProgrammeEditFragment;
 import com.bridabex.module.input.publish.postprogramme.football.footballprogrammelist.FootballProgrammeListFragment;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonObject;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.ui.hometeam.hometeams.HomeTeamsFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -71,6 +76,29 @@ public class PostActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertTrue(mine.get("text").getAsString(), mine.get("text").getAsString().contains("&#20170;&#26202;"));
         assertEquals(1, mine.getAsJsonArray("images").size());
+    }
+
+    /** A video chosen in PictureSelector and no picture: the video is uploaded and the topic carries its url. */
+    @Test
+    public void topicWithOnlyAVideoCarriesIt() throws Exception {
+        String token = InputHost.login("13800000001");
+        InputHost.grant();
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        View topic = tab(post, PostArticleOneFragment.class).getView();
+        AppHost.waitFor(() -> topic.findViewById(R.id.ed_lvItem_article_body) != null);
+        ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("进球集锦视频来了");
+        topic.findViewById(R.id.iv_article_video).performClick();
+        LocalMedia clip = new LocalMedia();
+        clip.setPath(InputHost.picture("clip.mp4").getPath());
+        InputHost.answer(post, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(clip))));
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.cl_video).getVisibility());
+        post.tvPost.performClick();
+        AppHost.waitFor(post::isFinishing);
+        JsonObject mine = InputHost.post("sports/topic/MyTopicList", token, "user_id", "1", "page_no", "1", "page_count", "10")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertTrue(mine.get("video_url").getAsString().endsWith("clip.mp4"));
     }
 
     /** A news article is published from tab 1, then opened again by jumperPostNews (its id as img) and edited in place. */
