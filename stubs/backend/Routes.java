@@ -249,7 +249,7 @@ final class Routes {
         o.addProperty("video_url", r.p("video_url"));
         o.addProperty("vote_id", r.p("vote_id"));
         o.addProperty("type_id", r.p("video_url").isEmpty() ? "4" : "5");
-        o.addProperty("thumbnail_type", imgs.size() >= 3 ? 3 : imgs.isEmpty() ? 0 : 1);
+        o.addProperty("thumbnail_type", imgs.size() >= 3 ? 3 : 1);
         o.addProperty("img_count", imgs.size());
         o.add("thumbnail_url", Backend.GSON.toJsonTree(imgs));
         o.add("old_thumbnail_url", Backend.GSON.toJsonTree(imgs));

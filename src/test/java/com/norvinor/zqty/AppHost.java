@@ -45,6 +45,15 @@ public final class AppHost {
         return backend;
     }
 
+    /** A new backend replacement with the seed's records only, so that one test class's writes don't reach the next. */
+    public static synchronized Backend freshBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        return backend();
+    }
+
     /** Runs the main looper (and its delayed messages up to ms) while real threads answer. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);

@@ -35,7 +35,7 @@ public class HandlersTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     static MainMixtureActivity openMain() {

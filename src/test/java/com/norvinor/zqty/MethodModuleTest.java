@@ -48,7 +48,7 @@ public class MethodModuleTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** What a JS callback handed to the call receives; it must be called once. */

@@ -57,7 +57,7 @@ public class ReactHostTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** Logs in with the SMS code as LoginActivity does (the backend prints the code), storing the user. */

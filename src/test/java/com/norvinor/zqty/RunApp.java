@@ -31,7 +31,7 @@ public class RunApp {
     @BeforeClass
     public static void startBackend() {
         ShadowLog.stream = System.out;
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

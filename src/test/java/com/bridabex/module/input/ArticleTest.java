@@ -26,7 +26,7 @@ public class ArticleTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @After

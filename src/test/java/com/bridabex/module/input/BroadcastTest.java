@@ -24,7 +24,7 @@ public class BroadcastTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @After

@@ -26,7 +26,7 @@ public class DiscussTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @After

@@ -25,7 +25,7 @@ public class EmojiTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @After

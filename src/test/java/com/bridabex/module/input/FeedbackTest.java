@@ -30,7 +30,7 @@ public class FeedbackTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @After

@@ -27,7 +27,7 @@ public class BlogTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class CollectionTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** The posts (0) or information (1) tab, null before it is up. */

@@ -25,7 +25,7 @@ public class DiscoveryTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static MainMixtureActivity openDiscovery() {

@@ -28,7 +28,7 @@ public class HomeTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static MainMixtureActivity openSchedules() {

@@ -36,7 +36,7 @@ public class LoginTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static boolean toast(String text) {

@@ -22,7 +22,7 @@ public class MyPageTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

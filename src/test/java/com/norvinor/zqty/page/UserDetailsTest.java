@@ -32,7 +32,7 @@ public class UserDetailsTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static String text(UserDetailsActivity page, int id) {

@@ -45,7 +45,7 @@ import okhttp3.Request;
 public class PlayerDetailsTest {
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

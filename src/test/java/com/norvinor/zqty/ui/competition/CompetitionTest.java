@@ -66,7 +66,7 @@ public class CompetitionTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** The texts shown (visible and laid out) under a view, joined by "|". */

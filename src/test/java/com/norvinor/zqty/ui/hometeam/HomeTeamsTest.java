@@ -51,7 +51,7 @@ public class HomeTeamsTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** Signs in with the SMS code the backend replacement prints; the user's record with its access_token. */

@@ -36,7 +36,7 @@ public class PostDynamicTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** The topic list of the home team tab, the team 湖人 being the last one chosen. */

@@ -41,7 +41,7 @@ public class ChatRoomTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     static String text(RecyclerView rv, int position, int id) {

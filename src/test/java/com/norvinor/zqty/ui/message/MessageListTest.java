@@ -39,7 +39,7 @@ public class MessageListTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     static String text(RecyclerView rv, int position, int id) {
