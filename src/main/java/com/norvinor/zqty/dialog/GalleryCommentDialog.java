@@ -64,7 +64,7 @@ public class GalleryCommentDialog extends BottomSheetDialogFragment implements V
 
     /**
      * Holds only the latest page of top-level comments. Each successful load clears it and refills
-     * it. Like and unlike index into it by adapter position.
+     * it.
      */
     private List<CommentModel> commentModels = new ArrayList<>();
     private GalleryCommentAdapter adapter = new GalleryCommentAdapter();
@@ -412,9 +412,9 @@ public class GalleryCommentDialog extends BottomSheetDialogFragment implements V
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("code").equals("0")) {
-                        // Updates the count and flag locally on success without refetching.
-                        // position must still match commentModels.
-                        CommentModel commentModel = commentModels.get(position);
+                        // Updates the count and flag locally on success without refetching, on the
+                        // adapter's rows, which a delete has already shortened.
+                        CommentModel commentModel = adapter.getData().get(position);
                         commentModel.setLike_count(commentModel.getLike_count() + 1);
                         commentModel.setIs_like(1);
                         adapter.notifyItemChanged(position);
@@ -445,7 +445,7 @@ public class GalleryCommentDialog extends BottomSheetDialogFragment implements V
                     JSONObject object = new JSONObject(response);
                     if (object.getString("code").equals("0")) {
                         // Mirrors the like path: count minus one, flag back to 0.
-                        CommentModel commentModel = commentModels.get(position);
+                        CommentModel commentModel = adapter.getData().get(position);
                         commentModel.setLike_count(commentModel.getLike_count() - 1);
                         commentModel.setIs_like(0);
                         adapter.notifyItemChanged(position);

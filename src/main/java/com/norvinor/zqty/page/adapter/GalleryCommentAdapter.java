@@ -160,8 +160,9 @@ public class GalleryCommentAdapter extends RecyclerView.Adapter<GalleryCommentAd
         //删除事件主评论
         holder.tvDelete.setOnClickListener(v -> {
             if (onDeleteParentClickListener != null) {
-                // The row leaves data before the listener runs; nothing here calls notify.
+                // The row and its reply adapter leave before the listener runs; nothing here calls notify.
                 data.remove(position);
+                if (sonAdapters.size() > position) sonAdapters.remove(position);
                 onDeleteParentClickListener.onDeleteParentClick(String.valueOf(item.getId()), position);
             }
         });
