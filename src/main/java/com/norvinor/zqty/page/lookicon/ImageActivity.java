@@ -67,9 +67,10 @@ public final class ImageActivity extends BaseActivity implements ViewPager.OnPag
         int indexIntent=getInt(INDEX);
   if (images != null && images.size() > 0) {
             mViewPager.setAdapter(new ImageListPagerAdapter(this, images, mViewPager));
-        // Index 0 needs no jump. An index above the list size is ignored, and the pager stays on
+        // Index 0 needs no jump. An index past the last image is ignored, and the pager stays on
         // the first page.
-        if(indexIntent==0||indexIntent>images.size()){
+        if(indexIntent==0||indexIntent>=images.size()){
+            indexIntent=0;
         }else{
             mViewPager.setCurrentItem(indexIntent);
         mTvPagerCount.setText(String.format("%s/%s", indexIntent, images.size()));
