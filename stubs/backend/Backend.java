@@ -351,6 +351,7 @@ public class Backend {
             if (path.startsWith("upload/")) return file(uploads.resolve(path.substring(7)));
             if (path.startsWith("seed/")) return file(seedDir.resolve(path.substring(5)));
             if (path.startsWith("live/")) return file(seedDir.resolve(path));           // the live channel (CompetitionsFragment)
+            if (path.startsWith("static/")) return file(seedDir.resolve(path));         // the app's QR picture (HotCommentActivity)
             if (path.equals("lottery_group")) return lotteryGroup(s.getCookies().read("TOKEN"));
             Map<String, String> bodyFiles = new HashMap<>();
             // NanoHTTPD reads multipart text parts in the request's charset, ASCII when unnamed; OkHttp sends UTF-8

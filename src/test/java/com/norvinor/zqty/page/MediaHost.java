@@ -84,7 +84,7 @@ public final class MediaHost {
         return datum;
     }
 
-    private static JsonObject post(String path, String... kv) throws Exception {
+    static JsonObject post(String path, String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder(StandardCharsets.UTF_8);
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request rq = new Request.Builder().url(AppHost.backend().url() + "/" + path).post(form.build()).build();

@@ -79,7 +79,7 @@ public class HotCommentActivity extends BaseActivity {
         }, 1000L);
 
 
-        String url = "https://www.sports-app.example/static/images/qrcode.png";
+        String url = System.getProperty("zqty.server", "https://www.sports-app.example") + "/static/images/qrcode.png";
         FrescoHelper.displayImage(url, mIvQrCode);
     }
 
