@@ -483,7 +483,11 @@ final class Routes {
         on("sports/blog/hot_look_list", r -> page("blogs", r, sorted(new ArrayList<>(b.t("blogs")), "count")));
         on("sports/blog/other/list", r -> page("blogs", r, b.where("blogs", r, "author_id=user_id")));
         on("sports/blog/info", r -> one("blogs", r, b.byId("blogs", r.p("blog_id"))));
-        on("sports/video/info", r -> one("blogs", r, b.byId("blogs", r.p("id"))));
+        on("sports/video/info", r -> {                     // the video page shows created_time as its date text
+            JsonObject o = one("blogs", r, b.byId("blogs", r.p("id")));
+            if (o.get("data").getAsJsonObject().has("created_at")) o.getAsJsonObject("data").add("created_time", o.getAsJsonObject("data").get("created_at"));
+            return o;
+        });
         on("sports/image/Image/info", r -> {               // a gallery's pictures are its "images" [{img, title}]
             JsonObject o = one("blogs", r, b.byId("blogs", r.p("id")));
             if (o.get("data").getAsJsonObject().has("images")) o.getAsJsonObject("data").add("content", o.getAsJsonObject("data").get("images"));

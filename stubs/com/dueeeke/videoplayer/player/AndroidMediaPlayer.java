@@ -3,6 +3,7 @@ package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Surface;
@@ -133,7 +134,8 @@ public class AndroidMediaPlayer extends AbstractPlayer {
     public void setSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(speed));
+                PlaybackParams params = mMediaPlayer.getPlaybackParams();   // null from a player that reports none
+                mMediaPlayer.setPlaybackParams((params != null ? params : new PlaybackParams()).setSpeed(speed));
             } catch (Exception e) {
                 mPlayerEventListener.onError();
             }

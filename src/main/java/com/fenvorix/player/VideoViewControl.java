@@ -108,6 +108,7 @@ public class VideoViewControl {
         controller.addControlComponent(loadingView);
         speedView = new DetailVodSpeedView(context);
         titleView = new DetailVodTitleView(context);
+        controller.addControlComponent(titleView);
         episodeView = new DetailVodEpisodeView(context);
         scaleView = new DetailVodScaleView(context);
         vodControlView = new DetailVodControlView(context);
@@ -321,6 +322,7 @@ public class VideoViewControl {
         episodeView.setChecked(mCurrentVideoPosition);
         videoView.release();
         videoView.setUrl(urls.get(mCurrentVideoPosition));
+        titleView.setTitle(titles.get(mCurrentVideoPosition));
         videoView.setVideoController(controller);
         videoView.start();
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,14 +40,6 @@ public class ImageActivityTest {
         return MediaHost.next(ImageActivity.class);
     }
 
-    /** A finger down on the picture, held for ms, then lifted (PhotoView reads taps and long presses from touches). */
-    static void press(View v, long ms) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        AppHost.idle(ms);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 20, 20, 0));
-    }
-
     @Test
     public void browseAndSaveFromJs() throws Exception {
         ImageActivity a = browse(1);
@@ -63,14 +52,14 @@ public class ImageActivityTest {
         AppHost.idle(1500);
         AppHost.screenshot(a, "ImageActivity");
 
-        press(pager.getChildAt(0), 1000);   // every page answers the same, saving the current one
+        MediaHost.press(pager.getChildAt(0), 1000);   // every page answers the same, saving the current one
         Dialog menu = ShadowDialog.getLatestDialog();
         RecyclerView items = menu.findViewById(R.id.rv_menu_list);
         AppHost.idle(100);
         assertEquals("保存图片", ((TextView) items.getChildAt(0).findViewById(R.id.tv_menu_text)).getText().toString());
         items.getChildAt(0).performClick();
         AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        press(pager.getChildAt(0), 0);
+        MediaHost.press(pager.getChildAt(0), 0);
         AppHost.idle(500);
         assertTrue(a.isFinishing());
     }

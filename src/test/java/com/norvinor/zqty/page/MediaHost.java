@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,10 +48,24 @@ public final class MediaHost {
 
     /** Opens the activity the app last asked to start, which must be of this class. */
     public static <T extends Activity> T next(Class<T> cls) {
+        return started(cls).get();
+    }
+
+    /** The same, keeping the controller that drives its life cycle. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return AppHost.open(cls, intent).get();
+        return AppHost.open(cls, intent);
+    }
+
+    /** A finger down on the view's middle, held for ms, then lifted (views that read taps and long presses from touches). */
+    public static void press(View v, long ms) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppHost.idle(ms);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Writes a PNG of a window (a dialog's, a popup's) under target/screenshots. */

@@ -44,6 +44,7 @@ import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.BlogDatum;
 import com.norvinor.zqty.model.MessageEvent;
+import com.norvinor.zqty.page.blogvideodetails.BlogVideoDetailsActivity;
 import com.norvinor.zqty.page.gallery.GalleryActivity;
 import com.norvinor.zqty.page.login.LoginActivity;
 import com.dueeeke.videoplayer.player.VideoView;
@@ -615,7 +616,7 @@ public class BlogFragment extends MyBaseFragment {
                     MyApp.getApp().writeDatumByKey("topic", datum.getBlog_id());
                     //根据类型进不同的页面
                     if (blogType == 5) {
-                        BaseRnActivity.startRnActivity(MyApp.getApp().act, "VideoDetails", datum.getBlog_id(), "", "");
+                        BlogVideoDetailsActivity.startActivity(MyApp.getApp().act, datum.getBlog_id());
                     } else if (blogType == 4) {
                         // A type 4 item with any other thumbnail_type opens nothing.
                         if (thumbnailType == 1 || thumbnailType == 2 || thumbnailType == 3) {
