@@ -5,11 +5,14 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import cn.bridabex.www.toolslib.utils.BitmapUtils;
 import cn.bridabex.www.toolslib.utils.FileUtils;
 
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.utils.CodeUtils;
+
+import java.io.File;
 
 /**
  * Background task that builds a QR code with the app logo from the first string argument and
@@ -21,6 +24,7 @@ public class CreateBarTask extends AsyncTask<String, Void, Bitmap> {
      * Size passed to CodeUtils.createQRCode; 600 unless the second constructor sets another value.
      */
     private int codeBarHeight = 600;
+    private String path = "";
 
     public CreateBarTask(Callback callback) {
         this.callback = callback;
@@ -42,9 +46,9 @@ public class CreateBarTask extends AsyncTask<String, Void, Bitmap> {
                 //生成二维码(含logo)
                 Bitmap codeBitmap = CodeUtils.createQRCode(args[0],
                         codeBarHeight, logoBitmap);
-                FileUtils.getNewFile("qrImg_" + System
+                File file = FileUtils.getNewFile("qrImg_" + System
                         .currentTimeMillis() + ".jpg", "/zqty/");
-                codeBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                path = FileUtils.coverUri2FilePath(MyApp.getApp(), BitmapUtils.saveBmp2LocalUri(MyApp.getApp(), file, 100, codeBitmap.copy(Bitmap.Config.ARGB_8888, true)));
                 return codeBitmap;
             } catch (Exception e) {
                 return null;
@@ -57,9 +61,8 @@ public class CreateBarTask extends AsyncTask<String, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         if (callback != null) {
-            // The path argument is always an empty string here; only the bitmap carries the
-            // result.
-            callback.onResult(bitmap, "");
+            // The path is that of the QR code saved on its own, "" when none was made.
+            callback.onResult(bitmap, path);
         }
     }
 
