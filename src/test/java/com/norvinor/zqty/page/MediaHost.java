@@ -101,7 +101,8 @@ public final class MediaHost {
         return datum;
     }
 
-    static JsonObject post(String path, String... kv) throws Exception {
+    /** A request to the backend replacement as the app makes it, its JSON answer. */
+    public static JsonObject post(String path, String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder(StandardCharsets.UTF_8);
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request rq = new Request.Builder().url(AppHost.backend().url() + "/" + path).post(form.build()).build();

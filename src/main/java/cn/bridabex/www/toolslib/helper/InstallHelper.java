@@ -2,6 +2,7 @@ package cn.bridabex.www.toolslib.helper;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -9,6 +10,9 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * 安装apk, Android O 以上先确认"安装未知应用"权限
@@ -57,7 +61,10 @@ public class InstallHelper {
     private void installApk() {
         if (apkUri == null) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        // A file of this app goes to the installer through the app's FileProvider (file:// may not leave the app from N on)
+        Uri uri = ContentResolver.SCHEME_FILE.equals(apkUri.getScheme()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(act, act.getPackageName() + ".provider", new File(apkUri.getPath())) : apkUri;
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         act.startActivity(intent);
     }

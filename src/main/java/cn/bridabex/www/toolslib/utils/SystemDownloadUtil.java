@@ -32,7 +32,7 @@ public class SystemDownloadUtil {
     }
 
     /**
-     * 监听下载完成, 成功回调文件Uri; 返回的receiver需在退出时 unregisterReceiver
+     * 监听下载完成, 成功回调文件Uri (file://); 返回的receiver需在退出时 unregisterReceiver
      */
     public static CompleteReceiver registerDownloadListener(Context context, NetCallBack<Uri> callBack) {
         CompleteReceiver receiver = new CompleteReceiver(callBack);
@@ -57,14 +57,16 @@ public class SystemDownloadUtil {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             int status = -1;
+            String localUri = null;   // the downloaded file itself (file://), whose path the caller reads
             try (Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id))) {
                 if (cursor != null && cursor.moveToFirst()) {
                     status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                    localUri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
                 }
             }
             if (callBack == null) return;
-            if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                callBack.onSuccess(dm.getUriForDownloadedFile(id));
+            if (status == DownloadManager.STATUS_SUCCESSFUL && localUri != null) {
+                callBack.onSuccess(Uri.parse(localUri));
             } else {
                 callBack.onError("下载失败");
             }

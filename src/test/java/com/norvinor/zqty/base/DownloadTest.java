@@ -1,0 +1,75 @@
+package com.norvinor.zqty.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.Settings;
+
+import com.norvinor.zqty.AppHost;
+import com.norvinor.zqty.page.MediaHost;
+import com.norvinor.zqty.rn.page.MainMixtureActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** I7: JS asks for the new version's APK; the system's DownloadManager gets it, and on completion the installer opens. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    /** JS's downloadApk with the new version's address; Android then finishes the download and says so. */
+    private static ShadowDownloadManager.ShadowRequest downloadAndFinish(MainMixtureActivity main) throws Exception {
+        String apk = MediaHost.post("sports/app/check_download", "version", "0.9", "type", "1").getAsJsonObject("data").get("url").getAsString();
+        AppHost.js().downloadApk(apk);
+        assertEquals("下载中", ShadowToast.getTextOfLatestToast());
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = dm.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+        assertEquals(apk, request.getUri().toString());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppHost.idle(100);
+        return request;
+    }
+
+    @Test
+    public void apkDownloadedThenInstalled() throws Exception {
+        MainMixtureActivity main = MediaHost.main();
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        assertTrue(downloadAndFinish(main).getDestination().getPath().endsWith("/Download/app.apk"));
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.norvinor.zqty.provider/external_files/Download/app.apk", install.getData().toString());
+    }
+
+    @Test
+    public void installsNotAllowedAskThenOpenTheSetting() throws Exception {
+        MainMixtureActivity main = MediaHost.main();
+        downloadAndFinish(main);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent setting = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.getAction());
+        assertEquals("package:com.norvinor.zqty", setting.getDataString());
+    }
+}
