@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -87,7 +88,17 @@ final class Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static boolean undo(int st) { return st == 1 || st == 9 || st == 13; }
+    /** Whether version a (1.2.10) is later than b; a missing b counts as older. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? (int) num(x[i]) : 0, i < y.length ? (int) num(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+        private static boolean undo(int st) { return st == 1 || st == 9 || st == 13; }
 
     private static boolean over(int st) { return st == 0 || st == 8 || st >= 10 && st <= 12; }
 
@@ -429,7 +440,8 @@ final class Routes {
             d.addProperty("num", rows("feedback", f -> s(f, "user_id").equals(r.uid()) && !s(f, "reply").isEmpty() && s(f, "is_read").equals("0")).size());
             return ok(d);
         });
-        on("sports/app/check_download", r -> ok(b.seed.get("app")));
+        on("sports/app/check_download", r -> newer(s(b.seed.getAsJsonObject("app"), "version"), r.p("version"))
+                ? ok(b.seed.get("app")) : ok(JsonNull.INSTANCE, "已是最新版本"));
         on("sports/tool/look/list", r -> {                 // the emoji picture of each emotion name
             JsonObject d = new JsonObject();
             for (String n : s(b.seed, "emotion_names").split(" ")) d.addProperty(n, b.url() + "/seed/img/emoji.png");
