@@ -33,7 +33,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the backend replacement once per JVM, before MyApp reads the server setting. */
+    /**
+     * Starts the backend replacement once per Robolectric sandbox (each has its own copy of this class), before MyApp
+     * reads the server setting, and points that JVM-wide setting at it again, as another sandbox may have moved it.
+     */
     public static synchronized Backend backend() {
         if (backend == null) {
             try {
@@ -42,6 +45,7 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty(Backend.PROPERTY, backend.url());
         return backend;
     }
 
