@@ -49,6 +49,8 @@ public class GalleryTest {
         assertEquals("开场", text(g.getWindow().getDecorView(), R.id.tv_description).getText().toString());
         g.findViewById(R.id.iv_like).performClick();
         AppHost.waitFor(() -> g.findViewById(R.id.iv_like).isSelected());
+        g.findViewById(R.id.iv_start).performClick();   // collect
+        AppHost.waitFor(() -> g.findViewById(R.id.iv_start).isSelected());
         AppHost.screenshot(g, "Gallery");
 
         g.findViewById(R.id.iv_comment).performClick();

@@ -78,6 +78,7 @@ public final class ImageActivity extends BaseActivity implements ViewPager.OnPag
         } else {
             // 没有传入图片路径，就直接关闭
             finish();
+            return;
         }
         // The counter is only visible when there is more than one image.
         mTvPagerCount.setVisibility(images.size() > 1 ?View.VISIBLE: View.GONE);
