@@ -73,6 +73,9 @@ public class GalleryTest {
         RecyclerView replies = rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.rv_child_comment);
         AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 2);
         MediaHost.shot(d.getDialog().getWindow().getDecorView(), "GalleryComments");
+        AppHost.idle(100);
+        replies.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete).performClick();   // my reply, the newest
+        AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 1);
     }
 
     @Test
