@@ -33,10 +33,7 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /**
-     * Starts the backend replacement once per Robolectric sandbox (each has its own copy of this class), before MyApp
-     * reads the server setting, and points that JVM-wide setting at it again, as another sandbox may have moved it.
-     */
+    /** Starts the backend replacement once per JVM, before MyApp reads the server setting. */
     public static synchronized Backend backend() {
         if (backend == null) {
             try {
@@ -45,8 +42,16 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-        System.setProperty(Backend.PROPERTY, backend.url());
         return backend;
+    }
+
+    /** A new backend replacement with the seed's records only, so that one test class's writes don't reach the next. */
+    public static synchronized Backend freshBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        return backend();
     }
 
     /** Runs the main looper (and its delayed messages up to ms) while real threads answer. */

@@ -30,7 +30,7 @@ public class DownloadTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     /** JS's downloadApk with the new version's address; Android then finishes the download and says so. */

@@ -31,7 +31,7 @@ public class DialogsTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static String text(Dialog d, int id) {

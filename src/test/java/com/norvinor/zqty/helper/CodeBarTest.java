@@ -28,7 +28,7 @@ public class CodeBarTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class GalleryTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static TextView text(View parent, int id) {

@@ -26,7 +26,7 @@ public class HotCommentTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ImageActivityTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     private static ImageActivity browse(int index) {

@@ -32,7 +32,7 @@ public class VideoDetailsTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

@@ -29,7 +29,7 @@ public class WebViewTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @Test

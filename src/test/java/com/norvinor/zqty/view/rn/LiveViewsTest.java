@@ -30,7 +30,7 @@ public class LiveViewsTest {
 
     @BeforeClass
     public static void backend() {
-        AppHost.backend();
+        AppHost.freshBackend();
     }
 
     @SuppressWarnings("unchecked")
