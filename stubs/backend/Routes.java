@@ -503,6 +503,8 @@ final class Routes {
         on("sports/image/Image/info", r -> {               // a gallery's pictures are its "images" [{img, title}]
             JsonObject o = one("blogs", r, b.byId("blogs", r.p("id")));
             if (o.get("data").getAsJsonObject().has("images")) o.getAsJsonObject("data").add("content", o.getAsJsonObject("data").get("images"));
+            if (o.getAsJsonObject("data").has("images"))   // its comment count, from its comments
+                o.getAsJsonObject("data").addProperty("comment_total", rows("comments", c -> s(c, "pid").equals(r.p("id")) && s(c, "p_type").equals("10")).size());
             return o;
         });
         on("sports/blog/user/add_blog", this::blog);
