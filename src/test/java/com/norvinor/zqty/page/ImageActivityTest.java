@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class ImageActivityTest {
         assertEquals("2/3", count.getText().toString());
         pager.setCurrentItem(2);
         assertEquals("3/3", count.getText().toString());
-        AppHost.idle(1500);
+        AppHost.waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);   // a picture answers touches once shown
         AppHost.screenshot(a, "ImageActivity");
 
         MediaHost.press(pager.getChildAt(0), 1000);   // every page answers the same, saving the current one
