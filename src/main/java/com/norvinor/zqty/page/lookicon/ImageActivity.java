@@ -67,9 +67,10 @@ public final class ImageActivity extends BaseActivity implements ViewPager.OnPag
         int indexIntent=getInt(INDEX);
   if (images != null && images.size() > 0) {
             mViewPager.setAdapter(new ImageListPagerAdapter(this, images, mViewPager));
-        // Index 0 needs no jump. An index above the list size is ignored, and the pager stays on
+        // Index 0 needs no jump. An index past the last image is ignored, and the pager stays on
         // the first page.
-        if(indexIntent==0||indexIntent>images.size()){
+        if(indexIntent==0||indexIntent>=images.size()){
+            indexIntent=0;
         }else{
             mViewPager.setCurrentItem(indexIntent);
         mTvPagerCount.setText(String.format("%s/%s", indexIntent, images.size()));
@@ -77,6 +78,7 @@ public final class ImageActivity extends BaseActivity implements ViewPager.OnPag
         } else {
             // 没有传入图片路径，就直接关闭
             finish();
+            return;
         }
         // The counter is only visible when there is more than one image.
         mTvPagerCount.setVisibility(images.size() > 1 ?View.VISIBLE: View.GONE);
