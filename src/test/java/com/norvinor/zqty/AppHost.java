@@ -22,6 +22,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Sms;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvinor.zqty.helper.UserHelper;
+import com.norvinor.zqty.model.UserDatum;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Plays the host's part in tests and in the start command: the backend replacement runs, the app's
@@ -52,6 +63,29 @@ public final class AppHost {
             backend = null;
         }
         return backend();
+    }
+
+    /** Signs a seed user in at the backend replacement with the SMS code it issued; the login answer's user. */
+    public static JsonObject signIn(String tel) throws Exception {
+        post("sports/user/v2/send_code", "tel", tel);
+        return post("sports/user/v2/login", "tel", tel, "code", Sms.code(backend(), tel)).getAsJsonObject("response");
+    }
+
+    /** Signs in and keeps the user as LoginActivity does. */
+    public static UserDatum login(String tel) throws Exception {
+        UserDatum datum = new Gson().fromJson(signIn(tel), UserDatum.class);
+        UserHelper.saveUserDatum(datum);
+        UserHelper.saveUserCookie(datum.getAccess_token());
+        return datum;
+    }
+
+    private static JsonObject post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request rq = new Request.Builder().url(backend().url() + "/" + path).post(form.build()).build();
+        try (Response r = new OkHttpClient().newCall(rq).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper (and its delayed messages up to ms) while real threads answer. */

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -33,9 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -62,18 +58,7 @@ final class InputHost {
 
     /** Signs in with the SMS code the backend prints, as the login page does, and returns the token JS hands on. */
     static String login(String tel) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            post("sports/user/v2/send_code", null, "tel", tel);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile(tel + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        if (!m.find()) throw new AssertionError("no SMS code");
-        JsonObject user = post("sports/user/v2/login", null, "tel", tel, "code", m.group(1)).getAsJsonObject("response");
-        return user.get("access_token").getAsString();
+        return AppHost.signIn(tel).get("access_token").getAsString();
     }
 
     /** A picture on the device (a copy of a seed image), as the album would hand it back. */

@@ -12,24 +12,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvinor.zqty.AppHost;
-import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -83,22 +77,7 @@ public final class MediaHost {
 
     /** Signs in with the SMS code the backend issues (it prints it, as there is no SMS gateway) and keeps the session as the app does. */
     public static UserDatum login(String tel) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            post("sports/user/v2/send_code", "tel", tel);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile(tel + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        m.find();
-        JsonObject user = post("sports/user/v2/login", "tel", tel, "code", m.group(1)).getAsJsonObject("response");
-        user.remove("is_new");   // a number here, a boolean in UserDatum: the login screen's own parse is not ours
-        UserDatum datum = new Gson().fromJson(user, UserDatum.class);
-        UserHelper.saveUserCookie(datum.getAccess_token());
-        UserHelper.saveUserDatum(datum);
-        return datum;
+        return AppHost.login(tel);
     }
 
     /** A request to the backend replacement as the app makes it, its JSON answer. */

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.ReactRootView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvinor.zqty.AppHost;
@@ -24,9 +23,7 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.dialog.ChannelDialog;
 import com.norvinor.zqty.helper.CacheDatumHelper;
-import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.ChannelDatum;
-import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.page.teamdetails.TeamDetailsActivity;
 import com.norvinor.zqty.rn.page.Main01Activity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -46,13 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -133,21 +126,7 @@ public class CompetitionTest {
 
     /** Signs a seed user in with the SMS code the backend prints, and keeps it as the login screens do. */
     static void login(String tel) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            post("sports/user/v2/send_code", "tel", tel);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile(tel + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(m.find());
-        JsonObject user = post("sports/user/v2/login", "tel", tel, "code", m.group(1)).getAsJsonObject("response");
-        user.remove("is_new");
-        UserDatum datum = new Gson().fromJson(user, UserDatum.class);
-        UserHelper.saveUserDatum(datum);
-        UserHelper.saveUserCookie(datum.getAccess_token());
+        AppHost.login(tel);
     }
 
     static JsonObject post(String path, String... kv) throws Exception {

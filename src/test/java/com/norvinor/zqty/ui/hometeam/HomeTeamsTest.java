@@ -13,15 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.bridabex.www.toolslib.utils.GsonUtils;
-
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.MyBaseFragment;
-import com.norvinor.zqty.helper.UserHelper;
-import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.ui.hometeam.followteam.followlist.FollowListFragment;
 import com.norvinor.zqty.ui.hometeam.hometeams.HomeTeamsFragment;
@@ -33,17 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** G1, G3: the home team tab of the main screen and choosing its team. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,31 +43,12 @@ public class HomeTeamsTest {
 
     /** Signs in with the SMS code the backend replacement prints; the user's record with its access_token. */
     public static JsonObject signIn(String tel) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String base = System.getProperty("zqty.server") + "/sports/user/v2/";
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try (Response r = http.newCall(new Request.Builder().url(base + "send_code").post(new FormBody.Builder().add("tel", tel).build()).build()).execute()) {
-            r.body().string();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile(tel + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(m.find());
-        try (Response r = http.newCall(new Request.Builder().url(base + "login")
-                .post(new FormBody.Builder().add("tel", tel).add("code", m.group(1)).build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("response");
-        }
+        return AppHost.signIn(tel);
     }
 
     /** Signs in and keeps the user as LoginActivity does; returns the token. */
     public static String login(String tel) throws Exception {
-        JsonObject user = signIn(tel);
-        user.remove("is_new");                               // how the app reads it is the login job's
-        UserHelper.saveUserDatum(GsonUtils.parseJSON(user.toString(), UserDatum.class));
-        UserHelper.saveUserCookie(user.get("access_token").getAsString());
-        return user.get("access_token").getAsString();
+        return AppHost.login(tel).getAccess_token();
     }
 
     public static View row(RecyclerView rv, int position) {
