@@ -110,8 +110,7 @@ public class PostActivityTest {
         PostActivity post = InputHost.next(main, PostActivity.class);
         write(tab(post, PostArticleTwoFragment.class), "德比前瞻", "两队近五次交锋各有胜负");
         post.tvPost.performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        confirmDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(post.isFinishing());
         JsonObject blog = latestBlog(token);
         assertEquals("德比前瞻", blog.get("title").getAsString());
@@ -122,7 +121,7 @@ public class PostActivityTest {
         AppHost.waitFor(() -> "德比前瞻".contentEquals(title.getText()));
         title.setText("德比前瞻(更新)");
         edit.tvPost.performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
         JsonObject edited = latestBlog(token);
         assertEquals(blog.get("id").getAsString(), edited.get("id").getAsString());
         assertEquals("德比前瞻(更新)", edited.get("title").getAsString());
@@ -132,6 +131,13 @@ public class PostActivityTest {
         AppHost.waitFor(() -> news.getView().findViewById(R.id.ed_lvItem_article_body_two) != null);
         ((EditText) news.getView().findViewById(R.id.ed_discuss_body)).setText(title);
         ((EditText) news.getView().findViewById(R.id.ed_lvItem_article_body_two)).setText(body);
+    }
+
+    /** The dialog with a confirm button, not the progress dialog that may show before it. */
+    private static android.app.Dialog confirmDialog() {
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static JsonObject latestBlog(String token) throws Exception {
@@ -222,8 +228,7 @@ public class PostActivityTest {
         AppHost.waitFor(() -> topic.findViewById(R.id.ed_lvItem_article_body) != null);
         ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("写到一半的帖子");
         post.findViewById(R.id.tv_article_backBtn).performClick();
-        AppHost.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        confirmDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(post.isFinishing());
         AppHost.js().jumperPostArticleOne(token, "发布");
         View again = tab(InputHost.next(main, PostActivity.class), PostArticleOneFragment.class).getView();
@@ -246,8 +251,7 @@ public class PostActivityTest {
             }
             title.setText("皇马主场稳了");
             tip.findViewById(R.id.tv_article_backBtn).performClick();
-            AppHost.idle(100);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            confirmDialog().findViewById(R.id.tv_confirm).performClick();
             assertTrue(tip.isFinishing());
         }
     }
