@@ -160,9 +160,10 @@ public class CompetitionTest {
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_data_btn).performClick();
         MatchDataActivity data = next(MatchDataActivity.class);
-        AppHost.waitFor(() -> shown(data).contains("上海海港"));
-        View league = ((ViewPager) data.findViewById(R.id.dataViewPage)).getChildAt(0);
-        assertTrue(shown(league).startsWith("积分|赛程|球员|球队|2024|亚冠|1|上海海港|3|2/1/0|6/2|7|2|北京国安|3|1/1/1|3/3|4|3|山东泰山|"));
+        ViewPager centres = data.findViewById(R.id.dataViewPage);
+        AppHost.waitFor(() -> centres.getChildAt(0) != null && shown(centres.getChildAt(0))
+                .startsWith("积分|赛程|球员|球队|2024|亚冠|1|上海海港|3|2/1/0|6/2|7|2|北京国安|3|1/1/1|3/3|4|3|山东泰山|"));
+        View league = centres.getChildAt(0);
         ViewPager pages = league.findViewById(R.id.tab_other_child_viewpage);
         String[] rows = {"第2轮|", "上半场|山东泰山|0|0|上海海港|", "射手榜|助攻榜|", "5|武磊|5|3|张玉宁|3|", "进球|失球|",
                 "1|上海海港|6|2|北京国安|3|3|山东泰山|1|"};
@@ -191,7 +192,7 @@ public class CompetitionTest {
         tap(data.findViewById(R.id.sliding_tabLayout), "NBA");
         ViewPager pages = data.findViewById(R.id.tab_nba_child_viewpage);
         AppHost.waitFor(() -> shown(pages).startsWith("西部|湖人|勇士|4|2|"));
-        assertTrue(shown(data).contains("对阵|排名|赛程|球员|球队|2023-2024|"));
+        AppHost.waitFor(() -> shown(data).contains("对阵|排名|赛程|球员|球队|2023-2024|"));
         JsonObject first = post("sports/basketball/match/eventMatchSchedule", "event_id", "46", "act", "1",
                 "day_time", LocalDate.now().toString()).getAsJsonArray("data").get(0).getAsJsonObject();
         String[] rows = {"", "西部|1|湖人|50|32|61.0%|-|3连胜|2|勇士|46|36|56.1%|4.0|1连败|东部|1|凯尔特人|64|18|78.0%|-|5连胜|",
@@ -276,8 +277,7 @@ public class CompetitionTest {
             AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BottomSheet") != null
                     && main.getSupportFragmentManager().findFragmentByTag("BottomSheet").getView() != null);
             DialogFragment tips = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BottomSheet");
-            AppHost.idle(100);
-            assertEquals("35'|山东泰山|0+1|:|上海海港|", shown(tips.getView()));
+            AppHost.waitFor(() -> "35'|山东泰山|0+1|:|上海海港|".equals(shown(tips.getView())));
             AppHost.idle(5000);
             assertFalse(tips.isAdded());
         } finally {
@@ -290,8 +290,7 @@ public class CompetitionTest {
         MainMixtureActivity main = main();
         AppHost.js().showDatumPage("");
         Main01Activity hub = next(Main01Activity.class);
-        AppHost.waitFor(() -> shown(hub).contains("湖人"));
-        assertTrue(shown(hub).startsWith("搜索赛事、球队、球员|搜索|中超|NBA|对阵|排名|赛程|球员|球队|2023-2024|西部|湖人|勇士|4|2|"));
+        AppHost.waitFor(() -> shown(hub).startsWith("搜索赛事、球队、球员|搜索|中超|NBA|对阵|排名|赛程|球员|球队|2023-2024|西部|湖人|勇士|4|2|"));
         AppHost.js().updateDatumTabInfo(true, "82");
         AppHost.waitFor(() -> shown(hub).contains("积分|赛程|球员|球队|2024|亚冠|1|上海海港|3|2/1/0|6/2|7|"));
         tap(hub.findViewById(R.id.recycler_totalNum_body), "上海海港");
