@@ -87,15 +87,14 @@ public class LoginTest {
     public void theLoggedInElsewhereFrameLogsOutAndTheMyTabShowsIt() {
         MainMixtureActivity main = LoginFlow.signedIn("13800000001");
         main.findViewById(R.id.rel_mainMixture_tabbar04).performClick();
-        AppHost.idle(500);
+        AppHost.waitFor(() -> main.findViewById(R.id.tv_name) != null
+                && "球迷老张".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
         TextView name = main.findViewById(R.id.tv_name);
-        assertEquals("球迷老张", name.getText().toString());
 
         assertEquals(1, AppHost.backend().kick(UserHelper.readUserCookie()));
         AppHost.waitFor(() -> toast("您的账号已在别处登陆，请重新登陆"));
         assertFalse(UserHelper.isLogin());
-        AppHost.idle(500);
-        assertEquals("登录/注册", name.getText().toString());
+        AppHost.waitFor(() -> "登录/注册".equals(name.getText().toString()));
     }
 
     @Test

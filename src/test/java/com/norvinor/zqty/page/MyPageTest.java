@@ -29,8 +29,8 @@ public class MyPageTest {
     public void theMyTabShowsTheUserAndOpensItsEntries() {
         MainMixtureActivity main = LoginFlow.signedIn("13800000001");
         main.findViewById(R.id.rel_mainMixture_tabbar04).performClick();
-        AppHost.idle(500);
-        assertEquals("球迷老张", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        AppHost.waitFor(() -> main.findViewById(R.id.tv_name) != null
+                && "球迷老张".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
 
         main.findViewById(R.id.iv_head).performClick();
         assertEquals("1", LoginFlow.next(main, UserDetailsActivity.class).getIntent().getStringExtra("userId"));
