@@ -15,9 +15,8 @@ import androidx.annotation.NonNull;
 import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IGestureComponent;
 import com.dueeeke.videoplayer.player.VideoView;
+import com.dueeeke.videoplayer.util.PlayerUtils;
 import com.fenvorix.videoviewcontral.R;
-
-import java.util.Locale;
 
 /**
  * Feedback box for the controller's swipe gestures: seek position, brightness and volume.
@@ -70,7 +69,7 @@ public class DetailGestureView extends FrameLayout implements IGestureComponent 
     public void onPositionChange(int slidePosition, int currentPosition, int duration) {
         mProPercent.setVisibility(GONE);
         mIcon.setImageResource(slidePosition > currentPosition ? android.R.drawable.ic_media_ff : android.R.drawable.ic_media_rew);
-        mPercent.setText(String.format("%s/%s", stringForTime(slidePosition), stringForTime(duration)));
+        mPercent.setText(String.format("%s/%s", PlayerUtils.stringForTime(slidePosition), PlayerUtils.stringForTime(duration)));
     }
 
     @Override
@@ -88,15 +87,6 @@ public class DetailGestureView extends FrameLayout implements IGestureComponent 
         mIcon.setImageResource(icon);
         mPercent.setText(percent + "%");
         mProPercent.setProgress(percent);
-    }
-
-    static String stringForTime(int timeMs) {
-        int totalSeconds = timeMs / 1000;
-        int hours = totalSeconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.getDefault(), "%d:%02d:%02d", hours, totalSeconds / 60 % 60, totalSeconds % 60);
-        }
-        return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     @Override

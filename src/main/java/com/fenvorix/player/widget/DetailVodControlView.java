@@ -177,8 +177,8 @@ public class DetailVodControlView extends FrameLayout implements IControlCompone
         int secondary = percent >= 95 ? mSeekBar.getMax() : percent * mSeekBar.getMax() / 100;
         mSeekBar.setSecondaryProgress(secondary);
         mBottomProgress.setSecondaryProgress(secondary);
-        mTotalTime.setText(DetailGestureView.stringForTime(duration));
-        mCurrTime.setText(DetailGestureView.stringForTime(position));
+        mTotalTime.setText(PlayerUtils.stringForTime(duration));
+        mCurrTime.setText(PlayerUtils.stringForTime(position));
     }
 
     @Override
@@ -190,7 +190,7 @@ public class DetailVodControlView extends FrameLayout implements IControlCompone
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             long newPosition = mControlWrapper.getDuration() * progress / mSeekBar.getMax();
-            mCurrTime.setText(DetailGestureView.stringForTime((int) newPosition));
+            mCurrTime.setText(PlayerUtils.stringForTime((int) newPosition));
         }
     }
 
