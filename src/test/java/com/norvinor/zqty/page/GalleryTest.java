@@ -2,6 +2,7 @@ package com.norvinor.zqty.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -60,7 +61,7 @@ public class GalleryTest {
         AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         // only my own comment (the second) can be deleted; after it goes, the like lands on the row now second
         rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_delete).performClick();
-        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        AppHost.waitFor(() -> rv.getChildCount() == 2);   // the row goes from the list once the server has deleted it
         AppHost.idle(100);
         text(rv.getLayoutManager().findViewByPosition(1), R.id.tv_like_count).performClick();
         AppHost.waitFor(() -> text(rv.getLayoutManager().findViewByPosition(1), R.id.tv_like_count).getText().toString().equals("3"));
@@ -72,6 +73,8 @@ public class GalleryTest {
         AppHost.waitFor(reply::isFinishing);
         RecyclerView replies = rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.rv_child_comment);
         AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 2);
+        AppHost.idle(100);
+        assertTrue(text(replies.getLayoutManager().findViewByPosition(0), R.id.tv_content).getText().toString().startsWith("同意  "));   // the text of the HTML sent
         MediaHost.shot(d.getDialog().getWindow().getDecorView(), "GalleryComments");
         AppHost.idle(100);
         replies.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete).performClick();   // my reply, the newest

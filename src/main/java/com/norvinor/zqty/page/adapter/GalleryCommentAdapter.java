@@ -3,6 +3,7 @@ package com.norvinor.zqty.page.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -122,16 +123,18 @@ public class GalleryCommentAdapter extends RecyclerView.Adapter<GalleryCommentAd
 
         } else {
             holder.tvMessage.setVisibility(View.VISIBLE);
+            // Comments are sent as the input module's HTML (CustomHtml.toHtml); their text is shown.
+            String comment = Html.fromHtml(item.getComment()).toString().trim();
             // Text is comment, two spaces, then time. For comment "hi" and time "10:00" this gives
             // "hi  10:00" (length 9). The grey, 12dp spans run from index 3 to 9, covering the
             // second space and the time.
-            SpannableString spannableString = new SpannableString(item.getComment() + "  " + item.getCreate_time());
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, item.getComment().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), item.getComment().length() + 1, (item.getComment() + "  " + item.getCreate_time()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(UnitUtils.dip2px(12)), item.getComment().length() + 1, (item.getComment() + "  " + item.getCreate_time()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString spannableString = new SpannableString(comment + "  " + item.getCreate_time());
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, comment.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), comment.length() + 1, (comment + "  " + item.getCreate_time()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(UnitUtils.dip2px(12)), comment.length() + 1, (comment + "  " + item.getCreate_time()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The spanned text is used only when there is no image. With an image the plain
             // comment is shown and the time moves to tvTime.
-            holder.tvMessage.setText(TextUtils.isEmpty(item.getUrl()) ? spannableString : item.getComment());
+            holder.tvMessage.setText(TextUtils.isEmpty(item.getUrl()) ? spannableString : comment);
 
         }
 

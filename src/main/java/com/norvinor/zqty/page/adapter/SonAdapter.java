@@ -3,6 +3,7 @@ package com.norvinor.zqty.page.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -99,19 +100,21 @@ public class SonAdapter extends RecyclerView.Adapter<SonAdapter.ViewHolder> {
             holder.tvMessage.setVisibility(View.GONE);
         } else {
             holder.tvMessage.setVisibility(View.VISIBLE);
+            // Comments are sent as the input module's HTML (CustomHtml.toHtml); their text is shown.
+            String comment = Html.fromHtml(sonBean.getComment()).toString().trim();
             // Message is comment, two spaces, then time. For example, "Hi" plus "10:00" gives "Hi
             // 10:00" (9 chars). Dark colour covers 0..2. Grey and 12dp cover 3..9, so the second
             // space takes the small grey style.
-            SpannableString spannableString = new SpannableString(sonBean.getComment() + "  " + sonBean.getCreate_time());
+            SpannableString spannableString = new SpannableString(comment + "  " + sonBean.getCreate_time());
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
-            spannableString.setSpan(foregroundColorSpan, 0, sonBean.getComment().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, 0, comment.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan foregroundColorSpanTwo = new ForegroundColorSpan(Color.parseColor("#999999"));
-            spannableString.setSpan(foregroundColorSpanTwo, sonBean.getComment().length() + 1, (sonBean.getComment() + "  " + sonBean.getCreate_time()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpanTwo, comment.length() + 1, (comment + "  " + sonBean.getCreate_time()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(UnitUtils.dip2px(12));
-            spannableString.setSpan(absoluteSizeSpan, sonBean.getComment().length() + 1, (sonBean.getComment() + "  " + sonBean.getCreate_time()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(absoluteSizeSpan, comment.length() + 1, (comment + "  " + sonBean.getCreate_time()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The styled text is shown only when there is no image. With an image, the time goes
             // to tvTime instead.
-            holder.tvMessage.setText(TextUtils.isEmpty(sonBean.getUrl()) ? spannableString : sonBean.getComment());
+            holder.tvMessage.setText(TextUtils.isEmpty(sonBean.getUrl()) ? spannableString : comment);
         }
         holder.tvNickname.setText(sonBean.getNickname());
         holder.tvTime.setText(sonBean.getCreate_time());
