@@ -53,7 +53,9 @@ public class CollectionTest {
     public void collectedPostsAndInformationAreListedAndDeleted() {
         MainMixtureActivity main = LoginFlow.signedIn("13800000001");
         MyCollectionActivity page = open(main, 2);
-        page.findViewById(R.id.head_edit_btn).performClick();
+        page.findViewById(R.id.head_edit_btn).performClick();   // the first tap turns edit mode on
+        assertEquals("取消", ((TextView) page.findViewById(R.id.head_edit_btn)).getText().toString());
+        assertEquals(View.VISIBLE, tab(page, 0).findViewById(R.id.bottomView).getVisibility());
         TextView delete = tab(page, 0).findViewById(R.id.delName);
         delete.performClick();
         assertEquals("您还未选择", ShadowToast.getTextOfLatestToast());

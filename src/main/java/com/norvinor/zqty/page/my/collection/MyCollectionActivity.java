@@ -38,9 +38,10 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private int pagePosition=0;
     /**
-     * Flipped on each edit tap before being sent. Tab taps set it to false.
+     * Flipped on each edit tap before being sent. Starts false, so the first tap turns edit mode on.
+     * Tab taps set it to false.
      */
-    private boolean isEdit=true;
+    private boolean isEdit=false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
