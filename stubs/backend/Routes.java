@@ -680,7 +680,7 @@ final class Routes {
             x.addProperty("expert_user_id", r.uid());
             x.addProperty("expert_name", s(u, "nickname"));
             x.addProperty("expert_header", s(u, "headimgurl"));
-            for (String f : new String[]{"short_home", "short_away", "event_name", "match_begin_time"}) x.addProperty(f, s(m, f));
+            for (String f : new String[]{"short_home", "short_away", "event_name", "match_begin_time", "comp", "comp_logo"}) x.addProperty(f, s(m, f));
             x.addProperty("create_time", now());
             x.addProperty("foundItemType", 4);
             x.addProperty("list_type", 3);

@@ -177,6 +177,7 @@ public class PostActivityTest {
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("曼城主场不败", football.get("title").getAsString());
         assertEquals("1", football.get("spf").getAsString());
+        assertEquals("英超", football.get("comp").getAsString());   // discovery's scheme row shows 【comp】
         JsonObject basketball = InputHost.post("sports/push_sheet/list", token, "type", "2", "page_no", "1", "page_count", "10")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("勇士", basketball.get("short_home").getAsString());
