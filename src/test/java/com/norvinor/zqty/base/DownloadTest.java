@@ -12,6 +12,12 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.Settings;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.page.MediaHost;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -44,6 +50,11 @@ public class DownloadTest {
         long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
         assertEquals(apk, request.getUri().toString());
+        File file = new File(request.getDestination().getPath());   // Android fetches the file, then says it is done
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(apk).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         AppHost.idle(100);

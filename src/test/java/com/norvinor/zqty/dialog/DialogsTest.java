@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +73,10 @@ public class DialogsTest {
 
     @Test
     public void updateOfferedOnlyForAnOlderVersion() {
-        MainMixtureActivity main = MediaHost.main();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.1";   // an older app installed
+        MainMixtureActivity main = MediaHost.main();   // it checks as it starts
         UpdateDialog.checkUpdate(main, "1.0.0");   // the current version: nothing to offer
-        UpdateDialog.checkUpdate(main, "0.9.1");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(1, ShadowDialog.getShownDialogs().size());

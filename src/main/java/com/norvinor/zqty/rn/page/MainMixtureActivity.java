@@ -10,9 +10,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import cn.bridabex.www.toolslib.utils.DeviceUtil;
 import cn.bridabex.www.toolslib.utils.Logger;
 
 import com.norvinor.zqty.app.MyApp;
+import com.norvinor.zqty.dialog.UpdateDialog;
 import com.norvinor.zqty.helper.AppHelper;
 import com.norvinor.zqty.helper.OnInputPagerClickCallbackHelper;
 import com.norvinor.zqty.helper.PagerMainHelper;
@@ -77,6 +79,8 @@ public class MainMixtureActivity extends MyReactActivity {
         }
         // Started with each main screen, as onDestroy stops it; getInstance alone starts it once a process.
         CompetitionService.getInstance().reStartServiceHelper(this);
+        // The one main screen (singleTask) offers a newer version once, as it starts.
+        UpdateDialog.checkUpdate(this, DeviceUtil.getVersionName(this));
     }
 
     @Override
