@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -61,13 +63,20 @@ public class StartTest {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With the app running: the splash starts the main screen again, and Android brings the one there is forward (singleTask). */
     @Test
-    public void viewIntentRelaunchesTheSplash() {
+    public void viewIntentRelaunchesTheSplash() throws Exception {
+        MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("zqty://open/match?id=1"));
         IntentParseActivity parse = AppHost.open(IntentParseActivity.class, view).get();
         Intent next = shadowOf(parse).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(parse.isFinishing());
+        MainActivity splash = AppHost.open(MainActivity.class, next).get();
+        AppHost.js().setInitState(true);
+        AppHost.waitFor(splash::isFinishing);
+        ComponentName again = shadowOf(splash).getNextStartedActivity().getComponent();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(again, 0).launchMode);
     }
 }
