@@ -2,9 +2,11 @@ package com.norvinor.zqty.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +49,7 @@ public class GalleryTest {
         AppHost.waitFor(() -> text(g.getWindow().getDecorView(), R.id.tv_icon_count).getText().toString().equals("1/3"));
         assertEquals("球迷老张", text(g.getWindow().getDecorView(), R.id.tv_title).getText().toString());
         assertEquals("开场", text(g.getWindow().getDecorView(), R.id.tv_description).getText().toString());
+        assertNotNull(((ImageView) g.findViewById(R.id.iv_like)).getDrawable());   // the like shows a placeholder
         g.findViewById(R.id.iv_like).performClick();
         AppHost.waitFor(() -> g.findViewById(R.id.iv_like).isSelected());
         g.findViewById(R.id.iv_start).performClick();   // collect
