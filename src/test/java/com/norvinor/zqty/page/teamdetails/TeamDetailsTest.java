@@ -51,7 +51,7 @@ public class TeamDetailsTest {
         assertEquals("50胜32负", text(a.findViewById(R.id.tv_2)));
         View info = page(a, TeamDetailsEssentiallyInfoFragment.class);
         waitFor(() -> text(info.findViewById(R.id.tv_city)).equals("洛杉矶") && rows(info, R.id.rv_jersy).size() == 3);
-        assertEquals(3, rows(info, R.id.rv_history_record).size());     // the team's leaders in points, rebounds, assists
+        waitFor(() -> rows(info, R.id.rv_history_record).size() == 3);     // the team's leaders in points, rebounds, assists
         waitFor(() -> rows(a.findViewById(R.id.rv_competition)).size() > 1);    // the Lakers' games only
         for (Object g : rows(a.findViewById(R.id.rv_competition)))
             assertTrue((((BasketballCompetitionDatum) g).getLeft_team_name() + ((BasketballCompetitionDatum) g).getRight_team_name()).contains("湖人"));
