@@ -172,6 +172,12 @@ public class CompetitionTest {
             String row = rows[p];
             AppHost.waitFor(() -> shown(pages).contains(row));
         }
+        pages.setCurrentItem(2);                                  // each stat tab lists its own ranking
+        tap(pages, "助攻榜");
+        AppHost.waitFor(() -> shown(pages).contains("4|张玉宁|4|2|武磊|2|"));
+        pages.setCurrentItem(3);
+        tap(pages, "失球");
+        AppHost.waitFor(() -> shown(pages).contains("1|山东泰山|5|2|北京国安|4|3|上海海港|2|"));
         pages.setCurrentItem(0);
         tap(league, "2024");
         NumberPicker wheel = findPicker(data.getWindow().getDecorView());
