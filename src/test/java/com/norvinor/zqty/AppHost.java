@@ -3,6 +3,7 @@ package com.norvinor.zqty;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,13 +12,16 @@ import android.view.View;
 
 import com.facebook.react.bridge.ReactContext;
 import com.norvinor.zqty.app.MyApp;
+import com.norvinor.zqty.helper.SendMsg2RnHelper;
 import com.norvinor.zqty.rn.MethodModule;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +44,7 @@ import okhttp3.Response;
  */
 public final class AppHost {
     private static Backend backend;
+    private static Application started;
 
     private AppHost() {
     }
@@ -110,6 +115,16 @@ public final class AppHost {
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        if (started != RuntimeEnvironment.getApplication()) {   // a new test, a new app process
+            started = RuntimeEnvironment.getApplication();
+            try {   // SendMsg2RnHelper's static 500 ms jump guard: its reset went with the last test's looper queue
+                Field guard = SendMsg2RnHelper.class.getDeclaredField("safeState");
+                guard.setAccessible(true);
+                guard.setInt(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         idle(100);
         return c;

@@ -62,9 +62,8 @@ public class MethodModuleTest {
     private static void assertOpens(Class<?> screen, Runnable jsCall) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         jsCall.run();
-        AppHost.idle(50);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(screen.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -99,8 +98,7 @@ public class MethodModuleTest {
         assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
         js.showAndChangeMainTab(3);
-        AppHost.idle(100);
-        assertEquals(Pager05Fragment.class, MainScreenTest.shownTab(main));
+        AppHost.waitFor(() -> MainScreenTest.shownTab(main) == Pager05Fragment.class);
         js.changeVideoPlayerStatus(false);
         js.changeGifStatus(true);
         assertEquals("false", ShareManager.getInstance(main).getParam("video", "sub_video", "true"));
@@ -119,8 +117,7 @@ public class MethodModuleTest {
         assertOpens(PostArticle2Activity.class, () -> js.jumpArticle("tok", 1, ""));
         assertOpens(LoginActivity.class, js::callLogin);
         assertOpens(PostActivity.class, () -> js.jumperPostArticleOne("tok", "1"));
-        AppHost.idle(100);
-        assertEquals(HomeTeamsFragment.class, MainScreenTest.shownTab(main));
+        AppHost.waitFor(() -> MainScreenTest.shownTab(main) == HomeTeamsFragment.class);
         assertOpens(PostActivity.class, () -> js.jumperPostArticleTwo("tok", "1"));
         assertOpens(PostActivity.class, () -> js.jumperPostNews("tok", "1", "", false));
         assertOpens(PostActivity.class, () -> js.jumperPostProgramme("tok", "1"));
@@ -135,7 +132,7 @@ public class MethodModuleTest {
         assertOpens(ImageActivity.class, () -> js.jumperPreviewImageList("[\"a.jpg\",\"b.jpg\"]", 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js.jumpFeedbackAlbum("tok");
-        AppHost.idle(50);
+        AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
         js.callNotificationPermission();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());

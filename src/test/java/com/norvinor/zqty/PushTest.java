@@ -1,6 +1,7 @@
 package com.norvinor.zqty;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,21 +54,23 @@ public class PushTest {
     public void jpushBroadcastsRefreshMyPageAndOpenTheirPages() {
         MainMixtureActivity main = MainScreenTest.openMain();
         main.findViewById(R.id.rel_mainMixture_tabbar04).performClick();
-        AppHost.idle(600);
+        AppHost.waitFor(() -> main.findViewById(R.id.tv_name) != null
+                && "登录/注册".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
         TextView name = main.findViewById(R.id.tv_name);
-        assertEquals("登录/注册", name.getText().toString());
         ReactHostTest.login("13800000002");
         jpush("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{}");
-        assertEquals("篮球小李", name.getText().toString());
+        AppHost.waitFor(() -> "篮球小李".equals(name.getText().toString()));
 
         List<WritableMap> js = new ArrayList<>();
         AppHost.react().addJSEventListener((event, data) -> {
             if (((WritableMap) data).hasKey("pushName")) js.add((WritableMap) data);
         });
         jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"5\",\"url\":\"PushDetails\"}");
+        AppHost.waitFor(() -> !js.isEmpty());
         assertEquals("PushDetails 5", js.get(0).getString("pushName") + " " + js.get(0).getString("id"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame_mainMixture_body1).getVisibility());
         jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"9\",\"url\":\"InfoDetails\"}");
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ReactHostTest.openNext(BaseRnActivity.class);
         assertEquals("9", ReactHostTest.root("InfoDetails").getAppProperties().getBundle("screenProps").getString("blog_id"));
     }

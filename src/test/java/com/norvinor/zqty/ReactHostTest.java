@@ -133,8 +133,7 @@ public class ReactHostTest {
         Bundle props = root("TeamDetails").getAppProperties().getBundle("screenProps");
         assertEquals("7|3|Lakers", props.getString("team_id") + "|" + props.getString("event_id") + "|" + props.getString("name"));
         AppHost.js().finishRnActivity();
-        AppHost.idle(10);
-        assertTrue(team.isFinishing());
+        AppHost.waitFor(team::isFinishing);
 
         TermsForUsageActivity.call(main);
         TermsForUsageActivity terms = openNext(TermsForUsageActivity.class);
@@ -174,7 +173,7 @@ public class ReactHostTest {
         DiscussDatum comment = new DiscussDatum(user.getAccess_token(), "0", "");
         comment.setComment("好球");
         BroadcastHelper.sendDiscussBroadcast(main, comment);
-        AppHost.idle(1100);
+        AppHost.waitFor(() -> events.containsKey("TASK_ANIMATION") && events.containsKey("A_MethodpostArticle") && events.containsKey("A_MethodpostDiscuss"));
         assertEquals("PUBLISH_TOPIC", events.get("TASK_ANIMATION").getString("event_key"));
         assertEquals("success", events.get("A_MethodpostArticle").getString("postArticle"));
         assertEquals("好球", events.get("A_MethodpostDiscuss").getString("comment"));
@@ -189,10 +188,9 @@ public class ReactHostTest {
         BaseRnActivity.startRnActivity(main, "Feedback", "", "", "");
         BaseRnActivity feedback = openNext(BaseRnActivity.class);
         AppHost.js().jumpFeedback(user.getAccess_token());
-        AppHost.idle(300);
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         feedback.findViewById(android.R.id.content).requestLayout();   // as the keyboard resizing the window does
-        AppHost.idle(50);
-        assertTrue(events.containsKey("A_KeyboardListener"));
+        AppHost.waitFor(() -> events.containsKey("A_KeyboardListener"));
         EditText text = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ed_feedback_msg);
         text.setText("比分更新太慢");
         text.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -43,8 +43,8 @@ public class EmojiTest {
         AppHost.js().jumpDiscuss(token, "0", "2", "1", "1", "2", "1", "球迷老张", "2", "篮球小李");
         PostDiscussActivity discuss = InputHost.next(main, PostDiscussActivity.class);
         discuss.findViewById(R.id.iv_discuss_emotion).performClick();
-        AppHost.idle(300);
-        assertEquals(View.VISIBLE, discuss.findViewById(R.id.frame_discuss_emotionBody).getVisibility());
+        AppHost.waitFor(() -> discuss.findViewById(R.id.frame_discuss_emotionBody).getVisibility() == View.VISIBLE
+                && discuss.findViewById(R.id.gv_expression) != null);
         GridView page = discuss.findViewById(R.id.gv_expression);
         EditText body = discuss.findViewById(R.id.ed_discuss_body);
         page.performItemClick(null, 0, 0);

@@ -50,7 +50,7 @@ public class FeedbackTest {
         BaseRnActivity.startRnActivity(main, "FeedBack", "", "", "");
         BaseRnActivity rn = InputHost.next(main, BaseRnActivity.class);
         AppHost.js().jumpFeedback(token);
-        AppHost.idle(300);
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         EditText msg = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ed_feedback_msg);
         msg.setText("比分刷新有点慢");
         msg.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -79,13 +79,14 @@ final class InputHost {
 
     /** Answers the last picker the activity started for a result (album, camera, PictureSelector) with that result. */
     static void answer(Activity activity, Intent result) {
-        ShadowActivity.IntentForResult asked;
-        AppHost.idle(100); // the permission answer arrives on the main looper
-        do {
-            asked = shadowOf(activity).getNextStartedActivityForResult();
-            if (asked == null) throw new AssertionError("no picker started");
-        } while (asked.requestCode < 0); // plain startActivity calls in between, not a picker
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppHost.waitFor(() -> { // the picker starts once the permission answer arrives on the main looper
+            do {
+                asked[0] = shadowOf(activity).getNextStartedActivityForResult();
+            } while (asked[0] != null && asked[0].requestCode < 0); // plain startActivity calls in between, not a picker
+            return asked[0] != null;
+        });
+        shadowOf(activity).receiveResult(asked[0].intent, Activity.RESULT_OK, result);
         AppHost.idle(100);
     }
 

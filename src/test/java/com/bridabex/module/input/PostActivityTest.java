@@ -93,7 +93,7 @@ public class PostActivityTest {
         LocalMedia clip = new LocalMedia();
         clip.setPath(InputHost.picture("clip.mp4").getPath());
         InputHost.answer(post, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(clip))));
-        assertEquals(View.VISIBLE, topic.findViewById(R.id.cl_video).getVisibility());
+        AppHost.waitFor(() -> topic.findViewById(R.id.cl_video).getVisibility() == View.VISIBLE);
         post.tvPost.performClick();
         AppHost.waitFor(post::isFinishing);
         JsonObject mine = InputHost.post("sports/topic/MyTopicList", token, "user_id", "1", "page_no", "1", "page_count", "10")
@@ -171,8 +171,7 @@ public class PostActivityTest {
             assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         }
         // OnInputImpl.jumperProgram: the main screen turns to its home-team tab
-        AppHost.idle(100);
-        assertTrue(InputHost.fragment(main, HomeTeamsFragment.class).isVisible());
+        AppHost.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeTeamsFragment && f.isVisible()));
         JsonObject football = InputHost.post("sports/push_sheet/list", token, "type", "1", "page_no", "1", "page_count", "10")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("曼城主场不败", football.get("title").getAsString());
@@ -210,8 +209,7 @@ public class PostActivityTest {
             ((EditText) editor.findViewById(R.id.et_title)).setText(step[1]);
             ((EditText) editor.findViewById(R.id.et_content)).setText("理由太短");
             tip.tvPost.performClick();
-            AppHost.idle(100);
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+            AppHost.waitFor(() -> step[2].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_title_hint).getVisibility());
         assertFalse(post.isFinishing() || tip.isFinishing());
@@ -245,7 +243,7 @@ public class PostActivityTest {
             AppHost.idle(100);
             EditText title = tab(tip, FootballProgrammeEditFragment.class).getView().findViewById(R.id.et_title);
             if (round == 1) {
-                assertEquals("皇马主场稳了", title.getText().toString());
+                AppHost.waitFor(() -> "皇马主场稳了".contentEquals(title.getText()));
                 ShareManager.getInstance(tip).clearValueByTeam("sub_draftData");   // the drafts outlive this test otherwise
                 ShareManager.getInstance(tip).clearValueByTeam("team_postprogramme");
                 return;

@@ -45,6 +45,7 @@ public class VoteTest {
 
     private static void option(AddVoteActivity vote, int index, String text) {
         RecyclerView options = vote.findViewById(R.id.id_recycler);
+        AppHost.waitFor(() -> options.findViewHolderForAdapterPosition(index) != null);
         ((EditText) options.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.edit)).setText(text);
     }
 
@@ -64,7 +65,7 @@ public class VoteTest {
         assertEquals("投票创建成功", ShadowToast.getTextOfLatestToast());
 
         InputHost.returnTo(post);
-        assertEquals(View.VISIBLE, topic.findViewById(R.id.vote_layout_item).getVisibility());
+        AppHost.waitFor(() -> topic.findViewById(R.id.vote_layout_item).getVisibility() == View.VISIBLE);
         assertEquals("2个选项 | 单选", ((TextView) topic.findViewById(R.id.checkNum)).getText().toString());
         ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("德比投票开始了");
         post.tvPost.performClick();

@@ -57,7 +57,7 @@ public class DownloadTest {
         }
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        AppHost.idle(100);
+        AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || shadowOf(main).getLastRequestedPermission() != null);   // install, or ask to
         return request;
     }
 

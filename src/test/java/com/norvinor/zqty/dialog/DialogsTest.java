@@ -48,8 +48,7 @@ public class DialogsTest {
         g.findViewById(R.id.iv_shape).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         RecyclerView targets = share.findViewById(R.id.rv_share_list);
-        AppHost.idle(100);
-        assertEquals(2, targets.getChildCount());
+        AppHost.waitFor(() -> targets.getChildCount() == 2);
         targets.getChildAt(0).performClick();   // WeChat friends: the stand-in has no WeChat to hand the link to
         AppHost.waitFor(() -> "您未安装微信!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(share.isShowing());

@@ -55,7 +55,7 @@ public class BlogTest {
         String before = likes.getText().toString();
         article.findViewById(R.id.iv_lvItem_blog_likeIcon).performClick();
         AppHost.waitFor(() -> !UserHelper.isLogin());
-        AppHost.idle(100);
+        AppHost.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, likes.getText().toString());
         assertFalse(article.findViewById(R.id.iv_lvItem_blog_likeIcon).isSelected());

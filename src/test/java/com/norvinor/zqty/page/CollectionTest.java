@@ -59,7 +59,7 @@ public class CollectionTest {
         TextView delete = tab(page, 0).findViewById(R.id.delName);
         delete.performClick();
         assertEquals("您还未选择", ShadowToast.getTextOfLatestToast());
-        AppHost.idle(100);
+        AppHost.waitFor(() -> ((RecyclerView) tab(page, 0).findViewById(R.id.reyceleView)).getChildAt(1) != null);
         ((RecyclerView) tab(page, 0).findViewById(R.id.reyceleView)).getChildAt(1).findViewById(R.id.selectItemLayout).performClick();
         assertEquals("删除(1)", delete.getText().toString());
         delete.performClick();

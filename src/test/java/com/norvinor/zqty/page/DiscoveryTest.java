@@ -43,8 +43,8 @@ public class DiscoveryTest {
     public void recommendFeedThenTheRankingAndTipSheetChannels() {
         MainMixtureActivity act = openDiscovery();
         AppHost.waitFor(() -> Pages.text(act, "国安这赛季的中场配置怎么看？") != null);   // posts
-        assertNotNull(Pages.text(act, "热门赛事"));                                      // hot matches
-        assertNotNull(Pages.text(act, R.id.tv_lvItem_found_expertChild_userName, "足彩专家王"));
+        AppHost.waitFor(() -> Pages.text(act, "热门赛事") != null);                        // hot matches
+        AppHost.waitFor(() -> Pages.text(act, R.id.tv_lvItem_found_expertChild_userName, "足彩专家王") != null);
         Pager02Fragment page = (Pager02Fragment) act.getHelper().getCurrentFragment();
 
         page.changeTab("specialist");

@@ -58,14 +58,15 @@ public class GalleryTest {
         AppHost.screenshot(g, "Gallery");
 
         g.findViewById(R.id.iv_comment).performClick();
-        AppHost.idle(100);
+        AppHost.waitFor(() -> g.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && g.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null);
         GalleryCommentDialog d = (GalleryCommentDialog) g.getSupportFragmentManager().findFragmentByTag("dialog");
         RecyclerView rv = d.getView().findViewById(R.id.rv_comment);
         AppHost.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         // only my own comment (the second) can be deleted; after it goes, the like lands on the row now second
         rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_delete).performClick();
         AppHost.waitFor(() -> rv.getChildCount() == 2);   // the row goes from the list once the server has deleted it
-        AppHost.idle(100);
+        AppHost.waitFor(() -> rv.getLayoutManager().findViewByPosition(1) != null);
         text(rv.getLayoutManager().findViewByPosition(1), R.id.tv_like_count).performClick();
         AppHost.waitFor(() -> text(rv.getLayoutManager().findViewByPosition(1), R.id.tv_like_count).getText().toString().equals("3"));
 
@@ -75,9 +76,8 @@ public class GalleryTest {
         reply.findViewById(R.id.iv_discuss_commit).performClick();
         AppHost.waitFor(reply::isFinishing);
         RecyclerView replies = rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.rv_child_comment);
-        AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 2);
-        AppHost.idle(100);
-        assertTrue(text(replies.getLayoutManager().findViewByPosition(0), R.id.tv_content).getText().toString().startsWith("同意  "));   // the text of the HTML sent
+        AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 2 && replies.getLayoutManager().findViewByPosition(0) != null
+                && text(replies.getLayoutManager().findViewByPosition(0), R.id.tv_content).getText().toString().startsWith("同意  "));   // the text of the HTML sent
         MediaHost.shot(d.getDialog().getWindow().getDecorView(), "GalleryComments");
         AppHost.idle(100);
         replies.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete).performClick();   // my reply, the newest

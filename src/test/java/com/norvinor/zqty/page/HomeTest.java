@@ -79,10 +79,10 @@ public class HomeTest {
         tap((View) Pages.text(filter, "中超").getParent());                     // one unticked, then none
         tap(Pages.id(filter, R.id.tv_cSelector_unAll));
         tap(Pages.id(filter, R.id.tv_cSelector_sure));
-        assertEquals("请选择至少一个赛事", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> "请选择至少一个赛事".equals(ShadowToast.getTextOfLatestToast()));
         tap((View) Pages.text(filter, "英超").getParent());
         tap(Pages.id(filter, R.id.tv_cSelector_sure));
-        assertTrue(filter.isFinishing());
+        AppHost.waitFor(filter::isFinishing);
 
         ((SmartRefreshLayout) Pages.id(act, R.id.refresh_competition_body)).autoRefresh();   // pulled again
         AppHost.waitFor(() -> Pages.text(act, "北京国安") == null && Pages.text(act, "阿森纳") != null);

@@ -56,13 +56,12 @@ public class ImageActivityTest {
         MediaHost.press(pager.getChildAt(0), 1000);   // every page answers the same, saving the current one
         Dialog menu = ShadowDialog.getLatestDialog();
         RecyclerView items = menu.findViewById(R.id.rv_menu_list);
-        AppHost.idle(100);
+        AppHost.waitFor(() -> items.getChildAt(0) != null);
         assertEquals("保存图片", ((TextView) items.getChildAt(0).findViewById(R.id.tv_menu_text)).getText().toString());
         items.getChildAt(0).performClick();
         AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         MediaHost.press(pager.getChildAt(0), 0);
-        AppHost.idle(500);
-        assertTrue(a.isFinishing());
+        AppHost.waitFor(a::isFinishing);
     }
 
     @Test

@@ -115,7 +115,7 @@ public class LoginTest {
     public void weChatAndOneTapRunUpToTheirServicesAndLogNobodyIn() {
         MainMixtureActivity main = LoginFlow.main();
         main.findViewById(R.id.rel_mainMixture_tabbar04).performClick();
-        AppHost.idle(500);
+        AppHost.waitFor(() -> main.findViewById(R.id.tv_name) != null);
         main.findViewById(R.id.tv_name).performClick();
         LoginMiddleActivity middle = LoginFlow.next(main, LoginMiddleActivity.class);
         View content = middle.findViewById(android.R.id.content);

@@ -51,8 +51,7 @@ public class VideoDetailsTest {
         assertEquals("詹姆斯末节连得8分。", ((TextView) a.findViewById(R.id.tv_title)).getText().toString().trim());
         AppHost.idle(1000);
         MediaHost.press(player, 0);   // a tap shows the controls: the title bar with the title
-        AppHost.idle(500);
-        assertTrue(title.isShown() && player.findViewById(R.id.fullscreen).isShown());
+        AppHost.waitFor(() -> title.isShown() && player.findViewById(R.id.fullscreen).isShown());
         AppHost.screenshot(a, "VideoDetails");
         player.findViewById(R.id.fullscreen).performClick();   // the player moves into the window, its title bar shows its buttons
         View full = a.getWindow().getDecorView();

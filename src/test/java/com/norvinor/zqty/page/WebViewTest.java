@@ -50,7 +50,6 @@ public class WebViewTest {
             assertTrue(r.body().string().contains("<h3>球迷老张</h3>"));
         }
         ((JavaSuperinterface) shadowOf(web).getJavascriptInterface("JavaSuperinterfaceBack")).back();   // the page's back button
-        AppHost.idle(100);
-        assertTrue(a.isFinishing());
+        AppHost.waitFor(a::isFinishing);
     }
 }

@@ -169,10 +169,9 @@ public class TeamDetailsTest {
     }
 
     public static View cell(RecyclerView rv, int row, int id) {
-        AppHost.idle(100);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(row);
-        assertTrue("row " + row + " laid out", h != null);
-        return id == 0 ? h.itemView : h.itemView.findViewById(id);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(row) != null);
+        View item = rv.findViewHolderForAdapterPosition(row).itemView;
+        return id == 0 ? item : item.findViewById(id);
     }
 
     public static String text(View v) {

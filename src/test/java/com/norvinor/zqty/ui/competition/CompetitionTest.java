@@ -212,7 +212,7 @@ public class CompetitionTest {
         tap(data.findViewById(R.id.recycler_schedule_body), first.get("left_team_name").getAsString());
         assertEquals("BasketballDetails id=" + first.get("match_id") + " status=" + first.get("status"), rnScreen());
         data.findViewById(R.id.teamId81).performClick();
-        AppHost.idle(50);
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent team = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeamDetailsActivity.class.getName() + " 1610612747", team.getComponent().getClassName() + " " + team.getStringExtra("teamId"));
     }
@@ -245,9 +245,8 @@ public class CompetitionTest {
                 .setRecommendChannelName("推荐频道").setRecommendChannelList(List.of(new ChannelDatum("10", "英超")))
                 .setCallback(result::add).build();
         dialog.show();
-        AppHost.idle(100);
         View body = dialog.getWindow().getDecorView();
-        assertEquals("频道管理|✕|我的频道|编辑|推荐|中超|NBA|推荐频道|英超|", shown(body));
+        AppHost.waitFor(() -> "频道管理|✕|我的频道|编辑|推荐|中超|NBA|推荐频道|英超|".equals(shown(body)));
         tap(body, "编辑");
         tap(body, "推荐");
         tap(body, "中超");
@@ -284,8 +283,8 @@ public class CompetitionTest {
                     && main.getSupportFragmentManager().findFragmentByTag("BottomSheet").getView() != null);
             DialogFragment tips = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BottomSheet");
             AppHost.waitFor(() -> "35'|山东泰山|0+1|:|上海海港|".equals(shown(tips.getView())));
-            AppHost.idle(5000);
-            assertFalse(tips.isAdded());
+            AppHost.idle(5000);                                           // the tips close by themselves after five seconds
+            AppHost.waitFor(() -> !tips.isAdded());
         } finally {
             AppHost.backend().score("102", 0, 0);
         }
@@ -302,8 +301,7 @@ public class CompetitionTest {
         tap(hub.findViewById(R.id.recycler_totalNum_body), "上海海港");
         assertEquals("TeamDetails event_id=82 name=上海海港 team_id=201", rnScreen());
         AppHost.js().hintDatumPage();
-        AppHost.idle(50);
-        assertEquals(View.GONE, hub.findViewById(R.id.frame_main_child).getVisibility());
+        AppHost.waitFor(() -> hub.findViewById(R.id.frame_main_child).getVisibility() == View.GONE);
     }
 
     @Test

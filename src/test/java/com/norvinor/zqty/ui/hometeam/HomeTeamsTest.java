@@ -75,7 +75,7 @@ public class HomeTeamsTest {
         login("13800000001");
         MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
         main.findViewById(R.id.rel_mainMixture_tabbar02).performClick();
-        AppHost.idle(500);
+        AppHost.waitFor(() -> main.findViewById(R.id.rel_homeTeams_title) != null);
         main.findViewById(R.id.rel_homeTeams_title).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FollowTeamListActivity.class.getName(), next.getComponent().getClassName());
@@ -87,11 +87,11 @@ public class HomeTeamsTest {
         row(nba, 0).performClick();                          // 湖人, followed by this user
         assertTrue(choose.isFinishing());
 
-        AppHost.idle(500);
         TextView name = main.findViewById(R.id.tv_homeTeams_name);
-        assertEquals("湖人", name.getText().toString());
+        AppHost.waitFor(() -> "湖人".equals(name.getText().toString()));
         // the five lists of the team: topics, news, videos, galleries, fans
         Fragment tab = lists(main, HomeTeamsFragment.class).get(0);
+        AppHost.waitFor(() -> tab.getChildFragmentManager().getFragments().stream().filter(MyBaseFragment.class::isInstance).count() == 5);
         List<Fragment> pages = tab.getChildFragmentManager().getFragments().stream().filter(MyBaseFragment.class::isInstance).collect(Collectors.toList());
         assertEquals(5, pages.size());
         for (Fragment page : pages) {

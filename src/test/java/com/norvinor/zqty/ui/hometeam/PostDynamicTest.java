@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bridabex.www.toolslib.utils.SPUtils;
@@ -42,10 +41,11 @@ public class PostDynamicTest {
     /** The topic list of the home team tab, the team 湖人 being the last one chosen. */
     static DynamicListFragment topics(MainMixtureActivity main) {
         main.findViewById(R.id.rel_mainMixture_tabbar02).performClick();
-        AppHost.idle(500);
-        Fragment tab = HomeTeamsTest.lists(main, HomeTeamsFragment.class).get(0);
-        return (DynamicListFragment) tab.getChildFragmentManager().getFragments().stream()
-                .filter(DynamicListFragment.class::isInstance).findFirst().get();
+        DynamicListFragment[] list = new DynamicListFragment[1];
+        AppHost.waitFor(() -> (list[0] = (DynamicListFragment) HomeTeamsTest.lists(main, HomeTeamsFragment.class).stream()
+                .flatMap(tab -> tab.getChildFragmentManager().getFragments().stream())
+                .filter(DynamicListFragment.class::isInstance).findFirst().orElse(null)) != null && list[0].getView() != null);
+        return list[0];
     }
 
     static PostDynamicActivity composer(DynamicListFragment topics, String text) {
@@ -54,6 +54,7 @@ public class PostDynamicTest {
         assertEquals("11", next.getStringExtra("CHANNEL_ID"));
         PostDynamicActivity post = AppHost.open(PostDynamicActivity.class, next).get();
         ListView body = post.findViewById(R.id.list_article_body_one);
+        AppHost.waitFor(() -> body.getChildAt(0) != null);
         ((EditText) body.getChildAt(0).findViewById(R.id.ed_lvItem_article_body)).setText(text);
         post.findViewById(R.id.tv_article_post).performClick();
         return post;
@@ -81,8 +82,7 @@ public class PostDynamicTest {
         SPUtils.writeStringInfo(MyApp.getApp(), "homeTeamChannel", "{\"id\":11,\"name\":\"湖人\",\"cover_url\":[]}");
         ActivityController<MainMixtureActivity> host = AppHost.open(MainMixtureActivity.class, new Intent());
         PostDynamicActivity post = composer(topics(host.get()), "加油");
-        AppHost.idle(500);
-        assertEquals("最少输入五个字符", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> "最少输入五个字符".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(post.isFinishing());
         host.pause().stop().destroy();
     }

@@ -59,8 +59,8 @@ public class ChatRoomTest {
 
         // an emoji from the panel, then the text is sent and comes back as this user's message
         room.findViewById(R.id.iv_chat_room_emotion).performClick();
-        AppHost.idle(500);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.frame_article_emotionBody).getVisibility());
+        AppHost.waitFor(() -> room.findViewById(R.id.frame_article_emotionBody).getVisibility() == View.VISIBLE
+                && grid(room.getSupportFragmentManager().getFragments()) != null);
         GridView grid = grid(room.getSupportFragmentManager().getFragments()).getView().findViewById(R.id.gv_expression);
         grid.performItemClick(null, 0, 0);
         EditText input = room.findViewById(R.id.sendContent);

@@ -56,7 +56,7 @@ public class MessageListTest {
         HomeTeamsTest.login("13800000001");
         MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
         main.findViewById(R.id.rel_mainMixture_tabbar03).performClick();
-        AppHost.idle(500);
+        AppHost.waitFor(() -> main.findViewById(R.id.recyclerview_messageList) != null);
         RecyclerView list = main.findViewById(R.id.recyclerview_messageList);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         int rooms = list.getAdapter().getItemCount();
@@ -133,7 +133,7 @@ public class MessageListTest {
         MainMixtureActivity main = AppHost.open(MainMixtureActivity.class, new Intent()).get();
         AppHost.idle(1000);
         main.findViewById(R.id.rel_mainMixture_tabbar02).performClick();
-        AppHost.idle(500);
+        AppHost.waitFor(() -> main.findViewById(R.id.rel_homeTeams_title) != null);
         main.findViewById(R.id.rel_homeTeams_title).performClick();
         FollowTeamListActivity choose = AppHost.open(FollowTeamListActivity.class, shadowOf(main).getNextStartedActivity()).get();
         AppHost.waitFor(() -> HomeTeamsTest.lists(choose, FollowListFragment.class).size() == 2);
@@ -142,8 +142,8 @@ public class MessageListTest {
         HomeTeamsTest.row(nba, 0).performClick();            // the team goes back as sticky event 258
         AppHost.idle(500);
         main.findViewById(R.id.rel_mainMixture_tabbar03).performClick();
-        AppHost.idle(500);
+        AppHost.waitFor(() -> main.findViewById(R.id.recyclerview_messageList) != null);
         RecyclerView list = main.findViewById(R.id.recyclerview_messageList);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
     }
 }
