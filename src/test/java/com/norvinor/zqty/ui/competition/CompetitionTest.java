@@ -227,7 +227,7 @@ public class CompetitionTest {
         data.findViewById(R.id.data_more_layout_btn).performClick();
         ChannelActivity edit = next(ChannelActivity.class);
         AppHost.waitFor(() -> shown(edit).contains("英超"));
-        assertEquals("编辑赛事|我的频道|编辑|中超|NBA|推荐频道|英超|西甲|", shown(edit));
+        assertEquals("编辑赛事|关闭|我的频道|编辑|中超|NBA|推荐频道|英超|西甲|", shown(edit));
         tap(edit.getWindow().getDecorView(), "编辑");
         tap(edit.getWindow().getDecorView(), "英超");
         tap(edit.getWindow().getDecorView(), "中超");
