@@ -1,7 +1,6 @@
 package com.norvinor.zqty;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +69,6 @@ public class PushTest {
         assertEquals("PushDetails 5", js.get(0).getString("pushName") + " " + js.get(0).getString("id"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame_mainMixture_body1).getVisibility());
         jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"9\",\"url\":\"InfoDetails\"}");
-        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ReactHostTest.openNext(BaseRnActivity.class);
         assertEquals("9", ReactHostTest.root("InfoDetails").getAppProperties().getBundle("screenProps").getString("blog_id"));
     }

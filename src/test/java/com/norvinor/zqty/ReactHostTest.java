@@ -96,6 +96,7 @@ public class ReactHostTest {
     }
 
     static <T extends Activity> T openNext(Class<T> cls) {
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return AppHost.open(cls, next).get();

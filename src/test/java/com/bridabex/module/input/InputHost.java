@@ -114,6 +114,7 @@ final class InputHost {
 
     /** Opens the activity that `from` started last, with the intent it was started with; finished ones are torn down first, as Android does. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        AppHost.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(cls.getName())) {
             throw new AssertionError("expected " + cls.getName() + " but got " + next);

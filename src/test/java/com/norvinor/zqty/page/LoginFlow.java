@@ -43,6 +43,7 @@ final class LoginFlow {
 
     /** Opens the activity that `from` started last, as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        AppHost.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
             throw new AssertionError("expected " + expected.getSimpleName() + " but started " + intent);

@@ -47,6 +47,7 @@ public final class MediaHost {
 
     /** The same, keeping the controller that drives its life cycle. */
     public static <T extends Activity> ActivityController<T> started(Class<T> cls) {
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());

@@ -95,6 +95,7 @@ public class CompetitionTest {
 
     /** Opens the screen the last action started, as Android would. */
     static <T extends Activity> T next(Class<T> cls) {
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return AppHost.open(cls, i).get();
@@ -226,8 +227,7 @@ public class CompetitionTest {
         AppHost.waitFor(() -> shown(data.findViewById(R.id.sliding_tabLayout)).equals("中超|NBA|"));
         data.findViewById(R.id.data_more_layout_btn).performClick();
         ChannelActivity edit = next(ChannelActivity.class);
-        AppHost.waitFor(() -> shown(edit).contains("英超"));
-        assertEquals("编辑赛事|关闭|我的频道|编辑|中超|NBA|推荐频道|英超|西甲|", shown(edit));
+        AppHost.waitFor(() -> shown(edit).equals("编辑赛事|关闭|我的频道|编辑|中超|NBA|推荐频道|英超|西甲|"));
         tap(edit.getWindow().getDecorView(), "编辑");
         tap(edit.getWindow().getDecorView(), "英超");
         tap(edit.getWindow().getDecorView(), "中超");
