@@ -295,7 +295,7 @@ public class CompetitionTest {
         MainMixtureActivity main = main();
         AppHost.js().showDatumPage("");
         Main01Activity hub = next(Main01Activity.class);
-        AppHost.waitFor(() -> shown(hub).startsWith("搜索赛事、球队、球员|搜索|中超|NBA|对阵|排名|赛程|球员|球队|2023-2024|西部|湖人|勇士|4|2|"));
+        AppHost.waitFor(() -> shown(hub).startsWith("搜索赛事、球队、球员|搜索|更多|中超|NBA|对阵|排名|赛程|球员|球队|2023-2024|西部|湖人|勇士|4|2|"));
         AppHost.js().updateDatumTabInfo(true, "82");
         AppHost.waitFor(() -> shown(hub).contains("积分|赛程|球员|球队|2024|亚冠|1|上海海港|3|2/1/0|6/2|7|"));
         tap(hub.findViewById(R.id.recycler_totalNum_body), "上海海港");
