@@ -32,7 +32,9 @@ import com.norvinor.zqty.ui.competition.competitions.data.MatchDataActivity;
 import com.norvinor.zqty.ui.competition.competitions.schedule.MatchScheduleActivity;
 import com.norvinor.zqty.ui.login.LoginMiddleActivity;
 import com.dueeeke.videoplayer.player.VideoView;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,13 @@ public class CompetitionTest {
     @BeforeClass
     public static void startBackend() {
         AppHost.freshBackend();
+    }
+
+    /** The data pages' answers still on the way land in this test, not in the next one's start, where no app is yet. */
+    @After
+    public void settle() {
+        AppHost.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AppHost.idle(100);
     }
 
     /** The texts shown (visible and laid out) under a view, joined by "|". */
