@@ -571,8 +571,8 @@ public class Logger {
         // whole. Otherwise it returns at least two chunks that join back to the input in order.
         String mStrContent = strParam;
         if (mStrContent != null && mStrContent.length() > strMaxNum) {
-            // For example, 1200 chars with strMaxNum 500 gives 1200 / 500 + 1 = 3 chunks.
-            int byteLength = (strParam.length() / strMaxNum) + 1;
+            // For example, 1200 chars with strMaxNum 500 gives (1200 - 1) / 500 + 1 = 3 chunks.
+            int byteLength = ((strParam.length() - 1) / strMaxNum) + 1;
             String[] strings = new String[byteLength];
             // subString
             for (int i = 0; i < byteLength; i++) {
