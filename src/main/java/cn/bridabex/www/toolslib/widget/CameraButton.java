@@ -198,6 +198,11 @@ public class CameraButton extends View {
                         startAnimateIn(CameraButton.this);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture takes no picture and starts no recording; it then ends
+                    // like a release.
+                    mHandler.removeMessages(stateLong);
+                    isLongPress = true;
                 case MotionEvent.ACTION_UP:
                     if (!isLongPress) {
                         mHandler.removeMessages(stateLong);
@@ -237,11 +242,8 @@ public class CameraButton extends View {
                 // Recording starts only if the listener returns true; with no listener a hold does
                 // nothing.
                 if (state == STATE_IDLE && longPressAble) {
-                    // Built once and reused, with the max_duration in effect at the first long
-                    // press.
-                    if (timer == null) {
-                        timer = new RecordCountDownTimer(max_duration);
-                    }
+                    // Built for each long press, with the max_duration in effect at that press.
+                    timer = new RecordCountDownTimer(max_duration);
                     if (mCaptureListener != null && mCaptureListener.recordStart()) {
                         state = STATE_RECORDERING;
                         timer.start();
