@@ -413,6 +413,7 @@ public class DatumFragment extends BaseDatumFragment {
             // so a failed load can be retried by pulling.
             fragment.setLoadState(1);
             //已经有数据了，无需下拉刷新
+            fragment.mRefreshLayout.finishRefresh(true);
             fragment.mRefreshLayout.setEnableRefresh(false);
 
             mTabAdapter.clearAll();
@@ -484,6 +485,7 @@ public class DatumFragment extends BaseDatumFragment {
             if (fragment != null) {
                 fragment.setLoadState(2);
                 //网络错误，则开启刷新
+                fragment.mRefreshLayout.finishRefresh(false);
                 fragment.mRefreshLayout.setEnableRefresh(true);
             }
         }
