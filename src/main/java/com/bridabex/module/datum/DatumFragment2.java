@@ -215,6 +215,11 @@ public class DatumFragment2 extends BaseDatumFragment {
             return 0;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
 
     }
 
