@@ -126,7 +126,11 @@ public class NBAScheduleAdapter extends RecyclerView.Adapter<NBAScheduleAdapter.
             public void onClick(View view) {
                 // A listener must be set before the first tap. The second argument is the row
                 // index in this list.
-                onItemClickListenner.setOnItemClickListenner(list.get(position),position);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListenner.setOnItemClickListenner(list.get(current),current);
             }
         });
     }
