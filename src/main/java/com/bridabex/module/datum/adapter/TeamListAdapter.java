@@ -63,7 +63,7 @@ public class TeamListAdapter extends MyBaseRecyclerAdapter<TeamMemberDatum, Team
         // re-bound to drop that padding once new rows follow it.
         int position = getItemCount();
         super.addAllInLast(list);
-        if (position > 1 && list != null && list.size() > 0) {
+        if (position > 0 && list != null && list.size() > 0) {
             notifyItemChanged(position - 1);
         }
     }
