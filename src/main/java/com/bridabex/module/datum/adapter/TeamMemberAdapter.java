@@ -90,11 +90,11 @@ public class TeamMemberAdapter extends MyBaseRecyclerAdapter<TeamMemberDatum, Te
 
     @Override
     public void addAllInLast(List<TeamMemberDatum> list) {
-        // Count captured before appending. If at least two rows existed and new ones arrive, the
+        // Count captured before appending. If at least one row existed and new ones arrive, the
         // former last row is re-bound so its 60px bottom padding is removed.
         int position = getItemCount();
         super.addAllInLast(list);
-        if (position > 1 && list != null && list.size() > 0) {
+        if (position > 0 && list != null && list.size() > 0) {
             notifyItemChanged(position - 1);
         }
     }
