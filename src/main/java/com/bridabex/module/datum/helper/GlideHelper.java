@@ -154,6 +154,9 @@ public final class GlideHelper {
         if (imageView == null) {
             return;
         }
+        if (req == null) {
+            req = createReqManager(imageView.getContext());
+        }
         ((RequestBuilder) ((RequestBuilder) req.load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .apply(requestOptions.placeholder(R.drawable.bg_transparant)
@@ -344,6 +347,7 @@ public final class GlideHelper {
             reqManager = createReqManager(imageView.getContext());
         }
         mListLock.lock();
+        try {
         final String urlStr = String.valueOf(url);
         // Any string form containing ".gif" in any case goes to Fresco. The view must then be a
         // SimpleDraweeView or the cast throws.
@@ -379,6 +383,8 @@ public final class GlideHelper {
                 }
             }
         }
-        mListLock.unlock();
+        } finally {
+            mListLock.unlock();
+        }
     }
 }
