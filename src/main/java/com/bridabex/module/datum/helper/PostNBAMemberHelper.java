@@ -131,8 +131,8 @@ public class PostNBAMemberHelper extends BaseNetCallHelper {
                             isCalling = false;
                             JSONObject jsonObject = new JSONObject(result);
                             // getString throws if "code" is absent, and that lands in
-                            // onError(Throwable). Any code other than "0" ends here with no
-                            // callback at all.
+                            // onError(Throwable). Any code other than "0" is reported through
+                            // the error callback.
                             String code = jsonObject.getString("code");
                             if (TextUtils.equals("0",code)) {
                                 // A missing or non-array "data" throws and goes to
@@ -163,6 +163,10 @@ public class PostNBAMemberHelper extends BaseNetCallHelper {
                                     }
                                 }
 
+                            } else {
+                                if (onMemberTabCallBack != null) {
+                                    onMemberTabCallBack.onError(true,isCalling,"数据异常");
+                                }
                             }
                         }catch (Throwable throwable) {
                             // Parse failures go to the same handler as network failures, so the
@@ -239,6 +243,10 @@ public class PostNBAMemberHelper extends BaseNetCallHelper {
                                     }
                                 }
 
+                            } else {
+                                if (onMemberContentCallBack != null) {
+                                    onMemberContentCallBack.onError(true,isCalling,"数据异常");
+                                }
                             }
                         }catch (Throwable throwable) {
                             onError(throwable);
@@ -313,6 +321,10 @@ public class PostNBAMemberHelper extends BaseNetCallHelper {
                                     }
                                 }
 
+                            } else {
+                                if (onMemberPlContentCallBack != null) {
+                                    onMemberPlContentCallBack.onError(true,isCalling,"数据异常");
+                                }
                             }
                         }catch (Throwable throwable) {
                             onError(throwable);
