@@ -144,7 +144,6 @@ public class PostNBAScheduleHelper extends BaseNetCallHelper {
                             }
                         } catch (Throwable e) {
                             onError(e);
-                            onScheduleDataCallBack.onError("暂无数据");
                         }
                     }
 
@@ -196,7 +195,6 @@ public class PostNBAScheduleHelper extends BaseNetCallHelper {
                             }
                         } catch (Throwable e) {
                             onError(e);
-                            onScheduleMoreDataCallBack.onError("暂无数据");
                         }
                     }
 
@@ -250,7 +248,6 @@ public class PostNBAScheduleHelper extends BaseNetCallHelper {
                             }
                         } catch (Throwable e) {
                             onError(e);
-                            onScheduleRefreshDataCallBack.onError("暂无数据");
                         }
                     }
 
