@@ -126,8 +126,7 @@ public class PostNBATeamberHelper extends BaseNetCallHelper {
                         try {
                             isCalling = false;
                             JSONObject jo = new JSONObject(result);
-                            // When code is not "0", neither onSuccess nor onError is called on the
-                            // tab callback.
+                            // When code is not "0", onError is called on the tab callback.
                             if (TextUtils.equals("0", jo.getString("code"))) {
                                 JSONArray ja = jo.getJSONArray("data");
                                 if (ja != null && ja.length() > 0) {
@@ -154,6 +153,9 @@ public class PostNBATeamberHelper extends BaseNetCallHelper {
                                     if (onTeamTabCallBack != null)
                                         onTeamTabCallBack.onError(true, isCalling, "数据异常");
                                 }
+                            } else {
+                                if (onTeamTabCallBack != null)
+                                    onTeamTabCallBack.onError(true, isCalling, "数据异常");
                             }
                         } catch (Throwable e) {
                             onError(e);
@@ -223,6 +225,9 @@ public class PostNBATeamberHelper extends BaseNetCallHelper {
                                     if (onTeamContentCallBack != null)
                                         onTeamContentCallBack.onError(true, isCalling, "数据异常");
                                 }
+                            } else {
+                                if (onTeamContentCallBack != null)
+                                    onTeamContentCallBack.onError(true, isCalling, "数据异常");
                             }
                         } catch (Throwable e) {
                             // onError logs the exception, clears isCalling and reports "数据异常" a
@@ -295,6 +300,9 @@ public class PostNBATeamberHelper extends BaseNetCallHelper {
                                     if (onTeamPlContentCallBack != null)
                                         onTeamPlContentCallBack.onError(true, isCalling, "数据异常");
                                 }
+                            } else {
+                                if (onTeamPlContentCallBack != null)
+                                    onTeamPlContentCallBack.onError(true, isCalling, "数据异常");
                             }
                         } catch (Throwable e) {
                             onError(e);
