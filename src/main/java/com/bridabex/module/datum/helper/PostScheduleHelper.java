@@ -116,6 +116,8 @@ public class PostScheduleHelper extends BaseNetCallHelper {
 
     @Override
     public void call2Refresh() {
+        if (isCalling)
+            return;
         // Refresh walks backwards through groups and stops at 0. For example, index 4 refreshes
         // group 3, then 2, down to 0.
         if (index2Refresh > 0) {
@@ -135,6 +137,8 @@ public class PostScheduleHelper extends BaseNetCallHelper {
 
     @Override
     public void call2LoadMore() {
+        if (isCalling)
+            return;
         if (has_more || canNext) {
             // The index advances before the request, so load-more walks forwards from the current
             // round.
@@ -247,7 +251,7 @@ public class PostScheduleHelper extends BaseNetCallHelper {
                                                 // last tab.
                                                 tabIndex++;
                                             }
-                                            canNext = true;
+                                            canNext = tabIndex < mScheduleTabData.size();
                                         }
 
                                     }
