@@ -268,7 +268,7 @@ public class PostTabHelper {
                                     tabTimeCallback.onError("");
                             }
                         } catch (Exception e) {
-                            onError(e);
+                            Logger.e("数据异常", e);
                             if (tabTimeCallback != null)
                                 tabTimeCallback.onError("");
                         }
