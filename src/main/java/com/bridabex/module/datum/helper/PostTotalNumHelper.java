@@ -28,6 +28,7 @@ public class PostTotalNumHelper extends BaseNetCallHelper{
     private String events_id;
     private String season_id;
     private int refreshCount = 0;
+    private boolean loadingMore;
 
     private int group_id;
     private boolean has_more = true;
@@ -70,6 +71,7 @@ public class PostTotalNumHelper extends BaseNetCallHelper{
 
     @Override
     public void call2Refresh() {
+        loadingMore = false;
         callTotalNumDatum();
 
         Log.i("UUU", "" + refreshCount++);
@@ -81,6 +83,7 @@ public class PostTotalNumHelper extends BaseNetCallHelper{
         // there are no more pages, the callback gets null rather than an empty list.
         if (has_more) {
             this.group_id += 1;
+            loadingMore = true;
             callTotalNumDatum();
         } else {
             if (onTotalNumCallBack != null) {
@@ -101,7 +104,15 @@ public class PostTotalNumHelper extends BaseNetCallHelper{
         return is_promotions;
     }
 
+    private void rollBackGroup(boolean isLoadMore, int requestGroup) {
+        if (isLoadMore && group_id == requestGroup) {
+            group_id = requestGroup - 1;
+        }
+    }
+
     private void callTotalNumDatum() {
+        final boolean isLoadMore = loadingMore;
+        final int requestGroup = group_id;
         // The token is also the request tag, so RequestHelper.cancel(token) drops this call.
         RequestHelper.create(DatumConstants.getUrl(DatumConstants.URL_LIST_TOTAL_NUM))
                 .tag(token)
@@ -152,6 +163,7 @@ public class PostTotalNumHelper extends BaseNetCallHelper{
                                     }
                                 }
                             } else {
+                                rollBackGroup(isLoadMore, requestGroup);
                                 if (onTotalNumCallBack != null) {
                                     onTotalNumCallBack.onError(object.getString("msg"));
                                 }
@@ -167,6 +179,7 @@ public class PostTotalNumHelper extends BaseNetCallHelper{
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.e("获取积分版异常", throwable);
+                        rollBackGroup(isLoadMore, requestGroup);
                         if (onTotalNumCallBack != null) {
                             onTotalNumCallBack.onError("数据异常");
                         }
