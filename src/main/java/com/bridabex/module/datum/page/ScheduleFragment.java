@@ -39,6 +39,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
     private RefreshLayout mRefreshLayout;
     // -1: idle, 1: refreshing, 2: loading more
     private int state = -1;
+    private int staleResponses;
     private int countIndex;
     private boolean needScroll = false;
     private Handler mTimeUpdateHandler;
@@ -66,9 +67,9 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
         super.onViewCreated(view, savedInstanceState);
 
         // A setEvents_Info call made before the view exists only fills these fields, and the
-        // values read here replace them.
+        // arguments are then not read over them.
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -82,7 +83,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
 
         mRecyclerView = view.findViewById(R.id.recycler_datumSchedule_body);
         mAdapter = ScheduleAdapter.bindRecyclerView(mRecyclerView);
-        // The adapter and helper both start from the argument ids; setEvents_Info replaces them
+        // The adapter and helper both start from the current ids; setEvents_Info replaces them
         // later.
         mAdapter.setEvents_id(events_id);
 
@@ -92,6 +93,10 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                 .setSeason_id(season_id)
                 .setOnScheduleDatumCallBack(new NetScheduleCallback(this));
         bindEmptyView(view);
+        if (isChanged) {
+            isChanged = false;
+            setEvents_Info(token, events_id, season_id, pageType, null);
+        }
     }
 
     public void setTimeUpdateHandler(Handler handler) {
@@ -130,9 +135,17 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
             countIndex = 0;
             needScroll = true;
 
-            // Every path in NetScheduleCallback calls hintDialog to close this dialog again.
+            // NetScheduleCallback calls hintDialog to close this dialog again once this refresh
+            // is answered. While another request is in flight the helper drops this refresh; the
+            // callback then discards that request's answer and sends the refresh again.
             BroadcastHelper.getInstance().showDialog();
             mHelper.resetParam();
+            if (state == 2) {
+                mRefreshLayout.finishLoadMore();
+            }
+            if (state != -1) {
+                staleResponses = 1;
+            }
             state = 1;
             mHelper.call2Refresh();
         } else {
@@ -162,6 +175,12 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
 
         @Override
         public void onSuccess(List<ScheduleDatum> data) {
+            if (host != null && host.staleResponses > 0) {
+                host.staleResponses--;
+                host.mHelper.resetParam();
+                host.mHelper.call2Refresh();
+                return;
+            }
             if (host != null) {
                 if (host.mHelper != null) {
                     // state tells apart a refresh, whose rows are prepended, from a load-more,
@@ -197,6 +216,12 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
 
         @Override
         public void onError(String msg) {
+            if (host != null && host.staleResponses > 0) {
+                host.staleResponses--;
+                host.mHelper.resetParam();
+                host.mHelper.call2Refresh();
+                return;
+            }
             BroadcastHelper.getInstance().hintDialog();
             if (host != null) {
                 // On any error the list is cleared and the scroll state reset, whether it was a
