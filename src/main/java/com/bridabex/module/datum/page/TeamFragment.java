@@ -54,9 +54,9 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
         super.onViewCreated(view, savedInstanceState);
 
         // Arguments are read first because the list adapter and the request helper below are built
-        // from these values.
+        // from these values. Ids stored by an earlier setEvents_Info are kept instead.
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -69,8 +69,9 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
         mAdapter.setEvents_id(events_id);
 
         initMemberTab();
-        // This method sends no request itself. Rows first load through setEvents_Info or a tab
-        // click, and only the tab click sets the helper's page type in this class.
+        // This method sends a request only when setEvents_Info ran before the view existed. Rows
+        // otherwise load through setEvents_Info or a tab click, and only the tab click sets the
+        // helper's page type in this class.
         mHelper = new PostMemberHelper(getContext())
                 .setToken(token)
                 .setEvents_id(events_id)
@@ -79,6 +80,14 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
                 .setOnTeamCallBack(new OnNetMemberCallback(this));
 
         bindEmptyView(view);
+
+        if (isChanged) {
+            isChanged = false;
+            mAdapter.clearAll();
+            BroadcastHelper.getInstance().showDialog();
+            mHelper.resetParam();
+            mHelper.callTeam();
+        }
     }
 
     private void initMemberTab() {
