@@ -57,7 +57,7 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
         super.onViewCreated(view, savedInstanceState);
 
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -79,8 +79,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
         bindEmptyView(view);
 
         // Built after the tabs and the empty view. Each page holds 30 rows, and page type "1"
-        // matches the first tab, which starts selected. No request is sent here; rows first load
-        // through setEvents_Info or a tab click.
+        // matches the first tab, which starts selected. No request is sent here unless
+        // setEvents_Info ran before the view existed; otherwise rows first load through
+        // setEvents_Info or a tab click.
         mHelper = new PostMemberHelper(getContext())
                 .setSeason_id(season_id)
                 .setEvents_id(events_id)
@@ -88,6 +89,10 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
                 .setToken(token)
                 .setPageType("1")
                 .setOnTeamMemberCallBack(new OnNetMemberCallback(this));
+        if (isChanged) {
+            isChanged = false;
+            setEvents_Info(token, events_id, season_id, pageType, null);
+        }
     }
 
     private void initMemberTab() {
@@ -241,7 +246,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
             // stay open.
             BroadcastHelper.getInstance().hintDialog();
             if (fragment != null) {
-                fragment.mAdapter.clearAll();
+                if (isRefresh) {
+                    fragment.mAdapter.clearAll();
+                }
                 // Only a load-more request leaves the footer open, so only that case finishes it.
                 if (!isRefresh) {
                     fragment.mRefreshLayout.finishLoadMore(true);
