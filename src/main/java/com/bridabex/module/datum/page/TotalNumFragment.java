@@ -53,7 +53,7 @@ public class TotalNumFragment extends BaseDatumFragment implements IUpdateDatum 
         super.onViewCreated(view, savedInstanceState);
 
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
