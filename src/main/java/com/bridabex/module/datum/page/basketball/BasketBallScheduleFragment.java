@@ -86,7 +86,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -252,6 +252,8 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
                         // Cursor for the next page is the begin time of the last loaded item.
                         String time= TimeUtils.todayIsTime(f.nBAScheduleAdapter.getDataList().get(f.nBAScheduleAdapter.getDataList().size()-1).getBegin());
                         f.mScheduleHelper.getScheduleMoreData(time);
+                    }else{
+                        refreshLayout.finishLoadMore();
                     }
                 }else{
                     refreshLayout.finishLoadMore();
@@ -277,6 +279,8 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
                         }else{
                             refreshLayout.finishRefresh(true);
                         }
+                    }else{
+                        f.mScheduleHelper.getScheduleData(TimeUtils.todayIsTime());
                     }
                 }else{
                     refreshLayout.finishRefresh(true);
@@ -364,6 +368,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
         @Override
         public void onError(String error) {
             BroadcastHelper.getInstance().hintDialog();
+            nBAScheduleAdapter.clearData();
             mRefreshLayout.finishRefresh();
             setLoadState(0);
         }
