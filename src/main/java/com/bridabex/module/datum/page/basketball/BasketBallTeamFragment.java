@@ -228,7 +228,11 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
 
         @Override
         public void onError(boolean isRefresh, boolean isHaveMore, String error) {
-
+            if(nbaTeamContentAdapter!=null){
+                // The previous tab's teams are cleared, so the playoff part decides the empty state.
+                nbaTeamContentAdapter.setDataList(new ArrayList<NBATeamContentBean>());
+            }
+            teamHelper.getpalyoff_idTeamContentData(type);
         }
     }
 
