@@ -146,6 +146,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
                 List<NBATeamMemberContentBean> list = nBATeamMemberContentAdapter.getDataList();
                 if (layoutManager != null) {
                     int pos = layoutManager.findFirstVisibleItemPosition();
+                    if (pos < 0 || pos >= list.size()) return;
                     if (list.get(pos).getSeasonType() == 1) {
                         mSeasonTitleName.setText("常规赛");
                     } else if (list.get(pos).getSeasonType() == 2) {
@@ -239,6 +240,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
 
         @Override
         public void onError(boolean addFoot, boolean enableMore, String errorMsg) {
+            nBATeamMemberContentAdapter.setDataList(new ArrayList<>());
             memberHelper.getMemberPlContentData(type);
         }
     }
