@@ -215,8 +215,8 @@ public class PostArticleActivity extends BaseInputActivity implements Expression
                 if (photoPath != null && photoPath.length > 0) {
                     final String path = photoPath[0];
 
-                    // While this flag is true, checkPostEnable returns true right after the length
-                    // check, so the area-type check is skipped until the bitmap task reports back.
+                    // While this flag is true, checkPostEnable blocks posting until the bitmap
+                    // task reports back.
                     isLoading = true;
                     // The screen width in pixels is passed as the task's max length.
                     int maxLength = ScreenUtils.getScreenWidth(act);
@@ -331,7 +331,8 @@ public class PostArticleActivity extends BaseInputActivity implements Expression
         } else {
             if (isLoading) {
                 //检查图片状态
-                return true;
+                showToast("图片加载中...");
+                return false;
             }
             // A type is required only when the datum has no team id. This matches initUI, which
             // shows the type selector only in that case.
