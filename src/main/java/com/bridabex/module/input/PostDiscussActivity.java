@@ -97,6 +97,7 @@ public class PostDiscussActivity extends BaseInputActivity
                             discussDatum.setUrl_height(String.valueOf(bitmap.getHeight()));
                             ExpressionConfig.setViewState(ivBodyClose, View.VISIBLE);
                         } else {
+                            imgPath = null;
                             onPickPhotoErr("图片地址错误");
                         }
                         isLoading = false;
