@@ -259,6 +259,9 @@ public class PostDiscussDialog implements View.OnClickListener{
     public void dismiss() {
         try {
             ScreenUtils.hideKeyboard(act, mEdExpression);
+            if(popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             if(dKeyboardUtil != null) {
                 // Dialog teardown runs only after initUI has created the keyboard helper.
                 dKeyboardUtil.interceptBackPress();
@@ -336,6 +339,7 @@ public class PostDiscussDialog implements View.OnClickListener{
 
                         ExpressionConfig.setViewState(ivBodyClose, View.VISIBLE);
                     } else {
+                        imgPath = null;
                         onPickPhotoErr("图片地址错误");
                     }
                     isLoading = false;
