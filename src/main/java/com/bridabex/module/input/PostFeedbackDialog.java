@@ -103,8 +103,8 @@ public class PostFeedbackDialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
-        // Registered at build time, not at show(). Only dismiss() removes it, so a built but never
-        // dismissed dialog keeps listening to the activity layout.
+        // Registered at build time and again at each show(). Only dismiss() removes it, so a built
+        // but never dismissed dialog keeps listening to the activity layout.
         addKeyboardChangeCallback();
     }
 
@@ -140,6 +140,8 @@ public class PostFeedbackDialog {
 
     public void show() {
         try {
+            removeKeyboardChangeCallback();
+            addKeyboardChangeCallback();
             PopupWindowUtil.showWindowsInBottom(act, popupWindow);
             // Asks for the keyboard 200 ms after the popup is shown rather than in the same step.
             new Handler().postDelayed(() -> ScreenUtils.showKeyboard(act, edFeedbackMsg), 200);
