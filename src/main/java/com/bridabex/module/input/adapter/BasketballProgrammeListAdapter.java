@@ -44,7 +44,7 @@ public class BasketballProgrammeListAdapter extends BaseQuickAdapter<FootBallPro
                 .setText(R.id.tv_right_team_failure, item.getWinLoseArr().get(1).getLose());
         ((AppCompatTextView) helper.getView(R.id.tv_left_team_number)).setSelected(!TextUtils.equals(item.getWinLoseArr().get(0).getPointSpread(), "0"));
         ((AppCompatTextView) helper.getView(R.id.tv_right_team_number)).setSelected(!TextUtils.equals(item.getWinLoseArr().get(1).getPointSpread(), "0"));
-        Glide.with(helper.itemView.getContext()).load(item.getHomeTeamLogo()).into((ImageView) helper.getView(R.id.iv_left_logo));
-        Glide.with(helper.itemView.getContext()).load(item.getAwayTeamLogo()).into((ImageView) helper.getView(R.id.iv_team_right_logo));
+        Glide.with(helper.itemView.getContext()).load(item.getAwayTeamLogo()).into((ImageView) helper.getView(R.id.iv_left_logo));
+        Glide.with(helper.itemView.getContext()).load(item.getHomeTeamLogo()).into((ImageView) helper.getView(R.id.iv_team_right_logo));
     }
 }
