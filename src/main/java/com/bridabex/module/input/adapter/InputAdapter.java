@@ -170,6 +170,7 @@ public class InputAdapter extends BaseInputAdapter<ArticleModel> {
                     vHolder.ivBody.setImageURI(item.getImageUri());
                 }
             } else {
+                vHolder.ivBody.setTag(null);
                 vHolder.ivBody.setImageURI(item.getImageUri());
             }
 
@@ -259,7 +260,8 @@ public class InputAdapter extends BaseInputAdapter<ArticleModel> {
     private View.OnKeyListener eal = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_DEL && v instanceof EditText && v.hasFocus()) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                    && v instanceof EditText && v.hasFocus()) {
                 EditText tmpEdit = (EditText) v;
                 int editTextSelectionStart = tmpEdit.getSelectionStart();
                 int editTextSelectionEnd = tmpEdit.getSelectionEnd();
@@ -325,10 +327,10 @@ public class InputAdapter extends BaseInputAdapter<ArticleModel> {
                 focusIndex = position;
                 notifyDataSetChanged();
             } else if (item.isImageType()) {//图片  判断图片是否有没有文字的情况
-                // Focus defaults to one row up and moves to the text above only when the text
-                // below was merged into it. For example, deleting I1 in [T0, I1, T2] leaves [T0 +
-                // "\n" + T2] with focus 0.
-                int earlyFocus = focusIndex - 1;
+                // Focus moves one row up when it sat below the image, and moves to the text above
+                // when the text below was merged into it. For example, deleting I1 in [T0, I1, T2]
+                // leaves [T0 + "\n" + T2] with focus 0.
+                int earlyFocus = focusIndex > position ? focusIndex - 1 : focusIndex;
                 int earlyPosition = position - 1;
                 ArticleModel topItem = getItem(earlyPosition);
                 if (topItem != null) {
