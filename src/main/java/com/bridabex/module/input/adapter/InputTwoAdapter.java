@@ -90,8 +90,11 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
 
         vHolder.edBody.setOnKeyListener(eal);
         vHolder.edBody.setOnFocusChangeListener(fcl);
-        // The watcher is attached on every bind, not only when a row is inflated.
-        vHolder.edBody.addTextChangedListener(new TextWatcher() {
+        // The watcher is replaced on every bind, not only when a row is inflated.
+        if (vHolder.watcher != null) {
+            vHolder.edBody.removeTextChangedListener(vHolder.watcher);
+        }
+        vHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -121,7 +124,8 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
                     }
                 }
             }
-        });
+        };
+        vHolder.edBody.addTextChangedListener(vHolder.watcher);
         ArticleTwoModel item = getItem(position);
         // The model keeps the editor it was last bound to; hasMsg and insertData read live text
         // through it.
@@ -166,6 +170,7 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
                     vHolder.ivBody.setImageURI(item.getImageUri());
                 }
             } else {
+                vHolder.ivBody.setTag(null);
                 vHolder.ivBody.setImageURI(item.getImageUri());
             }
         } else {
@@ -231,6 +236,7 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
         private RichEditTextViewTwo edBody;
         private SimpleDraweeView ivBody;
         private ImageView ivDelete;
+        private TextWatcher watcher;
     }
 
     private View.OnFocusChangeListener fcl = new View.OnFocusChangeListener() {
@@ -251,7 +257,8 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
     private View.OnKeyListener eal = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_DEL && v instanceof EditText && v.hasFocus()) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                    && v instanceof EditText && v.hasFocus()) {
                 EditText tmpEdit = (EditText) v;
                 int editTextSelectionStart = tmpEdit.getSelectionStart();
                 int editTextSelectionEnd = tmpEdit.getSelectionEnd();
@@ -275,7 +282,7 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
             if (id == R.id.iv_lvItem_article_delete) {
                 int tag = (int) v.getTag();
                 callDeleteItem(tag);
-            } else if (id == R.id.ed_lvItem_article_body && eKeyboardUtil != null) {
+            } else if (id == R.id.ed_lvItem_article_body_two && eKeyboardUtil != null) {
                 eKeyboardUtil.hintEmotionKeyboard(false);
             }
         }
@@ -291,10 +298,12 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
         ArticleTwoModel item = getItem(position);
         if (item != null) {//暂时没去考虑灵异现象(先按前文后图的情况进行)
             if (item.isTxtType()) {//文本  有图片合并文字,没图片删除文体
-                // Deleting at the start of the first row removes it when other rows follow; focus
-                // stays 0, now on the row that was second. A lone row is never removed.
-                if (position == 0 && getDataCount() > 1) {//  如果第一个
-                    removeData(position);
+                // Deleting at the start of the first row removes it when it is empty and other rows
+                // follow; focus stays 0, now on the row that was second. A lone row is never removed.
+                if (position == 0) {//  如果第一个
+                    if (getDataCount() > 1 && TextUtils.isEmpty(item.getRemarkMsg())) {
+                        removeData(position);
+                    }
                 } else {//先查询前面一个，是否是图片  存在则删除[集合也删除]
                     ArticleTwoModel previousItem = getItem(position - 1);
                     if (previousItem != null && previousItem.isImageType()) {
@@ -324,8 +333,9 @@ public class InputTwoAdapter extends BaseInputAdapter<ArticleTwoModel> {
                 focusIndex = position;
                 notifyDataSetChanged();
             } else if (item.isImageType()) {//图片  判断图片是否有没有文字的情况
-                // Focus defaults to one row up and moves to the text above only after a merge.
-                int earlyFocus = focusIndex - 1;
+                // Focus moves one row up only when it sits below the image, and moves to the text
+                // above after a merge.
+                int earlyFocus = focusIndex > position ? focusIndex - 1 : focusIndex;
                 int earlyPosition = position - 1;
                 ArticleTwoModel topItem = getItem(earlyPosition);
                 if (topItem != null) {
