@@ -219,7 +219,7 @@ public abstract class BaseInputFragment extends Fragment implements BaseTool.Fra
     @Override
     public void onDestroyView() {
         if (mHandler != null) {
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(0);
         }
         super.onDestroyView();
     }
@@ -227,7 +227,7 @@ public abstract class BaseInputFragment extends Fragment implements BaseTool.Fra
     @Override
     public void onDestroyActivity() {
         if (mHandler != null) {
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(0);
         }
     }
 
