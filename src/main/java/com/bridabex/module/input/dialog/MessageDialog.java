@@ -74,6 +74,9 @@ public final class MessageDialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_cancel) {
+                if (mListener != null) {
+                    mListener.onCancel(getDialog());
+                }
                 dismiss();
             } else if (id == R.id.tv_confirm) {
                 if (mListener != null) {
