@@ -74,6 +74,22 @@ public class ExpressionGridFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mExpressionName == null) {
+            mExpressionName = savedInstanceState.getStringArray("expression_names");
+            isNeedRecent = savedInstanceState.getBoolean("expression_need_recent", isNeedRecent);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("expression_names", mExpressionName);
+        outState.putBoolean("expression_need_recent", isNeedRecent);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.expression_gridview, null);
     }
