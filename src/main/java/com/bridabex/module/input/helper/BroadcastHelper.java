@@ -39,6 +39,7 @@ public class BroadcastHelper implements OnInputImpl {
             intent.setAction("com.bridabex.module.input.input");
             intent.putExtra("module_input_key", 10);
             intent.putExtra("module_input_datum", datum);
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
     }
@@ -52,6 +53,7 @@ public class BroadcastHelper implements OnInputImpl {
             intent.setAction("com.bridabex.module.input.input");
             intent.putExtra("module_input_key", 20);
             intent.putExtra("module_input_datum", datum);
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
     }
