@@ -412,6 +412,7 @@ public final class GlideHelper {
         // The lock is held for the whole branch, so recording a target cannot interleave with
         // cancelLoadImage.
         mListLock.lock();
+        try {
         // The check is case-insensitive and matches anywhere in the string, so "a.GIF?w=1" goes to
         // Fresco. The view must then be a SimpleDraweeView, and options and transitionOptions are
         // not applied.
@@ -444,7 +445,9 @@ public final class GlideHelper {
                 }
             }
         }
-        mListLock.unlock();
+        } finally {
+            mListLock.unlock();
+        }
     }
 
 }
