@@ -162,12 +162,12 @@ public class PickPictureHelper {
         if (mPickCallback == null)
             return;
         if (resultCode == Activity.RESULT_OK) {
-            // 请求码或当前模式为相机时按拍照处理，否则按相册处理
-            if (requestCode == REQUESTCODE_CAMERA || showMode == Mode_Camera) {
+            // 请求码为相机时按拍照处理，为相册时按相册处理
+            if (requestCode == REQUESTCODE_CAMERA) {
                 // The mode returns to Mode_Unknown after every handled result.
                 showMode = Mode_Unknown;
                 mPickCallback.onPickPhotoSuc(mCameraPhotoPath);
-            } else if (requestCode == REQUESTCODE_ALBUM || showMode == Mode_Album) {
+            } else if (requestCode == REQUESTCODE_ALBUM) {
                 showMode = Mode_Unknown;
                 if (data == null) {
                     mPickCallback.onPickPhotoErr("没有数据");
