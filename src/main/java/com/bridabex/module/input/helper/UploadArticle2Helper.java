@@ -131,6 +131,7 @@ public class UploadArticle2Helper {
       String videoUrl) {
     datum = umodel;
     this.videoUrl = videoUrl;
+    jsonBackVideoUrl = null;
     // Start of the timing shown in the later "totalTime" logs.
     lastTime = System.currentTimeMillis();
     // A null or empty list starts no request and triggers no callback.
@@ -156,7 +157,7 @@ public class UploadArticle2Helper {
             }
           }
         } else if (model.isImageType() && !TextUtils.isEmpty(videoUrl)) {
-          // count holds image entries plus non-text, non-image entries when a video path is set.
+          // count holds the image entries only; the video is uploaded after them.
           // Message 10 compares rfList against it.
           count++;//需要上传的图片+1
           compressImage(model);//图片压缩完成之后 开始上传至服务器
@@ -165,8 +166,7 @@ public class UploadArticle2Helper {
           count++;
           compressImage(model);//图片压缩完成之后 开始上传至服务器
         } else if (!TextUtils.isEmpty(videoUrl)) {
-          count++;//需要上传的视频+1
-          uploadVideo(videoUrl);//上传视频
+          // 视频在图片上传完成之后再上传
         } else if (!TextUtils.isEmpty(videoUrl)) {
           //需要上传的视频+1
           count++;
@@ -244,6 +244,7 @@ public class UploadArticle2Helper {
               return;
             }
           }
+          response.close();
           Logger.e("发帖错误 = " + response.code());
           sendError("发帖失败，数据错误 ");
           OkGo.getInstance().cancelTag(this);
@@ -496,6 +497,7 @@ public class UploadArticle2Helper {
             } catch (JSONException e) {
               OkGo.getInstance().cancelTag(this);
               e.printStackTrace();
+              sendError("上传视频异常，请稍后重试");
             }
           }
 
