@@ -76,6 +76,7 @@ public class UploadArticleHelper
         if (text != null && text.length() > 0)
         {
             this.text = text;
+            rfList.clear();
 
             DynamicDrawableSpan[] spans = text.getSpans(0, text.length(), DynamicDrawableSpan.class);
             ArrayList<RichImageSpan> list = new ArrayList<>();
@@ -334,6 +335,7 @@ public class UploadArticleHelper
                     }
                     // A failed HTTP status or a missing body both end up here.
                     Logger.e("发帖错误 = " + execute.code());
+                    execute.close();
                     sendError("发帖失败，数据错误 ");
                 }
                 catch (Throwable e)
