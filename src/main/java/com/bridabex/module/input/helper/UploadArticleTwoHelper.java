@@ -83,6 +83,7 @@ public class UploadArticleTwoHelper {
     public void commitDatum(LinkedList<ArticleTwoModel> dataList, UserUploadDatum datum, String videoUrl, String title) {
         this.datum = datum;
         this.videoUrl = videoUrl;
+        jsonBackVideoUrl = null;
         this.title = title;
         lastTime = System.currentTimeMillis();
         // A null or empty dataList does nothing, and no callback fires. count is the number of
@@ -118,8 +119,7 @@ public class UploadArticleTwoHelper {
                         count++;
                         compressImage(model);
                     } else if (!TextUtils.isEmpty(videoUrl)) {
-                        count++;
-                        uploadVideo(videoUrl);
+                        // the video is uploaded once, after this loop or after the images
                     }
                 }
             }
@@ -163,6 +163,8 @@ public class UploadArticleTwoHelper {
                         } catch (JSONException e) {
                             OkGo.getInstance().cancelTag(this);
                             e.printStackTrace();
+                            sendUploadSuccess("");
+                            sendError("数据异常");
                         }
                     }
 
@@ -170,6 +172,8 @@ public class UploadArticleTwoHelper {
                     public void onError(Throwable throwable) {
                         Logger.e(throwable.getMessage());
                         OkGo.getInstance().cancelTag(this);
+                        sendUploadSuccess("");
+                        sendError("数据异常");
                     }
 
                     @Override
@@ -395,6 +399,7 @@ public class UploadArticleTwoHelper {
                         }
                     }
                     // Reached for a non-2xx status or an empty body.
+                    response.close();
                     OkGo.getInstance().cancelTag(this);
                     Logger.e("发帖错误 = " + response.code());
                     sendError("发布资讯，数据错误 ");
