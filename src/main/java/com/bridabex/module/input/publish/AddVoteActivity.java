@@ -109,7 +109,8 @@ public class AddVoteActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(data)) {
             VoteBean voteBean = GsonForamtUtils.jsonToVoteBean(data);
             titleEdit.setText(voteBean.getTitle());
-            setSignOrMoreBtn(voteBean.getIsMS());
+            isCheckMoreAndSignle = voteBean.getIsMS();
+            setSignOrMoreBtn(isCheckMoreAndSignle);
             voteAdapter.setData(voteBean.getList());
         }
 
