@@ -81,6 +81,9 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        if (holder.watcher != null) {
+            holder.edit.removeTextChangedListener(holder.watcher);
+        }
         // The hint is set only for empty content, so filled options show their text.
         if (list.get(position).getContent().length() > 0) {
             holder.edit.setText(list.get(position).getContent());
@@ -97,7 +100,7 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
             holder.del.setVisibility(View.GONE);
         }
 
-        holder.edit.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -118,7 +121,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.edit.addTextChangedListener(holder.watcher);
 
         holder.del.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,6 +154,7 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
 
         private final EditText edit;
         private final ImageView del;
+        private TextWatcher watcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
