@@ -250,11 +250,11 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                     }
                 }
                 mInputAdapter.addAllData(datuns);
-                // If every entry was dropped, the list is empty and get() throws. The catch below
-                // swallows it, so neither the trailing item nor notifyDataSetChanged happens.
-                ArticleTwoModel articleTwoModel = datuns.get(datuns.size() - 1);
+                // If every entry was dropped, the list is empty and a blank text item is added so
+                // the body still has a field to type in.
+                ArticleTwoModel articleTwoModel = datuns.isEmpty() ? null : datuns.get(datuns.size() - 1);
                 // 最后一项为图片时补一个空文本项
-                if (articleTwoModel.getType() == 20) {
+                if (articleTwoModel == null || articleTwoModel.getType() == 20) {
                     mInputAdapter.addDataInLast(InputTwoAdapter.createNewTextItem(""));
                 }
                 mInputAdapter.notifyDataSetChanged();
@@ -441,9 +441,11 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
 
                         ShareManager.getInstance(getContext()).setParam("two_title", mRichEditTextView.getText().toString(), "two_sub_draftData");
 
-                        // The video URL is written only when non-empty.
+                        // The video URL is written when non-empty; otherwise the stored one is removed.
                         if (videoUrl != null && videoUrl.length() > 0) {
                             ShareManager.getInstance(getContext()).setParam("two_videourl", videoUrl + "", "two_sub_draftData");
+                        } else {
+                            ShareManager.getInstance(getContext()).removeParam("two_videourl", "two_sub_draftData");
                         }
 
                         showToast("保存成功");
@@ -502,9 +504,9 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
      * 标题控制输入字数
      */
     private void isInputText20() {
-        // Caps the title at 20 characters. Each pass removes the character just before the cursor.
-        // For example, typing a 21st character at the end drops that character. The cursor is then
-        // put at the end.
+        // Caps the title at 20 characters. Each pass removes the excess characters just before the
+        // cursor, or the last ones when fewer characters precede it (as after setText). For example,
+        // typing a 21st character at the end drops that character. The cursor is then put at the end.
         mRichEditTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -519,7 +521,9 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 20) {
-                    editable.delete(mRichEditTextView.getSelectionStart() - 1, mRichEditTextView.getSelectionEnd());
+                    int excess = editable.length() - 20;
+                    int end = mRichEditTextView.getSelectionEnd() < excess ? editable.length() : mRichEditTextView.getSelectionEnd();
+                    editable.delete(end - excess, end);
                     mRichEditTextView.setText(editable);
                     Editable editable1 = mRichEditTextView.getText();
                     if (editable1 != null) {
