@@ -75,6 +75,7 @@ public class PostProgrammeFragment extends BaseInputFragment implements OnTabSel
 
         FootBallProgrammeFragment mFootBallProgrammeFragment = FootBallProgrammeFragment.newInstance(token);
         BasketBallProgrammeFragment mBasketBallProgrammeFragment = BasketBallProgrammeFragment.newInstance(token);
+        fragmentList.clear();
         // Added in the same order as mTabTitle, so each tab title lines up with its page.
         fragmentList.add(mFootBallProgrammeFragment);
         fragmentList.add(mBasketBallProgrammeFragment);
