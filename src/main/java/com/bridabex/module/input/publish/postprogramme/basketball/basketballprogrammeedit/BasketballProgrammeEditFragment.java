@@ -60,7 +60,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
     private AppCompatEditText mEtTitle, mEtContent;
     private AppCompatTextView mTvTextNumber, mTvContentNumber;
     /**
-     * Stays -1 until an odds view is clicked. This field is not updated when a draft is restored.
+     * Stays -1 until an odds view is clicked. This field is also set when a draft is restored.
      */
     private int position = -1;
     /**
@@ -319,7 +319,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("发布失败");
                     }
                 });
     }
@@ -374,6 +374,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
 
                 // The values 0–5 match the codes written by onClick. -1 clears the selection, and
                 // any other value leaves the current selection as it is.
+                position = programCacheInfo.getPosition();
                 switch (programCacheInfo.getPosition()) {
 
                     //顺序不能乱
@@ -447,6 +448,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
                 // Without a draft, the fields and the selection are reset. This keeps a previous
                 // match's input from carrying over.
                 mEtTitle.setText("");
+                position = -1;
                 mEtContent.setText("");
 
                 setSelectText(false, false, false,
@@ -661,10 +663,12 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
 
         if (s.length() > maxLength) {
 
-            // Deletes only the one character just before the cursor. Typing a 31st title character
-            // at the end trims the text back to 30. A paste of several characters loses only one
-            // of them in this pass.
-            s.delete(mEt.getSelectionStart() - 1, mEt.getSelectionEnd());
+            // Deletes the excess characters just before the cursor, or the last ones when fewer
+            // characters precede it (as after setText). Typing a 31st title character at the end
+            // trims the text back to 30.
+            int excess = s.length() - maxLength;
+            int end = mEt.getSelectionEnd() < excess ? s.length() : mEt.getSelectionEnd();
+            s.delete(end - excess, end);
             //显示截取的文章
             mEt.setText(s);
             //设置光标
