@@ -158,11 +158,21 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 if (dataList.size() == 0) {
                                     setLoadState(2);
                                 }
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 hintDialog();
                                 ToastUtils.s(getContext(), json.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
+                            if (dataList.size() == 0) {
+                                setLoadState(2);
+                            }
+                            hintDialog();
                         }
                     }
                     
@@ -175,6 +185,10 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                     public void onError(Throwable e) {
                         // As with an error code, already loaded rows are kept and only an empty
                         // list switches to state 2.
+                        mRefreshLayout.finishRefresh().finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         if (dataList.size() == 0) {
                             setLoadState(2);
                         }
