@@ -283,7 +283,8 @@ public class FootballProgrammeEditFragment extends BaseInputFragment implements 
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Logger.e(throwable.getMessage());
+                        showToast("发布失败");
                     }
                 });
 
@@ -377,6 +378,7 @@ public class FootballProgrammeEditFragment extends BaseInputFragment implements 
                 }
             } else {
                 // With no draft, the form is cleared and no option is selected.
+                position = -1;
                 mEtTitle.setText("");
                 mEtContent.setText("");
                 setSelectText(false, false, false,
@@ -549,10 +551,13 @@ public class FootballProgrammeEditFragment extends BaseInputFragment implements 
      */
     private void isTextLength(Editable s, int length, AppCompatEditText appCompatEditText, String content,
                               AppCompatTextView tvTextNumber, String num) {
-        // Over the limit, the character before the caret is removed. Example: typing a 31st title
+        // Over the limit, the excess characters before the caret are removed, or the last ones when
+        // fewer characters precede the caret (as after setText). Example: typing a 31st title
         // character with the caret at 31 deletes the range 30 to 31, leaving 30 characters.
         if (s.length() > length) {
-            s.delete(appCompatEditText.getSelectionStart() - 1, appCompatEditText.getSelectionEnd());
+            int excess = s.length() - length;
+            int end = appCompatEditText.getSelectionEnd() < excess ? s.length() : appCompatEditText.getSelectionEnd();
+            s.delete(end - excess, end);
             // setText fires this watcher again. The nested call sees a length within the limit and
             // only updates the counter.
             appCompatEditText.setText(s);
