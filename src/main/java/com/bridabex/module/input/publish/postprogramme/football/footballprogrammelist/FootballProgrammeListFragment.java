@@ -146,6 +146,9 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
 
                                 hintDialog();
                             } else {
+                                if (pageNum > 1) {
+                                    pageNum -= 1;
+                                }
                                 // On a server error the state is changed only when nothing is
                                 // shown yet, so rows already loaded stay visible.
                                 if (dataList.size() == 0) {
@@ -156,11 +159,23 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (pageNum > 1) {
+                                pageNum -= 1;
+                            }
+                            if (dataList.size() == 0) {
+                                setLoadState(2);
+                            }
+                            hintDialog();
+                            ToastUtils.s(getContext(), "数据异常");
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mRefreshLayout.finishRefresh().finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        }
                         // A network failure keeps any loaded rows in the same way; only an empty
                         // list switches state.
                         if (dataList.size() == 0) {
