@@ -36,19 +36,22 @@ public class LoadLocalBmpTask extends AsyncTask<String, Void, Bitmap> {
         }
 
         Bitmap oldBitmap = BitmapUtils.readBitmapFromFileDescriptor(path, maxLength, maxLength);
+        if (oldBitmap == null) {
+            return null;
+        }
         int w = oldBitmap.getWidth();
         int h = oldBitmap.getHeight();
         Logger.e("w = " + w + " h = " + h + " maxLength = " + maxLength);
 
         Matrix matrix = new Matrix();
         Bitmap preBitmap;
-        // Scales the width to maxLength. The region passed to createBitmap is clamped to the
-        // source size, e.g. w 500, h 1000, maxLength 1000 gives scale 2 and a 1000x2000 result.
+        // Scales the width to maxLength. The region passed to createBitmap is the whole
+        // source, e.g. w 500, h 1000, maxLength 1000 gives scale 2 and a 1000x2000 result.
         if (w != maxLength) {
             float scale = (float) maxLength / w;
             matrix.setScale(scale, scale);
-            int newW = Math.min(maxLength, w);
-            int newH = Math.min((int) (h * scale), h);
+            int newW = w;
+            int newH = h;
             preBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, newW, newH, matrix, true);
         } else {
             preBitmap = oldBitmap;
