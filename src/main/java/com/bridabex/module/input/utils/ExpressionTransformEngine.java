@@ -103,8 +103,8 @@ public class ExpressionTransformEngine {
             int start = Math.min(selectionStart, selectionEnd);
             int end = Math.max(selectionStart, selectionEnd);
             Editable text = editText.getEditableText();
-            // A caret at 0 or no selection (-1) appends at the end instead of inserting.
-            if (start <= 0) {
+            // Only no selection (-1) appends at the end; a caret at 0 inserts at the start.
+            if (start < 0) {
                 text.append(imgCode);
             } else {
                 text.replace(start, end, imgCode);
