@@ -141,7 +141,7 @@ public class KeyboardUtil {
         if(this.editText != null){
             return isSHowKeyboard(this.activity,this.editText);
         }
-        return getSoftKeyboardHeight() >= 0;
+        return getSoftKeyboardHeight() > 0;
     }
 
     /**
