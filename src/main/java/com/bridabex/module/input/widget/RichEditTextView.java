@@ -127,11 +127,12 @@ public class RichEditTextView extends AppCompatEditText {
                 }
                 toast.show();
 
-                if (editable != null) {
+                final int cut = Math.min(len, lengthAfter);
+                if (editable != null && cut > 0) {
                     isReplace = true;
-                    // Cuts the last len characters of the span just inserted, e.g. start 8,
-                    // lengthAfter 5, len 3 removes 10 to 13.
-                    editable.replace(start + lengthAfter - len, start + lengthAfter, "");
+                    // Cuts the last len characters of the span just inserted, at most the whole span,
+                    // e.g. start 8, lengthAfter 5, len 3 removes 10 to 13.
+                    editable.replace(start + lengthAfter - cut, start + lengthAfter, "");
                 }
             }
         }
