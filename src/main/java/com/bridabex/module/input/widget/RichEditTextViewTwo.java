@@ -123,11 +123,12 @@ public class RichEditTextViewTwo extends AppCompatEditText {
                 }
                 toast.show();
 
-                if (editable != null) {
+                final int cut = Math.min(len, lengthAfter);
+                if (editable != null && cut > 0) {
                     isReplace = true;
                     // Removes the overflowing tail of the inserted range, e.g. start 8,
                     // lengthAfter 5, len 3 deletes 10 to 13.
-                    editable.replace(start + lengthAfter - len, start + lengthAfter, "");
+                    editable.replace(start + lengthAfter - cut, start + lengthAfter, "");
                 }
             }
         }
