@@ -326,6 +326,11 @@ abstract class BaseChannelView extends ScrollView {
                 downY = ev.getY();
             }
             // Once a long press has picked a channel, the grid takes the rest of the gesture.
+            int action = ev.getActionMasked();
+            if (dragAttr != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+                endDrag();
+                return true;
+            }
             return dragAttr != null;
         }
 
