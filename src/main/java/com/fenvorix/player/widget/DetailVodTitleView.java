@@ -239,11 +239,12 @@ public class DetailVodTitleView extends FrameLayout implements IControlComponent
                 }
             }
         } else {
-            // Hiding needs an animation. A hide event with a null animation leaves the bar
-            // visible.
-            if (getVisibility() == VISIBLE && anim != null) {
+            // Hiding animates only when an animation is given.
+            if (getVisibility() == VISIBLE) {
                 setVisibility(GONE);
-                this.startAnimation(anim);
+                if (anim != null) {
+                    this.startAnimation(anim);
+                }
             }
         }
     }
