@@ -78,6 +78,9 @@ public class MainActivity extends MyBaseReactActivity {
         // at 500 ms is retried at 1700 ms and then passes. removeMessages keeps only one retry
         // pending.
         if ((System.currentTimeMillis() - startTime) > delayTime || mHandler == null) {
+            if (mHandler != null) {
+                mHandler.removeMessages(0);
+            }
             if (animator != null) {
                 animator.cancel();
             }
