@@ -31,6 +31,7 @@ import com.hjq.base.SuperBaseActivity;
 import com.hjq.base.SuperBaseDialog;
 import com.bridabex.module.input.utils.StatusBarUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -270,7 +271,10 @@ public abstract class BaseActivity extends SuperBaseActivity
     @Override
     protected void onDestroy() {
         if (isShowDialog()) {
-            hideDialog();
+            mDialog.dismiss();
+        }
+        if (isRegisterEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Dropped here; a delayed show is skipped once the activity is finishing.
         mDialog = null;
