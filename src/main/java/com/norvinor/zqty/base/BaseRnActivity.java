@@ -56,18 +56,29 @@ public class BaseRnActivity extends ReactActivity {
      * 跳转选择
      */
     public static void startRnActivity(Context context, String moduleName, String value1, String value2, String value3) {
-        // Values travel in static fields rather than Intent extras. Every instance reads whatever
-        // the most recent call stored.
+        // Values travel in static fields and are also copied into the Intent extras. Every
+        // instance reads whatever the most recent call stored.
         mModuleName = moduleName;
         mValue1 = value1;
         mValue2 = value2;
         mValue3 = value3;
         //跳转
-        context.startActivity(new Intent(context, BaseRnActivity.class));
+        Intent intent = new Intent(context, BaseRnActivity.class);
+        intent.putExtra("moduleName", moduleName);
+        intent.putExtra("value1", value1);
+        intent.putExtra("value2", value2);
+        intent.putExtra("value3", value3);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        if (mModuleName == null) {
+            mModuleName = getIntent().getStringExtra("moduleName");
+            mValue1 = getIntent().getStringExtra("value1");
+            mValue2 = getIntent().getStringExtra("value2");
+            mValue3 = getIntent().getStringExtra("value3");
+        }
         super.onCreate(savedInstanceState);
         // Stored on the application so createFeedbackDialog can build the dialog from this
         // activity.
@@ -219,10 +230,19 @@ public class BaseRnActivity extends ReactActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        MyApp.getApp().baseRnActivity = BaseRnActivity.this;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         //反注册bus消息
         EventBusUtil.unregister(this);
+        if (MyApp.getApp().baseRnActivity == BaseRnActivity.this) {
+            MyApp.getApp().baseRnActivity = null;
+        }
     }
 
     public void showFeedbackDialog(String token) {
@@ -241,8 +261,8 @@ public class BaseRnActivity extends ReactActivity {
 
     private void createFeedbackDialog(String token) {
         try {
-            dialog = PostFeedbackDialog.createBuilder(MyApp.getApp().baseRnActivity)
-                    .setAuthority(ProviderUtil.getAuthority(MyApp.getApp().baseRnActivity))
+            dialog = PostFeedbackDialog.createBuilder(BaseRnActivity.this)
+                    .setAuthority(ProviderUtil.getAuthority(BaseRnActivity.this))
                     .setToken(token).setCallback(feedbackCallback).build();
         } catch (Throwable e) {
             Logger.e("start feedback dialog error", e);
