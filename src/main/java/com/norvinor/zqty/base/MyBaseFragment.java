@@ -50,6 +50,7 @@ public abstract class MyBaseFragment extends Fragment implements BaseTool.Fragme
     protected static final int TYPE_LOADING = 3;
     protected MyBaseFragment fragment;
     private boolean isOwnResume = true;
+    private boolean loadPending;
 
     /**
      * Message 0 runs loadData and message 1 runs destroyData. Every scheduling site removes
@@ -82,6 +83,11 @@ public abstract class MyBaseFragment extends Fragment implements BaseTool.Fragme
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (loadPending && mHandler != null) {
+            loadPending = false;
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessageDelayed(0, DelayTime);
+        }
         int rid = initView(inflater, container, savedInstanceState);
         // A layout id of -1 means the subclass wants no view, and null is returned as the
         // fragment's view.
@@ -195,6 +201,8 @@ public abstract class MyBaseFragment extends Fragment implements BaseTool.Fragme
         if (mHandler != null) {
             // Drops any queued destroyData so it cannot run after the view is gone.
             mHandler.removeMessages(1);
+            loadPending = loadPending || mHandler.hasMessages(0);
+            mHandler.removeMessages(0);
         }
         super.onDestroyView();
     }
@@ -203,6 +211,7 @@ public abstract class MyBaseFragment extends Fragment implements BaseTool.Fragme
     public void onDestroyActivity() {
         if (mHandler != null) {
             mHandler.removeMessages(1);
+            mHandler.removeMessages(0);
         }
     }
 
@@ -276,6 +285,7 @@ public abstract class MyBaseFragment extends Fragment implements BaseTool.Fragme
                 ivLoadImgBody = (GifImageView) convertView.findViewById(R.id.iv_viewLoad_loading_body);
                 tvLoadTip = (TextView) convertView.findViewById(R.id.iv_viewLoad_body_tip);
                 mLlBg = convertView.findViewById(R.id.ll_bg);
+                lastLoadType = -1024;
                 try {
                     loadGifDrawable = new GifDrawable(getResources(), R.mipmap.loading_1);
                     ivLoadImgBody.setImageDrawable(loadGifDrawable);
