@@ -48,6 +48,7 @@ public class ChannelDialog extends Dialog {
     private String recommendChannelName;
     private int fixNum = 2;
     private boolean isChanged = false;
+    private boolean isDismissing = false;
 
     /**
      * Bound to the main looper so the callback and the real dismissal run on the UI thread, even
@@ -57,6 +58,7 @@ public class ChannelDialog extends Dialog {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == 0) {
+                isDismissing = false;
                 try {
                     Bundle bundle = msg.getData();
                     List<ChannelDatum> list = null;
@@ -258,6 +260,10 @@ public class ChannelDialog extends Dialog {
         // Closing is deferred: this thread reads the final channel order, saves it to cache only
         // when it differs from the opening order, and then posts message 0. The dialog disappears
         // only when mEventHandler calls super.dismiss().
+        if (isDismissing) {
+            return;
+        }
+        isDismissing = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -299,6 +305,9 @@ public class ChannelDialog extends Dialog {
                     }
                 } catch (Throwable e) {
                     Logger.e("结果数据处理异常", e);
+                    if (null != mEventHandler) {
+                        mEventHandler.sendEmptyMessage(0);
+                    }
                 }
             }
         }).start();
