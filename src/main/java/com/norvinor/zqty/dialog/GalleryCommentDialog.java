@@ -74,7 +74,8 @@ public class GalleryCommentDialog extends BottomSheetDialogFragment implements V
      */
     private CommentModel commentModel;
     /**
-     * Ids sent as not_id[i] on every list request. onParentClick and onExpandClick replace it.
+     * Ids sent as not_id[i] on every list request. onParentClick replaces it. onExpandClick sets it
+     * only for its own reply request.
      */
     private List<Integer> mFilterId;
     private String galleryId;
@@ -92,8 +93,8 @@ public class GalleryCommentDialog extends BottomSheetDialogFragment implements V
      */
     private DiscussDatum discussDatum = new DiscussDatum(UserHelper.readUserCookie());
     /**
-     * page and pageCount are shared by top-level and reply requests. onExpandClick changes them
-     * for both.
+     * page and pageCount are shared by top-level and reply requests. onExpandClick sets them only
+     * for its own reply request.
      */
     private int page = 1;
     private int pageCount = 10;
@@ -613,11 +614,17 @@ public class GalleryCommentDialog extends BottomSheetDialogFragment implements V
 
     @Override
     public void onExpandClick(SonAdapter sonAdapter, int pageNo, int pageCount, String pid, List<Integer> filterId) {
-        // These values stay set afterwards and are also sent by later top-level reloads.
+        // These values apply to this reply request only. The previous values are restored after it.
+        int oldPage = this.page;
+        int oldPageCount = this.pageCount;
+        List<Integer> oldFilterId = this.mFilterId;
         this.page = pageNo;
         this.pageCount = pageCount;
         this.mFilterId = filterId;
         reqSonCommentData(sonAdapter, pid, "4");
+        this.page = oldPage;
+        this.pageCount = oldPageCount;
+        this.mFilterId = oldFilterId;
     }
 
     @Override
