@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.layout_window_loading_body);
         mImageView = findViewById(R.id.iv_window_loading_body);
-        mImageView.setImageResource(R.drawable.anim_run_view);
+        mImageView.setImageResource(animResId);
     }
 
     /**
@@ -70,7 +70,7 @@ public class LoadingDialog extends Dialog {
         private CharSequence mMsg;
         private CharSequence cancelTxt;
         private CharSequence sureTxt;
-        private int animResId;
+        private int animResId = R.drawable.anim_run_view;
 
         public Builder(Context context) {
             this.mContext = context;
