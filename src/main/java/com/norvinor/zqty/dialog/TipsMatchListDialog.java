@@ -62,7 +62,9 @@ public class TipsMatchListDialog extends BottomSheetDialogFragment implements Vi
     public void setData(TipsMatchModel mdoel) {
         mList.clear();
         mList.addAll(mdoel.getData());
-        mAdapter.setNewData(mList);
+        if (mAdapter != null) {
+            mAdapter.setNewData(mList);
+        }
     }
 
     /**
