@@ -57,7 +57,7 @@ public class AppHelper {
     }
 
     public void quitAct(Activity activity) {
-        if (activity != null) {
+        if (activity != null && activities.get(activity.getClass().getSimpleName()) == activity) {
             quitAct(activity.getClass().getSimpleName());
         }
     }
@@ -209,8 +209,8 @@ public class AppHelper {
     }
 
     /**
-     * An empty url does nothing. The intent names the stock browser activity explicitly; if that
-     * activity cannot be started, the error is only logged.
+     * An empty url does nothing. The intent is resolved by the system to a browser; if no
+     * activity can be started, the error is only logged.
      */
     public static void openWeb(String url) {
         try {
@@ -219,7 +219,7 @@ public class AppHelper {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApp.getApp().startActivity(intent);
             }
         } catch (Throwable e) {
