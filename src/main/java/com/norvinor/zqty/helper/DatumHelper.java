@@ -150,11 +150,11 @@ public class DatumHelper {
      */
     private static class OnDatumClickCallback implements IDatumTool {
         private WeakReference<Main01Activity> act;
-        private DatumHelper helper;
+        private WeakReference<DatumHelper> helper;
 
         OnDatumClickCallback(DatumHelper helper) {
             act = new WeakReference<>(helper.act);
-            this.helper = helper;
+            this.helper = new WeakReference<>(helper);
         }
 
         @Override
@@ -215,12 +215,14 @@ public class DatumHelper {
 
         @Override
         public void showDialog() {
-            helper.showDialog();
+            DatumHelper h = helper.get();
+            if (h != null) h.showDialog();
         }
 
         @Override
         public void hintDialog() {
-            helper.hintDialog();
+            DatumHelper h = helper.get();
+            if (h != null) h.hintDialog();
         }
     }
 
