@@ -78,38 +78,38 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
 
     @Override
     public void onResumeActivity() {
-        mSafeLock.lock();
         synchronized (mFragmentList) {
+            mSafeLock.lock();
             // Only the top fragment gets forwarded callbacks, and only when it implements
             // FragmentCall.
             if(mFloatFragment instanceof BaseTool.FragmentCall) {
                 ((BaseTool.FragmentCall)mFloatFragment).onResumeActivity();
             }
+            mSafeLock.unlock();
         }
-        mSafeLock.unlock();
     }
 
     @Override
     public void onDestroyActivity() {
-        mSafeLock.lock();
         synchronized (mFragmentList) {
+            mSafeLock.lock();
             if(mFloatFragment instanceof BaseTool.FragmentCall) {
                 ((BaseTool.FragmentCall)mFloatFragment).onDestroyActivity();
             }
+            mSafeLock.unlock();
         }
-        mSafeLock.unlock();
     }
 
     @Override
     public boolean onBackPressDone() {
-        mSafeLock.lock();
         boolean hasIntercept = false;
         synchronized (mFragmentList) {
+            mSafeLock.lock();
             if(mFloatFragment instanceof BaseTool.FragmentCall) {
                 hasIntercept = ((BaseTool.FragmentCall)mFloatFragment).onBackPressDone();
             }
+            mSafeLock.unlock();
         }
-        mSafeLock.unlock();
 
         // If the top fragment did not consume back, it is popped. This returns true only when
         // fragments remain, so popping the last one also lets the activity handle back;
@@ -136,24 +136,24 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
 
     @Override
     public void onResult4Activity(int requestCode, int resultCode, @Nullable Intent data) {
-        mSafeLock.lock();
         synchronized (mFragmentList) {
+            mSafeLock.lock();
             if(mFloatFragment instanceof BaseTool.FragmentCall) {
                 ((BaseTool.FragmentCall)mFloatFragment).onResult4Activity(requestCode, resultCode, data);
             }
+            mSafeLock.unlock();
         }
-        mSafeLock.unlock();
     }
 
     @Override
     public void onPermissionsResult4Activity(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        mSafeLock.lock();
         synchronized (mFragmentList) {
+            mSafeLock.lock();
             if(mFloatFragment instanceof BaseTool.FragmentCall) {
                 ((BaseTool.FragmentCall)mFloatFragment).onPermissionsResult4Activity(requestCode, permissions, grantResults);
             }
+            mSafeLock.unlock();
         }
-        mSafeLock.unlock();
     }
 
     /**
@@ -253,25 +253,29 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
             try {
                 if (!isEmptyFloatFragment()) {
                     mSafeLock.lock();
-                    Fragment compat = mFragmentList.pop();
+                    Fragment compat = mFragmentList.peek();
                     FragmentManager manager = act.getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
 
                     // The fragment below becomes visible in the same transaction that removes the
                     // popped one.
-                    if (!mFragmentList.empty()) {
-                        mFloatFragment = mFragmentList.lastElement();
-                        transaction.show(mFloatFragment);
-                    } else {
-                        mFloatFragment = null;
+                    Fragment next = null;
+                    if (mFragmentList.size() > 1) {
+                        next = mFragmentList.get(mFragmentList.size() - 2);
+                        transaction.show(next);
                     }
 
                     transaction.remove(compat);
                     transaction.commit();
+                    mFragmentList.pop();
+                    mFloatFragment = next;
                     mSafeLock.unlock();
                 }
             } catch (Throwable throwable) {
                 Logger.e("关闭新片段异常", throwable);
+                if (mSafeLock.isHeldByCurrentThread()) {
+                    mSafeLock.unlock();
+                }
             }
         }
     }
@@ -292,22 +296,25 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
                     FragmentTransaction transaction = manager.beginTransaction();
 
                     // Every fragment is removed in one transaction, and none is shown afterwards.
-                    while (!mFragmentList.empty()) {
-                        Fragment compat = mFragmentList.pop();
+                    for (Fragment compat : mFragmentList) {
                         transaction.remove(compat);
                     }
 
                     transaction.commit();
+                    mFragmentList.clear();
                     mFloatFragment = null;
                     mSafeLock.unlock();
                 }
             } catch (Throwable throwable) {
                 Logger.e("关闭所有片段异常", throwable);
+                if (mSafeLock.isHeldByCurrentThread()) {
+                    mSafeLock.unlock();
+                }
             }
         }
     }
 
-    public synchronized boolean isEmptyFloatFragment() {
+    public boolean isEmptyFloatFragment() {
         synchronized (mFragmentList) {
             return mFragmentList.empty();
         }
