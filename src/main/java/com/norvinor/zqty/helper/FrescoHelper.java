@@ -117,14 +117,17 @@ public class FrescoHelper {
     }
 
     /**
-     * Auto-play is off, so the animation does not start by itself. The listener only passes
-     * through to the base class.
+     * Auto-play is off, so the animation does not start by itself. The listener starts the
+     * animatable once the final image is set.
      */
     public static void playGifOnce(final Uri uri, SimpleDraweeView simpleDraweeView) {
         simpleDraweeView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);
+                if (animatable != null) {
+                    animatable.start();
+                }
             }
         }).setAutoPlayAnimations(false).build());
 
