@@ -42,7 +42,7 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
     private ImageView ivTab01,ivTab02,ivTab03,ivTab04,ivTab05;
     /**
      * Starts at -1 so the first setTabState(0) is never skipped. It is updated in setTabSource,
-     * not in setTabState.
+     * and in setTabState only for tab 4, which has no setTabSource call.
      */
     private int nowSelIndex = -1;
 
@@ -167,6 +167,9 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
         setTabSource(ivTab02, index, 1, R.mipmap.ic_home_home_team_gif, R.mipmap.ic_home_home_team_gif);
         setTabSource(ivTab03, index, 2, R.mipmap.ic_home_message_gif, R.mipmap.ic_home_message_gif);
         setTabSource(ivTab04, index, 3, R.mipmap.ic_home_center_gif, R.mipmap.ic_home_center_gif);
+        if( index == 4 ){
+            nowSelIndex = index;
+        }
     }
 
     private void setTabSource(ImageView ivTab, int nowTab, int tabInx, int resIdGif, int resId) {
@@ -193,7 +196,8 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
         }else if (fragment instanceof DatumFragment){
             DatumFragment ft = (DatumFragment)fragment;
             String cookie = UserHelper.readUserCookie();
-            String event = String.valueOf(MyApp.getApp().readDatumByKey("event_id"));
+            Object storedEvent = MyApp.getApp().readDatumByKey("event_id");
+            String event = storedEvent == null ? "" : String.valueOf(storedEvent);
             if( !TextUtils.isEmpty(event)) {
                 Logger.e("准备更新 event = " + event);
                 // The stored event id is cleared before use so it is applied only once. Without
