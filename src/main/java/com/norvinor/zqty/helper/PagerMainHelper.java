@@ -84,7 +84,9 @@ public class PagerMainHelper implements BaseTool.FragmentCall, FloatFragmentImpl
                     mEventHandler.sendEmptyMessageDelayed(11, delayTime);
                 } else {
                     // The RN frame is already shown, so the final state is applied at once without
-                    // animating again.
+                    // animating again. A pending hide finish is dropped so it cannot undo this show.
+                    mEventHandler.removeMessages(21);
+                    canPlayOutAnim = true;
                     mEventHandler.sendEmptyMessage(11);
                 }
             } else if (msg.what == 11) {
@@ -243,11 +245,11 @@ public class PagerMainHelper implements BaseTool.FragmentCall, FloatFragmentImpl
 
     private static class OnDatumClickCallback implements IDatumTool {
         private WeakReference<MyReactActivity> act;
-        private PagerMainHelper helper;
+        private WeakReference<PagerMainHelper> helper;
 
         OnDatumClickCallback(PagerMainHelper helper) {
             act = new WeakReference<>(helper.act);
-            this.helper = helper;
+            this.helper = new WeakReference<>(helper);
         }
 
         @Override
@@ -294,12 +296,14 @@ public class PagerMainHelper implements BaseTool.FragmentCall, FloatFragmentImpl
 
         @Override
         public void showDialog() {
-            helper.showDialog();
+            PagerMainHelper h = helper.get();
+            if (h != null) h.showDialog();
         }
 
         @Override
         public void hintDialog() {
-            helper.hintDialog();
+            PagerMainHelper h = helper.get();
+            if (h != null) h.hintDialog();
         }
 
 
