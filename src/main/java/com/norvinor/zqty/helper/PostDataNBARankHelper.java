@@ -93,11 +93,13 @@ public class PostDataNBARankHelper extends BaseNetCallHelper {
                             isCalling = false;
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
-                            // Any code other than "0" ends here with no call to
-                            // onRankDataCallBack.
+                            // Any code other than "0" is reported to onRankDataCallBack as an
+                            // error.
                             if (TextUtils.equals("0", code)) {
                                 JSONObject dateJSONObject = jsonObject.getJSONObject("data");
                                 dealWidthData(dateJSONObject);
+                            } else if (onRankDataCallBack != null) {
+                                onRankDataCallBack.onError(true, isCalling, "数据异常");
                             }
                         } catch (Throwable e) {
                             // Envelope parse failures are routed to onError, which reports "数据异常"
@@ -128,6 +130,8 @@ public class PostDataNBARankHelper extends BaseNetCallHelper {
      */
     private void dealWidthData(JSONObject dateJSONObject) {
         try {
+            westRankArray = null;
+            eastRankArray = null;
             if (!dateJSONObject.isNull("W")) {
                 westRankArray = dateJSONObject.getJSONArray("W");
             }
