@@ -133,12 +133,14 @@ public class PostDynamicUploadHelper {
      */
     public void commitDatum(LinkedList<ArticleModel> articleModelList, String videoUrl) {
         this.videoUrl = videoUrl;
+        jsonBackVideoUrl = null;
         lastTime = System.currentTimeMillis();
 
         // A null or empty list posts nothing and fires no callback.
         if (articleModelList != null && articleModelList.size() > 0) {
             dataList = articleModelList;
             count = 0;
+            rfList.clear(); // a retry after a failed upload starts over
             for (ArticleModel aData : articleModelList) {
                 // Text items are not counted. Their expression spans get a source path built from
                 // the preview path, so the HTML built in postArticle refers to that emotion URL.
@@ -161,8 +163,7 @@ public class PostDynamicUploadHelper {
                     count++;
                     compressImage(aData);
                 } else if (!TextUtils.isEmpty(videoUrl)) {
-                    count++;
-                    uploadVideo(videoUrl);
+                    // 视频在图片上传完成之后再上传
                 } else {
                     if (!TextUtils.isEmpty(videoUrl)) {
                         count++;
@@ -171,10 +172,11 @@ public class PostDynamicUploadHelper {
 
                 }
             }
-            // Nothing asynchronous is pending, for example with text only, so the article is
-            // posted at once.
+            // No image to upload first: a video alone is uploaded (which then posts), else the
+            // post goes out at once.
             if (count <= 0) {
-                postArticle();
+                if (!TextUtils.isEmpty(videoUrl)) uploadVideo(videoUrl);
+                else postArticle();
             }
         }
 
@@ -220,6 +222,7 @@ public class PostDynamicUploadHelper {
                         } catch (JSONException e) {
                             OkGo.getInstance().cancelTag(this);
                             e.printStackTrace();
+                            sendError("上传视频异常，请稍后重试");
                         }
                     }
 
@@ -464,6 +467,10 @@ public class PostDynamicUploadHelper {
                             // reaches the generic failure below.
                             return;
                         }
+                    }
+                    ResponseBody errorBody = response.body();
+                    if (errorBody != null) {
+                        errorBody.close();
                     }
                     Logger.e("发帖错误 = " + response.code());
                     sendError("发帖失败，数据错误 ");
