@@ -144,7 +144,6 @@ public class PostMatchDataHelper extends BaseNetCallHelper {
                             // This resolves to the listener's own onError(Throwable) below, which
                             // logs the exception and clears isCalling.
                             onError(mE);
-                            onScheduleIndexCallBack.onError("暂无数据");
                         }
                     }
 
@@ -214,7 +213,6 @@ public class PostMatchDataHelper extends BaseNetCallHelper {
                             }
                         } catch (Throwable e) {
                             onError(e);
-                            onScheduleCallBack.onError("暂无数据");
                         }
                     }
 
@@ -276,7 +274,6 @@ public class PostMatchDataHelper extends BaseNetCallHelper {
                             }
                         } catch (Throwable e) {
                             onError(e);
-                            onScheduleMoreDataCallBack.onError("暂无数据");
                         }
                     }
 
@@ -338,7 +335,6 @@ public class PostMatchDataHelper extends BaseNetCallHelper {
                             }
                         } catch (Throwable e) {
                             onError(e);
-                            onScheduleRefreshDataCallBack.onError("暂无数据");
                         }
                     }
 
