@@ -300,7 +300,7 @@ public class PostMatchDataTabHelper{
                                 }
                             }
                         } catch (Exception mE) {
-                            onError(mE);
+                            Logger.e("数据异常",mE);
                             if (tabTimeCallback != null){
                                 tabTimeCallback.onError("");
                             }
