@@ -33,6 +33,7 @@ public class ReqBasketBallCompetitionHelper extends BaseNetCallHelper {
 
     private boolean isCalling = false;
     private boolean isUpdateCall = false;
+    private boolean isLoadMoreCall = false;
 
 
     public ReqBasketBallCompetitionHelper(Context context) {
@@ -174,6 +175,7 @@ public class ReqBasketBallCompetitionHelper extends BaseNetCallHelper {
         // page_no, so resetParam decides which page is fetched.
         if (isCalling) return;
         isCalling = true;
+        isLoadMoreCall = false;
         postListDatum();
     }
 
@@ -181,7 +183,8 @@ public class ReqBasketBallCompetitionHelper extends BaseNetCallHelper {
     public void call2LoadMore() {
         if (isCalling) return;
         isCalling = true;
-        // Advanced before sending and not restored if the request fails. isUpdateCall is cleared
+        isLoadMoreCall = true;
+        // Advanced before sending and stepped back if the request fails. isUpdateCall is cleared
         // so this page_no is the one sent.
         page_no++;
         page_count = 2000;
@@ -191,9 +194,11 @@ public class ReqBasketBallCompetitionHelper extends BaseNetCallHelper {
 
     private void postListDatum() {
 
-        // Captured when the request is sent, so the callbacks report the page_no state at that
-        // moment, whatever changes later.
-        boolean isReset = this.page_no == 1;
+        // Captured when the request is sent, so the callbacks report whether page 1 was requested
+        // at that moment, whatever changes later.
+        boolean isReset = this.page_no == 1 || isUpdateCall;
+        final boolean isLoadMore = isLoadMoreCall;
+        final int postedPage = this.page_no;
 
 
         String userToken = UserHelper.readUserCookie();
@@ -242,6 +247,7 @@ public class ReqBasketBallCompetitionHelper extends BaseNetCallHelper {
                             mReqCompetitionListCallback.onSuccess(isReset, isCalling, models);
                         }
                     } else {
+                        if (isLoadMore && page_no == postedPage) page_no--;
                         if (mReqCompetitionListCallback != null) {
                             mReqCompetitionListCallback.onError(isReset, isCalling, jsonObject.getString("msg"));
                         }
@@ -258,6 +264,7 @@ public class ReqBasketBallCompetitionHelper extends BaseNetCallHelper {
             public void onError(Throwable e) {
                 Logger.e("数据错误", e);
                 isCalling = false;
+                if (isLoadMore && page_no == postedPage) page_no--;
                 if (mReqCompetitionListCallback != null) {
                     mReqCompetitionListCallback.onError(isReset, isCalling, e.getClass().getSimpleName());
                 }
