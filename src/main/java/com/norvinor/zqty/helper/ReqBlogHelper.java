@@ -206,7 +206,7 @@ public class ReqBlogHelper extends BaseNetCallHelper {
                                         // The last sticky page is delivered before switching. The
                                         // first recommend page then follows through a direct call
                                         // to postListDatum, which does not go through call2Refresh
-                                        // and does not set isCalling.
+                                        // and sets isCalling itself here.
                                         mReqBlogListCallback.onSuccess(isRefresh, isCalling, datas);
                                     }
 
@@ -214,6 +214,7 @@ public class ReqBlogHelper extends BaseNetCallHelper {
                                     last_time = "0";
                                     page_no = 1;
 
+                                    isCalling = true;
                                     postListDatum();
                                     return;
                                 }
@@ -230,8 +231,11 @@ public class ReqBlogHelper extends BaseNetCallHelper {
                         if (mReqBlogListCallback != null) {
                             mReqBlogListCallback.onSuccess(isRefresh, isCalling, datas);
                         }
-                    } else if (mReqBlogListCallback != null) {
-                        mReqBlogListCallback.onError(isRefresh, isCalling, jsonObject.getString("msg"));
+                    } else {
+                        if (!isRefresh && page_no > 1) page_no -= 1;
+                        if (mReqBlogListCallback != null) {
+                            mReqBlogListCallback.onError(isRefresh, isCalling, jsonObject.getString("msg"));
+                        }
                     }
                 } catch (Throwable t) {
                     // JSON or parse failures are routed to the same error path, so isCalling is
@@ -245,6 +249,7 @@ public class ReqBlogHelper extends BaseNetCallHelper {
                 Logger.e("数据错误", t);
 
                 isCalling = false;
+                if (!isRefresh && page_no > 1) page_no -= 1;
 
                 if (mReqBlogListCallback != null) {
                     mReqBlogListCallback.onError(isRefresh, isCalling, t.getClass().getSimpleName());
