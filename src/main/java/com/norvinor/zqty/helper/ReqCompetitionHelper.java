@@ -42,6 +42,7 @@ public class ReqCompetitionHelper extends BaseNetCallHelper {
      */
     private boolean isUpdateCall = false;
     private boolean isChangePage = false;
+    private boolean isLoadMoreCall = false;
     private String event_id;
 
     private NetListCallBack<List<PageItemDatum>> mReqCompetitionListCallback;
@@ -151,6 +152,7 @@ public class ReqCompetitionHelper extends BaseNetCallHelper {
     public void call2Refresh() {
         if (isCalling) return;
         isCalling = true;
+        isLoadMoreCall = false;
         postListDatum();
     }
 
@@ -158,6 +160,7 @@ public class ReqCompetitionHelper extends BaseNetCallHelper {
     public void call2LoadMore() {
         if (isCalling) return;
         isCalling = true;
+        isLoadMoreCall = true;
         this.page_no++;
         this.page_count = 2000;
         isUpdateCall = false;
@@ -168,9 +171,11 @@ public class ReqCompetitionHelper extends BaseNetCallHelper {
      * 请求列表数据
      */
     private void postListDatum() {
-        // Taken from page_no at post time and captured for the callbacks. With isUpdateCall set,
-        // page 1 is sent, but isRefresh still follows page_no.
-        final boolean isRefresh = this.page_no == 1;
+        // Taken at post time and captured for the callbacks. With isUpdateCall set, page 1 is
+        // sent, so isRefresh is true as well.
+        final boolean isRefresh = this.page_no == 1 || isUpdateCall;
+        final boolean isLoadMore = isLoadMoreCall;
+        final int postedPage = this.page_no;
         String cookie = UserHelper.readUserCookie();
         RequestHelper load = null;
         // Statuses above 4 use the followed-matches endpoint, which sends neither status nor event
@@ -236,6 +241,7 @@ public class ReqCompetitionHelper extends BaseNetCallHelper {
                             mReqCompetitionListCallback.onSuccess(isRefresh, isCalling, list);
                         }
                     } else {
+                        if (isLoadMore && page_no == postedPage) page_no--;
                         if (mReqCompetitionListCallback != null) {
                             mReqCompetitionListCallback.onError(isRefresh, isCalling, object.getString("msg"));
                         }
@@ -251,6 +257,7 @@ public class ReqCompetitionHelper extends BaseNetCallHelper {
             public void onError(Throwable e) {
                 Logger.e("数据错误", e);
                 isCalling = false;
+                if (isLoadMore && page_no == postedPage) page_no--;
                 if (mReqCompetitionListCallback != null) {
                     mReqCompetitionListCallback.onError(isRefresh, isCalling, e.getClass().getSimpleName());
                 }
