@@ -152,7 +152,7 @@ public class ReqExpertHelper {
                     @Override
                     public void onError(Throwable e) {
                         if (callBack != null) {
-                            callBack.onSuccess("网络异常");
+                            callBack.onError("网络异常");
                         }
                     }
                 });
