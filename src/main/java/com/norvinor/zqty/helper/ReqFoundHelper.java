@@ -305,7 +305,7 @@ public class ReqFoundHelper extends BaseNetCallHelper {
                                 }
                             }
                         } catch (Throwable e) {
-                            onError(e);
+                            Logger.e("获取广告异常", e);
                             if (callBannerBack != null) {
                                 callBannerBack.onError("");
                             }
@@ -461,7 +461,7 @@ public class ReqFoundHelper extends BaseNetCallHelper {
                                 }
                             }
                         } catch (Throwable e) {
-                            onError(e);
+                            Logger.e("获取热门赛事异常", e);
                             if (callHotMatchBack != null) {
                                 callHotMatchBack.onError("");
                             }
@@ -613,7 +613,7 @@ public class ReqFoundHelper extends BaseNetCallHelper {
                                 }
                             }
                         } catch (Throwable e) {
-                            onError(e);
+                            Logger.e("获取热门专家异常", e);
                             hasReqExpert = false;
                             if (callExpertBack != null) {
                                 callExpertBack.onError("");
@@ -623,6 +623,7 @@ public class ReqFoundHelper extends BaseNetCallHelper {
 
                     @Override
                     public void onError(Throwable tr) {
+                        hasReqExpert = false;
                         Logger.e("获取热门专家异常", tr);
                         if (callExpertBack != null) {
                             callExpertBack.onError("");
@@ -844,10 +845,11 @@ public class ReqFoundHelper extends BaseNetCallHelper {
     }
 
     /**
-     * Unlike postTopic, this neither checks nor sets hasReqTopic before sending; it only clears
-     * the flag when a response or error arrives.
+     * Unlike postTopic, this does not check hasReqTopic before sending; it sets the flag and
+     * clears it when a response or error arrives.
      */
     public void postTopicData(Context cxt) {
+        hasReqTopic = true;
         RequestHelper.create(UrlConstants.getUrl("sports/foundpage/topic_push/list"))
                 .tag(cxt)
                 .header("Auth-Token", UserHelper.readUserCookie())
@@ -895,7 +897,7 @@ public class ReqFoundHelper extends BaseNetCallHelper {
                                 }
                             }
                         } catch (Throwable e) {
-                            onError(e);
+                            Logger.e("获取热门帖子异常", e);
                             if (callTopicBack != null) {
                                 callTopicBack.onError("");
                             }
