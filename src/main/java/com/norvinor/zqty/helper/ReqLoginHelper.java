@@ -641,7 +641,7 @@ public class ReqLoginHelper {
                                 }
                             }
                         } catch (Throwable t) {
-                            onError(t);
+                            Logger.e("一键登录异常", t);
                             if (callBack != null) {
                                 callBack.onError("登录失败");
                             }
