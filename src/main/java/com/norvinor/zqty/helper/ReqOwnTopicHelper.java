@@ -139,6 +139,9 @@ public class ReqOwnTopicHelper extends BaseNetCallHelper {
                                 if (onOwnTopicCallback != null) {
                                     onOwnTopicCallback.onError(object.getString("msg"));
                                 }
+                                if (page_no > 1) {
+                                    page_no--;
+                                }
                                 return;
                             }
                             // A missing or non-object "data" gives a null list through onSuccess
@@ -176,6 +179,9 @@ public class ReqOwnTopicHelper extends BaseNetCallHelper {
                     @Override
                     public void onError(Throwable e) {
                         hasCall = false;
+                        if (page_no > 1) {
+                            page_no--;
+                        }
                         Logger.e("请求我关注的帖子异常", e);
                         if (onOwnTopicCallback != null) {
                             onOwnTopicCallback.onError("网络异常");
