@@ -101,6 +101,7 @@ public class ReqSchemeHelper extends BaseNetCallHelper {
         if (hasCall) {
             return;
         }
+        hasCall = true;
         Context context = this.context.get();
         RequestHelper helper = null;
         // "plan" sends pageType as "type"; otherwise it is sent as "order".
