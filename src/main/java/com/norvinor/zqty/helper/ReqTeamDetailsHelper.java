@@ -60,6 +60,9 @@ public class ReqTeamDetailsHelper {
 
             @Override
             public void onError(Throwable e) {
+                if (callBack != null) {
+                    callBack.onError(e.getMessage());
+                }
             }
         });
     }
@@ -98,6 +101,9 @@ public class ReqTeamDetailsHelper {
 
             @Override
             public void onError(Throwable e) {
+                if (callBack != null) {
+                    callBack.onError(e.getMessage());
+                }
             }
         });
     }
@@ -136,6 +142,9 @@ public class ReqTeamDetailsHelper {
 
             @Override
             public void onError(Throwable e) {
+                if (callBack != null) {
+                    callBack.onError(e.getMessage());
+                }
             }
         });
     }
@@ -174,6 +183,9 @@ public class ReqTeamDetailsHelper {
 
             @Override
             public void onError(Throwable e) {
+                if (callBack != null) {
+                    callBack.onError(e.getMessage());
+                }
             }
         });
     }
