@@ -345,6 +345,9 @@ public class ReqTopicHelper extends BaseNetCallHelper {
         public void onError(String error) {
             if ((hasCall & 2) == 2) {//不需要统计置顶帖子的情况
                 hasCall = 0;
+                if (page_no > 1) {
+                    page_no--;
+                }
                 if (onTopicCallback != null) {
                     onTopicCallback.onError(error);
                 }
