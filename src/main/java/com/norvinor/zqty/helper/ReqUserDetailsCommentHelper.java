@@ -101,6 +101,9 @@ public class ReqUserDetailsCommentHelper extends BaseNetCallHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callBack != null) {
+                                callBack.onError("网络异常");
+                            }
                         }
                     }
 
