@@ -102,6 +102,9 @@ public class ReqUserDetailsInfoHelper extends BaseNetCallHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callBack != null) {
+                                callBack.onError("网络异常");
+                            }
                         }
                     }
 
