@@ -100,9 +100,12 @@ public class ReqUserDetailsPostHelper extends BaseNetCallHelper {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON or has no "code" reaches neither callback
-                            // method.
+                            // A body that is not JSON or has no "code" gets the same fixed
+                            // message as a transport failure.
                             e.printStackTrace();
+                            if (callBack != null) {
+                                callBack.onError("网络异常");
+                            }
                         }
                     }
 
