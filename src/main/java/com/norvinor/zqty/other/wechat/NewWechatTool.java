@@ -89,6 +89,8 @@ public final class NewWechatTool {
                             }
                         }catch (Exception e){
                             Logger.e("获取微信token异常",e);
+                            act.showToast("授权失败！");
+                            act.hintDialog();
                         }
                     }
 
