@@ -87,6 +87,8 @@ public final class WechatTool {
                             }
                         }catch (Exception e){
                             Logger.e("获取微信token异常",e);
+                            act.showToast("获取微信授权失败!");
+                            act.hintDialog();
                         }
                     }
 
