@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -252,9 +253,10 @@ public class WechatShareReq {
             byte[] byteArray = null;
             // Null or empty params skip the download and return null.
             if(params!=null&&params.length>0){
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(params[0]);
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     // Connecting waits up to 6 * 1000 = 6000 ms.
                     conn.setConnectTimeout(6 * 1000);
                     conn.setDoInput(true);
@@ -262,7 +264,9 @@ public class WechatShareReq {
                     conn.connect();
 
                     //读取图片
-                    Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+                    InputStream is = conn.getInputStream();
+                    Bitmap bmp = BitmapFactory.decodeStream(is);
+                    is.close();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // This first pass at quality 100 gives the size the loop checks first.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -281,6 +285,10 @@ public class WechatShareReq {
                     // Any exception lands here, including a null bitmap from decodeStream failing
                     // at compress, and leaves byteArray null.
                     Logger.e("关流异常");
+                }finally {
+                    if(conn!=null){
+                        conn.disconnect();
+                    }
                 }
             }
             return byteArray;
