@@ -55,9 +55,12 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentListModel, BaseV
         }else {
             tvTitle.setVisibility(View.GONE);
         }
-        // With an empty avatar URL nothing is loaded, and the view keeps its current image.
+        // With an empty avatar URL nothing is loaded, and the view's image is cleared.
         if (!TextUtils.isEmpty(item.getUser_headimgurl())) {
             GlideApp.with(helper.itemView.getContext()).load(item.getUser_headimgurl()).circleCrop().into((ImageView) helper.getView(R.id.iv_head));
+        } else {
+            GlideApp.with(helper.itemView.getContext()).clear((ImageView) helper.getView(R.id.iv_head));
+            ((ImageView) helper.getView(R.id.iv_head)).setImageDrawable(null);
         }
 
         // The comment image is loaded only when a URL exists, with 8 passed as its radius.
