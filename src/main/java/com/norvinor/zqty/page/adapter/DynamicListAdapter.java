@@ -61,7 +61,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListMod
         holder.setText(R.id.tv_lvItem_blog_msg, Html.fromHtml(item.getTextWithoutImg()))
                 .setText(R.id.tv_follow, item.isIs_follow() ? "已关注" : "关注")
                 .setGone(R.id.tv_follow, userDatum != null && !TextUtils.equals(userDatum.getUser_id(), String.valueOf(item.getUser_id())))
-                .setText(R.id.tv_name, item.getUserinfo().getNickname())
+                .setText(R.id.tv_name, item.getUserinfo() != null ? item.getUserinfo().getNickname() : "")
                 .setText(R.id.tv_comment_total, String.valueOf(item.getComment_total() > 0 ? item.getComment_total() : "评论"))
                 .setText(R.id.tv_like_count, String.valueOf(item.getTopic_give() > 0 ? item.getTopic_give() : "点赞"))
                 .setText(R.id.tv_share_total, String.valueOf(item.getShare_total() > 0 ? item.getShare_total() : "分享"))
@@ -125,7 +125,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListMod
                 .setText(R.id.tv_more_number, item.getImg_count() > 3 ? "+" + (item.getImg_count() - 3) : "")
                 .setText(R.id.tv_follow, item.isIs_follow() ? "已关注" : "关注")
                 .setGone(R.id.tv_follow, userDatum != null && !TextUtils.equals(userDatum.getUser_id(), String.valueOf(item.getUser_id())))
-                .setText(R.id.tv_name, item.getUserinfo().getNickname())
+                .setText(R.id.tv_name, item.getUserinfo() != null ? item.getUserinfo().getNickname() : "")
                 .setText(R.id.tv_comment_total, String.valueOf(item.getComment_total() > 0 ? item.getComment_total() : "评论"))
                 .setText(R.id.tv_like_count, String.valueOf(item.getTopic_give() > 0 ? item.getTopic_give() : "点赞"))
                 .setText(R.id.tv_share_total, String.valueOf(item.getShare_total() > 0 ? item.getShare_total() : "分享"))
@@ -151,10 +151,12 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListMod
         tv_follow.setSelected(item.isIs_follow());
         tv_like.setSelected(item.isIs_give());
 
-        GlideApp.with(holder.itemView.getContext())
-                .load(item.getUserinfo().getHeadimgurl())
-                .circleCrop()
-                .into((ImageView) holder.getView(R.id.iv_user_head));
+        if (item.getUserinfo() != null) {
+            GlideApp.with(holder.itemView.getContext())
+                    .load(item.getUserinfo().getHeadimgurl())
+                    .circleCrop()
+                    .into((ImageView) holder.getView(R.id.iv_user_head));
+        }
 
         // All three slots are loaded, including empty URLs for missing images.
         FrescoHelper.displayImageMaybeGif(img01, (SimpleDraweeView) holder.getView(R.id.iv_lvItem_found_topic_item01));
