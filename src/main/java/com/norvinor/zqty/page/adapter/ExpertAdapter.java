@@ -79,11 +79,15 @@ public class ExpertAdapter extends MyBaseRecyclerAdapter<ExpertDatum, ExpertAdap
                             ReqExpertHelper.postLikeExpert(item.getExpert_user_id(), new NetCallBack<String>() {
                                 @Override
                                 public void onSuccess(String t) {
-                                    // On success both the button state and the model flag are
-                                    // flipped. The label follows the model's new value.
-                                    tvLike.setSelected(!tvLike.isSelected());
+                                    // On success the model flag is flipped. The button state and
+                                    // label follow it only while this holder still shows the item.
                                     item.setIs_subscr(!item.isSubscr());
+                                    int pos = getAdapterPosition();
+                                    if (pos == RecyclerView.NO_POSITION || adapter.getItem(pos) != item) {
+                                        return;
+                                    }
                                     boolean isSelected = item.isSubscr();
+                                    tvLike.setSelected(isSelected);
                                     tvLike.setText(isSelected ? "已订阅" : "订阅");
                                 }
 
