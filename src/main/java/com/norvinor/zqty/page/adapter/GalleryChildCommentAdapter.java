@@ -3,6 +3,7 @@ package com.norvinor.zqty.page.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -43,7 +44,7 @@ public class GalleryChildCommentAdapter extends BaseQuickAdapter<CommentModel.So
                 .setText(R.id.tv_content, !TextUtils.isEmpty(item.getUrl()) ? item.getComment() + "  " + item.getCreate_time() : item.getComment())
                 .setGone(R.id.tv_content, !TextUtils.isEmpty(item.getComment()))
                 .setGone(R.id.tv_gif, !TextUtils.isEmpty(item.getUrl()) && item.getUrl().contains(".gif"))
-                .setGone(R.id.tv_long_icon, getUrlHeight(helper.itemView.getContext(), item.getUrl()))
+                .setGone(R.id.tv_long_icon, false)
                 .setGone(R.id.tv_time, !TextUtils.isEmpty(item.getCreate_time()))
                 .setGone(R.id.sd_img, TextUtils.isEmpty(item.getUrl()) ? false : true)
                 .setGone(R.id.tv_delete, userDatum != null && TextUtils.equals(String.valueOf(item.getUser_id()), userDatum.getUser_id()))
@@ -51,17 +52,39 @@ public class GalleryChildCommentAdapter extends BaseQuickAdapter<CommentModel.So
                 .addOnClickListener(R.id.iv_head)
                 .addOnClickListener(R.id.sd_img)
                 .addOnClickListener(R.id.ll_like);
+        showLongIcon(helper.getView(R.id.tv_long_icon), item.getUrl());
         // The image and avatar are only loaded when their URLs are non-empty.
         if (!TextUtils.isEmpty(item.getUrl())) {
             FrescoHelper.displayImageGif(item.getUrl(), (SimpleDraweeView) helper.getView(R.id.sd_img));
         }
         if (!TextUtils.isEmpty(item.getHeadimgurl())) {
             FrescoHelper.displayImageGif(item.getHeadimgurl(), (SimpleDraweeView) helper.getView(R.id.iv_head));
+        } else {
+            ((SimpleDraweeView) helper.getView(R.id.iv_head)).setImageURI((String) null);
         }
         //点赞
         AppCompatImageView iv_like = helper.getView(R.id.iv_like);
         // Any non-zero is_like shows the liked state.
         iv_like.setSelected(item.getIs_like() != 0 ? true : false);
+    }
+
+    private void showLongIcon(final View icon, final String url) {
+        icon.setTag(R.id.tv_long_icon, url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(icon.getContext())
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        // An image taller than 1200 px counts as long.
+                        if (TextUtils.equals(url, (String) icon.getTag(R.id.tv_long_icon))) {
+                            icon.setVisibility(resource.getHeight() > 1200 ? View.VISIBLE : View.GONE);
+                        }
+                    }
+                });
     }
 
     private boolean isHeight;
