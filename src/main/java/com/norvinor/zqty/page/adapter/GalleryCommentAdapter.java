@@ -115,6 +115,8 @@ public class GalleryCommentAdapter extends RecyclerView.Adapter<GalleryCommentAd
         }
         if (!TextUtils.isEmpty(item.getHeadimgurl())) {
             FrescoHelper.displayImageGif(item.getHeadimgurl(), holder.ivHead);
+        } else {
+            holder.ivHead.setImageURI((String) null);
         }
         holder.tvNickname.setText(item.getNickname());
 
@@ -140,9 +142,8 @@ public class GalleryCommentAdapter extends RecyclerView.Adapter<GalleryCommentAd
 
         holder.tvTime.setText(item.getCreate_time());
         holder.tvTime.setVisibility(TextUtils.isEmpty(item.getUrl()) ? View.GONE : View.VISIBLE);
-        // Reads the shared isHeight flag. The Glide load it starts may only update that flag after
-        // this call returns.
-        holder.tvLongIcon.setVisibility(getUrlHeight(holder.itemView.getContext(), item.getUrl()) ? View.VISIBLE : View.GONE);
+        // Hidden until this row's own bitmap has loaded and is known to be taller than 1200 px.
+        showLongIcon(holder.tvLongIcon, item.getUrl());
 
         holder.tvLikeCount.setSelected(item.getIs_like() != 0);
         // getUrl() must not be null here. An empty url hides the GIF badge.
@@ -290,6 +291,20 @@ public class GalleryCommentAdapter extends RecyclerView.Adapter<GalleryCommentAd
             return isHeight;
         }
         return false;
+    }
+
+    private void showLongIcon(View badge, String url) {
+        badge.setTag(url);
+        badge.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(url)) return;
+        Glide.with(badge.getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (url.equals(badge.getTag())) {
+                    badge.setVisibility(resource.getHeight() > 1200 ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
     }
 
     /**
