@@ -128,6 +128,8 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
                 holder.mStartLiveType.setText("");
                 holder.mStartTypeNaame.setText("未开始");
             } else {
+                holder.matchHomeTeamScroe.setText(bean.getLeft_bifen() > 0 ? bean.getLeft_bifen() + "" : "-");
+                holder.matchAwayTeamScroe.setText(bean.getRight_bifen() > 0 ? bean.getRight_bifen() + "" : "-");
                 holder.mStartLiveType.setText(list.get(position).getMatch_type());
                 holder.mStartTypeNaame.setText("特殊情况");
             }
@@ -165,36 +167,44 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter<MatchScheduleAdap
 
 
 
-        // The click uses the position captured at this bind. onItemClickListenner must be set
+        // The click uses the holder's current adapter position. onItemClickListenner must be set
         // before a row is tapped.
         holder.mToMatchDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListenner.setOnItemClickListenner(list.get(position),position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                onItemClickListenner.setOnItemClickListenner(list.get(pos),pos);
             }
         });
 
         //比赛状态为0时点击给出提示
         if (list.get(position).getMatch_status() == 0) {
-            // Only rows with match_status 0 set a listener here. Other rows keep whatever listener
-            // the recycled holder already had.
+            // Only rows with match_status 0 set a listener here. Other rows clear it.
             holder.mStartLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(context, "正在努力中做比赛哦", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            holder.mStartLayout.setOnClickListener(null);
+            holder.mStartLayout.setClickable(false);
         }
 
         if (is_match_start == 2) {
-            // The video click is likewise set only for finished matches. Other rows keep the
-            // holder's previous listener.
+            // The video click is likewise set only for finished matches. Other rows clear it.
             holder.mStartTypeNaame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickVideoListenner.setOnItemClickVideoListenner(list.get(position),position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    onItemClickVideoListenner.setOnItemClickVideoListenner(list.get(pos),pos);
                 }
             });
+        } else {
+            holder.mStartTypeNaame.setOnClickListener(null);
+            holder.mStartTypeNaame.setClickable(false);
         }
 
 
