@@ -74,6 +74,10 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseMultiItem
         if (item.getThumbnail_url().size() > 0 && !TextUtils.isEmpty(item.getThumbnail_url().get(0))) {
             FrescoHelper.displayImageMaybeGif(item.getThumbnail_url().get(0), (SimpleDraweeView) helper.getView(R.id.iv_lvItem_blog_body));
             getOneUrlHeight(helper.itemView.getContext(), helper.getView(R.id.tv_long_icon_1), item.getThumbnail_url().get(0));
+        } else {
+            ((SimpleDraweeView) helper.getView(R.id.iv_lvItem_blog_body)).setImageURI((String) null);
+            helper.getView(R.id.tv_long_icon_1).setTag(null);
+            helper.setGone(R.id.tv_long_icon_1, false);
         }
     }
 
@@ -140,11 +144,15 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseMultiItem
      * asynchronously, after the row is bound.
      */
     private void getOneUrlHeight(Context context, AppCompatTextView mTvLongIcon1, String item) {
+        mTvLongIcon1.setTag(item);
         Glide.with(context).asBitmap().load(item).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The no-argument SimpleTarget asks for the original size, so this is the height
                 // in source pixels.
+                if (mTvLongIcon1.getTag() != item) {
+                    return;
+                }
                 int height = resource.getHeight();
                 mTvLongIcon1.setVisibility(height>1200?View.VISIBLE:View.GONE);
             }
@@ -154,9 +162,13 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseMultiItem
      * Same check as getOneUrlHeight, for the second slot's label.
      */
     private void getTwoUrlHeight(Context context, AppCompatTextView mTvLongIcon2, String item) {
+        mTvLongIcon2.setTag(item);
         Glide.with(context).asBitmap().load(item).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (mTvLongIcon2.getTag() != item) {
+                    return;
+                }
                 int height = resource.getHeight();
                 mTvLongIcon2.setVisibility(height>1200?View.VISIBLE:View.GONE);
             }
@@ -167,9 +179,13 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseMultiItem
      * Same check as getOneUrlHeight, for the third slot's label.
      */
     private void getThreeUrlHeight(Context context, AppCompatTextView mTvLongIcon3, String item) {
+        mTvLongIcon3.setTag(item);
         Glide.with(context).asBitmap().load(item).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (mTvLongIcon3.getTag() != item) {
+                    return;
+                }
                 int height = resource.getHeight();
                 mTvLongIcon3.setVisibility(height>1200?View.VISIBLE:View.GONE);
             }
