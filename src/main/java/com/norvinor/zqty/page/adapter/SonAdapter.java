@@ -95,6 +95,8 @@ public class SonAdapter extends RecyclerView.Adapter<SonAdapter.ViewHolder> {
         }
         if (!TextUtils.isEmpty(sonBean.getHeadimgurl())) {
             FrescoHelper.displayImageGif(sonBean.getHeadimgurl(), holder.ivHead);
+        } else {
+            holder.ivHead.setImageURI((String) null);
         }
         if (TextUtils.isEmpty(sonBean.getComment())) {
             holder.tvMessage.setVisibility(View.GONE);
@@ -124,7 +126,7 @@ public class SonAdapter extends RecyclerView.Adapter<SonAdapter.ViewHolder> {
         holder.tvLikeCount.setSelected(sonBean.getIs_like() != 0);
         // getUrl() must be non-null here. An empty URL just hides the GIF label.
         holder.tvGif.setVisibility(sonBean.getUrl().contains(".gif") ? View.VISIBLE : View.GONE);
-        holder.tvLongIcon.setVisibility(getUrlHeight(holder.itemView.getContext(), sonBean.getUrl()) ? View.VISIBLE : View.GONE);
+        showLongIcon(holder.tvLongIcon, sonBean.getUrl());
         holder.tvLikeCount.setText(String.valueOf(sonBean.getLike_count()));
         holder.ivHead.setOnClickListener(v -> UserDetailsActivity.startActivity(v.getContext(), String.valueOf(sonBean.getUser_id())));
         holder.tvDelete.setOnClickListener(v -> {
@@ -180,6 +182,19 @@ public class SonAdapter extends RecyclerView.Adapter<SonAdapter.ViewHolder> {
         } else {
             return false;
         }
+    }
+
+    private void showLongIcon(AppCompatTextView tvLongIcon, String url) {
+        tvLongIcon.setTag(url);
+        tvLongIcon.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(url)) return;
+        Glide.with(tvLongIcon.getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (url.equals(tvLongIcon.getTag()))
+                    tvLongIcon.setVisibility(resource.getHeight() > 1200 ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override
