@@ -46,6 +46,8 @@ public class UserDetailsCommentAdapter extends BaseQuickAdapter<UserDetailsComme
         // The avatar is loaded only when its URL is non-empty.
         if (!TextUtils.isEmpty(item.getUser_info().getHeadimgurl())) {
             FrescoHelper.displayImageMaybeGif(item.getUser_info().getHeadimgurl(), (SimpleDraweeView) helper.getView(R.id.iv_lvItem_found_scheme_body));
+        } else {
+            ((SimpleDraweeView) helper.getView(R.id.iv_lvItem_found_scheme_body)).setImageURI((String) null);
         }
     }
 }
