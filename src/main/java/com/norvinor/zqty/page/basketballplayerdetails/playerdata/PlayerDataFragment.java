@@ -250,7 +250,7 @@ public class PlayerDataFragment extends BaseFragment implements BaseQuickAdapter
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.getLogger(e.getMessage());
+                        Logger.getLogger(PlayerDataFragment.class.getName()).warning(String.valueOf(e));
                     }
                 });
     }
@@ -297,7 +297,9 @@ public class PlayerDataFragment extends BaseFragment implements BaseQuickAdapter
      * reaches the caller's catch. Bars and labels written before the throw keep their new values.
      */
     private void setPlayerSeasonHeightLinetData(PlayerDataSeasonHeightLineModel lineModel) {
-        mSeasonHeightAdapter.setNewData(lineModel.getSeasonInfo().get(0).getContent());
+        if (lineModel.getSeasonInfo() != null && !lineModel.getSeasonInfo().isEmpty()) {
+            mSeasonHeightAdapter.setNewData(lineModel.getSeasonInfo().get(0).getContent());
+        }
         if (lineModel.getChartInfo() != null && !lineModel.getChartInfo().isEmpty()) {
             // Bar heights are set before the labels, so a non-numeric value stops the update
             // before any label changes.
@@ -364,7 +366,7 @@ public class PlayerDataFragment extends BaseFragment implements BaseQuickAdapter
 
     /**
      * Loads the available season years. Entries are appended to yearList in server order without
-     * clearing it, and the first year becomes the default selection. Only JSONException is caught
+     * clearing it, and the first year becomes the default selection. Parse failures are caught
      * here.
      */
     private void getTeamSeasonList() {
@@ -399,14 +401,14 @@ public class PlayerDataFragment extends BaseFragment implements BaseQuickAdapter
                             } else {
                                toast(jsonObject.getString("msg"));
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.getLogger(PlayerDataFragment.class.getName()).warning(String.valueOf(e));
                     }
                 });
     }
