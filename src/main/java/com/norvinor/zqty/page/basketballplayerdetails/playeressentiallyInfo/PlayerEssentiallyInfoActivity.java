@@ -424,7 +424,7 @@ public class PlayerEssentiallyInfoActivity extends BaseActivity implements ViewP
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        setLoadState(2);
                     }
                 });
     }
