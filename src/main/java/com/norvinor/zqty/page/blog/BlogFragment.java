@@ -186,6 +186,9 @@ public class BlogFragment extends MyBaseFragment {
             // Removes the scroll listener added in initVideo together with the view.
             mRecyclerView.clearOnScrollListeners();
         }
+        if (null != videoView) {
+            videoView.release();
+        }
         super.onDestroyView();
     }
 
@@ -515,10 +518,14 @@ public class BlogFragment extends MyBaseFragment {
          * same for slots two and three.
          */
         private void getOneUrlHeight(@NonNull VHolder holder, String url) {
+            holder.mTvLongIcon1.setTag(url);
             Glide.with(holder.fragment).asBitmap()
                     .load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.mTvLongIcon1.getTag() != url) {
+                        return;
+                    }
                     int height = resource.getHeight();
                     holder.mTvLongIcon1.setVisibility(height > 1200 ? View.VISIBLE : View.GONE);
                 }
@@ -526,10 +533,14 @@ public class BlogFragment extends MyBaseFragment {
         }
 
         private void getTwoUrlHeight(@NonNull VHolder holder, String url) {
+            holder.mTvLongIcon2.setTag(url);
             Glide.with(holder.fragment).asBitmap()
                     .load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.mTvLongIcon2.getTag() != url) {
+                        return;
+                    }
                     int height = resource.getHeight();
                     holder.mTvLongIcon2.setVisibility(height > 1200 ? View.VISIBLE : View.GONE);
                 }
@@ -537,10 +548,14 @@ public class BlogFragment extends MyBaseFragment {
         }
 
         private void getThreeUrlHeight(@NonNull VHolder holder, String url) {
+            holder.mTvLongIcon3.setTag(url);
             Glide.with(holder.fragment).asBitmap()
                     .load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.mTvLongIcon3.getTag() != url) {
+                        return;
+                    }
                     int height = resource.getHeight();
                     holder.mTvLongIcon3.setVisibility(height > 1200 ? View.VISIBLE : View.GONE);
                 }
