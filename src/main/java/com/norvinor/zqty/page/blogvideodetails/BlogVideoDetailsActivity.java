@@ -10,6 +10,7 @@ import android.graphics.drawable.LevelListDrawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,6 +30,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.fenvorix.player.VideoViewControl;
 import com.bridabex.module.input.config.ExpressionConfig;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 
@@ -55,8 +57,8 @@ public class BlogVideoDetailsActivity extends BaseActivity {
     private AppCompatTextView mTvTitle;
 
     {
-        // One drawable is shared by every image in the title HTML. Level 0 holds the placeholder
-        // and level 1 holds the downloaded bitmap.
+        // Each image in the title HTML gets its own drawable of this kind. Level 0 holds the
+        // placeholder and level 1 holds the downloaded bitmap.
         mDrawable = new LevelListDrawable();
     }
 
@@ -118,15 +120,16 @@ public class BlogVideoDetailsActivity extends BaseActivity {
                     // The stream is opened off the main thread, where network access would throw.
                     // The bitmap comes back through EventBus so the view is changed in
                     // receiveEvent.
+                    LevelListDrawable levelDrawable = new LevelListDrawable();
+                    levelDrawable.addLevel(0, 0, getResources().getDrawable(R.mipmap.loading_1));
+                    levelDrawable.setBounds(0, 0, 200, 200);
                     new Thread(() -> {
-                        mDrawable.addLevel(0, 0, getResources().getDrawable(R.mipmap.loading_1));
-                        mDrawable.setBounds(0, 0, 200, 200);
-                        try {
-                            // Quote characters are removed from the image source before it is
-                            // parsed as a URL.
-                            Bitmap bitmap = BitmapFactory.decodeStream(new URL(source.replace("\"", "")).openStream());
+                        // Quote characters are removed from the image source before it is
+                        // parsed as a URL.
+                        try (InputStream in = new URL(source.replace("\"", "")).openStream()) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             if (bitmap != null) {
-                                EventBusUtil.sendEvent(new MessageEvent(144, bitmap));
+                                EventBusUtil.sendEvent(new MessageEvent(144, new Pair<>(levelDrawable, bitmap)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -134,7 +137,7 @@ public class BlogVideoDetailsActivity extends BaseActivity {
                     }).start();
                     // Returned at once with the 200x200 placeholder. The real image is swapped in
                     // later.
-                    return mDrawable;
+                    return levelDrawable;
                 }
             };
             mTvTitle.setText(Html.fromHtml(data, Html.FROM_HTML_MODE_COMPACT, imageGetter, null));
@@ -289,12 +292,15 @@ public class BlogVideoDetailsActivity extends BaseActivity {
         super.receiveEvent(event);
         // 144 matches the code sent from setHtmlText.
         if (event.getCode() == 144) {
-            Bitmap bitmap = (Bitmap) event.getData();
+            @SuppressWarnings("unchecked")
+            Pair<LevelListDrawable, Bitmap> pair = (Pair<LevelListDrawable, Bitmap>) event.getData();
+            LevelListDrawable levelDrawable = pair.first;
+            Bitmap bitmap = pair.second;
             BitmapDrawable drawable = new BitmapDrawable(null, bitmap);
-            mDrawable.addLevel(1, 1, drawable);
+            levelDrawable.addLevel(1, 1, drawable);
             // Level 1 takes the bitmap's own size, replacing the placeholder bounds.
-            mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            mDrawable.setLevel(1);
+            levelDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            levelDrawable.setLevel(1);
             CharSequence t = mTvTitle.getText();
             // Setting the same text again makes the TextView lay out again with the new drawable
             // size.
