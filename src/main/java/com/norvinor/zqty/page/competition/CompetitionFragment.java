@@ -479,10 +479,10 @@ public class CompetitionFragment extends MyBaseFragment {
                     mItemAdapter.addAllDataInLast(listDatum);
                     mItemAdapter.notifyDataSetChanged();
                 }
-                // 移除多余的部分
+                // 移除旧数据
                 else if (mItemAdapter.getDataCount() > listDatum.size()){
                     int size = listDatum.size();
-                    while (mItemAdapter.getDataCount() > size){
+                    while (mItemAdapter.getDataCount() > 0){
                         mItemAdapter.removeData(0);
                     }
                     // 添加新数据进去
