@@ -2,6 +2,7 @@ package com.norvinor.zqty.page.found;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
                         if (type == 1) {
                             fragment.mItemAdapter.addAllInBefore(list);
                         } else if (type == 5) {
-                            if (((FoundDatum) fragment.mItemAdapter.getItem(2)).getFoundItemType() == 5) {
+                            if (fragment.mItemAdapter.getDataCount() > 2 && ((FoundDatum) fragment.mItemAdapter.getItem(2)).getFoundItemType() == 5) {
                                 fragment.mItemAdapter.updateData(1, list);
                             } else {
                                 fragment.mItemAdapter.insertAllData(1, list);
@@ -323,11 +324,12 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 fragment.refreshListener.setRefreshFinish(fragment.mRefreshLayout);
                 fragment.refreshListener.setLoadMoreFinish(fragment.mRefreshLayout);
             }
-            // An empty list here gets state 0, not the state 2 used by the main feed callback.
+            // An empty list gets state 2 after a network/parse failure (err is ""), and state 0
+            // when the server answered (e.g. an empty topic page).
             if (fragment.mItemAdapter.getDataList().size() > 0) {
                 fragment.setLoadState(1);
             } else {
-                fragment.setLoadState(0);
+                fragment.setLoadState(TextUtils.isEmpty(err) ? 2 : 0);
             }
             fragment.hintDialog();
         }
