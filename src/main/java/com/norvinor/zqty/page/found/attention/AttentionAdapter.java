@@ -72,12 +72,12 @@ public class AttentionAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
             }
         }else {//指定的用户
             //展示竞猜方案
-            if (viewType == 3) {
+            if (viewType != 4) {
                 holder = VHolderTopic.createVHolder(parent, viewType);
                 if (holder instanceof VHolderTopic) {
                     ((VHolderTopic) holder).setShowLevel(showLevel);
                 }
-            } else if (viewType == 4){
+            } else {
                 holder = VHolderScheme.createVHolder(parent, viewType);
             }
         }
