@@ -163,9 +163,11 @@ public class VHolderScheme extends MultipleItemVHolder {
             @Override
             public void onSuccess(String object) {
                 tvFollow.setSelected(!tvFollow.isSelected());
-                foundDatum.setIs_follow(!foundDatum.getIs_follow());
-
-                boolean is_follow = foundDatum.getIs_follow();
+                // The new state is the opposite of is_subscr, which the button showed. bindVHolder
+                // reads is_subscr for every user type, so both fields take it.
+                boolean is_follow = !foundDatum.getIs_subscr();
+                foundDatum.setIs_follow(is_follow);
+                foundDatum.setIs_subscr(is_follow);
                 tvFollow.setText(is_follow ? "已关注" : "关注");
 
                 // The listener gets the id and the new state, so other lists can mirror the
@@ -182,15 +184,17 @@ public class VHolderScheme extends MultipleItemVHolder {
     }
 
     private void setFollow(View v, FoundDatum foundDatum) {
-        // This request carries no target state. Success flips the button and copies its new
-        // selection into is_subscr.
+        // This request carries no target state. Success flips is_subscr; the button follows it
+        // only while this holder still shows the datum.
         ReqExpertHelper.postLikeExpert(foundDatum.getExpert_user_id(), new NetCallBack<String>() {
             @Override
             public void onSuccess(String object) {
-                tvFollow.setSelected(!tvFollow.isSelected());
-                boolean isSelected = tvFollow.isSelected();
-                foundDatum.setIs_subscr(isSelected);
-                tvFollow.setText(isSelected ? "已订阅" : "订阅");
+                foundDatum.setIs_subscr(!foundDatum.getIs_subscr());
+                boolean isSelected = foundDatum.getIs_subscr();
+                if (adapter.getItem(getAdapterPosition()) == foundDatum) {
+                    tvFollow.setSelected(isSelected);
+                    tvFollow.setText(isSelected ? "已订阅" : "订阅");
+                }
 
                 if (onClickUpdate != null)
                     onClickUpdate.onClickUpdateConfirm(foundDatum.getExpert_user_id(), isSelected);
