@@ -146,6 +146,9 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
                 break;
             case R.id.iv_title_head:
                 //是否被删除
+                if (dataBean == null) {
+                    break;
+                }
                 if (dataBean.getAuthor_is_delete() == 1) {
                     ToastUtils.s(this, "该作者已删除！");
                 } else {
@@ -174,14 +177,16 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
      * 显示分享对话框
      */
     private void showShareDialog() {
-        // Nothing is shared before the gallery data arrives.
+        // Nothing is shared before the gallery data arrives; a gallery without images is shared
+        // without description and logo.
         if (dataBean == null) {
             return;
         }
+        boolean hasImage = dataBean.getContent() != null && !dataBean.getContent().isEmpty();
         new ShareDialog.Builder(this)
                 .setShareTitle(dataBean.getTitle())
-                .setShareDescription(dataBean.getContent().get(0).getTitle())
-                .setShareLogo(dataBean.getContent().get(0).getImg())
+                .setShareDescription(hasImage ? dataBean.getContent().get(0).getTitle() : null)
+                .setShareLogo(hasImage ? dataBean.getContent().get(0).getImg() : null)
                 .setShareUrl("https://h5.example/image_details/" + dataBean.getBlog_id())
                 .show();
 
@@ -311,6 +316,9 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
         if (TextUtils.isEmpty(UserHelper.readUserCookie())) {
             LoginActivity.call(this);
         } else {
+            if (dataBean == null) {
+                return;
+            }
             // The author id comes from the loaded gallery data, not from blogId.
             RequestHelper.create(ExpressionConfig.getUrl(isFollow ? "sports/follow/author" : "sports/follow/un/author"))
                     .tag(this)
