@@ -335,6 +335,8 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
         private void accordingStatusChangeText(@NonNull VHolder holder, BasketBallModel item, Resources resources, Context context) {
             int status = item.getStatus();
             // Statuses not listed here leave the status text colour unchanged.
+            holder.mTvTeamScoreOne.setText("");
+            holder.mTvTeamScoreTwo.setText("");
             switch (status) {
                 case 1:
                     holder.mTvTeamTimeResult.setTextColor(resources.getColor(R.color.color_login_otherTxt));
@@ -544,7 +546,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
                 } else if (mItemAdapter.getDataCount() > data.size()) { // 本地数据量大于网络数据量
 
                     int dataSize = data.size();
-                    while (mItemAdapter.getDataCount() > dataSize) {
+                    while (mItemAdapter.getDataCount() > 0) {
                         mItemAdapter.removeData(0); // 从第0条开始删除
                     }
 
