@@ -106,6 +106,7 @@ public class BasketBallCompetitionResultFragment extends MyBaseFragment {
         ivTabItem06.setOnClickListener(v -> onBtnClick(v));
         View lineStart = view.findViewById(R.id.v_pageCompetition_tab_lineStart);
         View lineEnd = view.findViewById(R.id.v_pageCompetition_tab_lineEnd);
+        mHeadTimeList.clear();
         // Only one picker button is shown: the end one for schedules, the start one for results.
         if (type == 1) {
             tvTitle.setText("赛程");
@@ -350,6 +351,7 @@ public class BasketBallCompetitionResultFragment extends MyBaseFragment {
         public void onSuccess(List<String> netData) {
             // Null data is ignored, and the load state stays as it was.
             if (netData != null && act != null) {
+                act.mBodyTimeList.clear();
                 act.mBodyTimeList.addAll(netData);
                 act.updateTabMsg();
                 act.setLoadState(1);
