@@ -217,7 +217,6 @@ public class LoginActivity extends MyBaseActivity {
                 String verCode = edVerification.getText().toString();
                 PostLoginCallback postLoginCallback = new PostLoginCallback(this);
                 ReqLoginHelper.postLogin(this.act, phone, verCode, openId, postLoginCallback);
-                view.setEnabled(true);
                 break;
             default:
                 break;
@@ -245,7 +244,6 @@ public class LoginActivity extends MyBaseActivity {
     @Override
     public void onBackPressed() {
         ScreenUtils.hideKeyboard(act);
-        cancelCountDownUtils();
         if (this.needBind) {
             this.needBind = false;
             this.openId = "";
@@ -254,6 +252,7 @@ public class LoginActivity extends MyBaseActivity {
             AppHelper.setViewState(this.moreTip, View.VISIBLE);
             AppHelper.setViewState(this.moreWeChat, View.VISIBLE);
         } else {
+            cancelCountDownUtils();
             MyApp.getApp().isLogin = false;
             super.onBackPressed();
         }
@@ -319,6 +318,8 @@ public class LoginActivity extends MyBaseActivity {
         }
 
         @Override public void onSuccess(UserDatum datum) {
+            if (this.act instanceof LoginActivity)
+                ((LoginActivity) this.act).tvCommit.setEnabled(true);
             // Login state "0" means logged in and "-2" means the phone must be bound; any other
             // state changes nothing here.
             if (TextUtils.equals(datum.getLoginState(), "0")) {
@@ -351,6 +352,8 @@ public class LoginActivity extends MyBaseActivity {
         }
 
         @Override public void onError(String message) {
+            if (this.act instanceof LoginActivity)
+                ((LoginActivity) this.act).tvCommit.setEnabled(true);
             if (this.act != null)
                 this.act.hintDialog();
             // The error toast is shown even when no activity is held.
