@@ -248,7 +248,7 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
                 delName.setText("删除"+"("+list.size()+")");
                 selAll.setText("取消全选");
             }else{
-                selCount=-1;
+                selCount=0;
                 delName.setText("删除");
                 selAll.setText("全选");
             }
@@ -290,6 +290,7 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
             hintDialog();
             ((MyCollectionActivity)getActivity()).setHeadEditBtn(true);
             selAll.setText("全选");
+            isSelAll=true;
         }
 
         @Override
@@ -350,10 +351,14 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
         if(collectionBean.getList()!=null){
             setLoadState(1);
             List<CollectionItemBean> list = collectionBean.getList();
-            // An empty page shows the empty state and returns early, even on load-more. has_more
-            // and the load-more switch are then left as they were.
+            // An empty page returns early. On refresh it shows the empty state; on load-more the
+            // items already shown are kept and load-more is turned off.
             if(list.size()==0){
-                setLoadState(0);
+                if(isRefresh){
+                    setLoadState(0);
+                }else{
+                    mRefreshLayout.setEnableLoadMore(false);
+                }
                 return;
             }
             for (int i = 0; i <list.size() ; i++) {
@@ -390,6 +395,7 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
         if (isRefresh) {
             mRefreshLayout.finishRefresh(true);
         } else {
+            currentPage--;
             mRefreshLayout.finishLoadMore();
         }
     }
