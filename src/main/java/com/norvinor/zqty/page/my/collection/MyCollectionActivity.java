@@ -63,8 +63,13 @@ public class MyCollectionActivity extends BaseActivity {
             }
             @Override
             public void onPageSelected(int position) {
-                // Swiping only restyles the titles and updates pagePosition. The edit state is not
-                // reset.
+                // Changing tabs (swipe or title tap) turns edit mode off on the tab being left,
+                // then restyles the titles and updates pagePosition.
+                if(isEdit && pagePosition!=position){
+                    isEdit=false;
+                    sendNoti();
+                    setHeadEditBtn(true);
+                }
                 selectedBtn(position);
             }
             @Override
@@ -102,10 +107,11 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     public void onInformationBtn(View view) {
+        // setCurrentItem runs first so onPageSelected turns edit mode off on the tab being left.
         // selectedBtn must run before sendNoti so the event goes to the new tab. Changing tabs
         // always sends edit=false and shows 编辑.
-        selectedBtn(1);
         collectionVewpager.setCurrentItem(1);
+        selectedBtn(1);
         isEdit=false;
         setHeadEditBtn(true);
         sendNoti();
@@ -120,8 +126,8 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     public void onPostBtn(View view) {
-        selectedBtn(0);
         collectionVewpager.setCurrentItem(0);
+        selectedBtn(0);
         isEdit=false;
         setHeadEditBtn(true);
         sendNoti();
