@@ -278,6 +278,7 @@ public class PostConllectionFragment extends MyBaseFragment implements View.OnCl
             }
             bottomView.setVisibility(View.GONE);
             selCount = 0;
+            isSelAll = true;
             delName.setText("删除");
             hintDialog();
             ((MyCollectionActivity) getActivity()).setHeadEditBtn(true);
@@ -336,9 +337,12 @@ public class PostConllectionFragment extends MyBaseFragment implements View.OnCl
         if (data.getList() != null) {
             setLoadState(1);
             List<CollectionItemBean> list = data.getList();
-            // For an empty page, has_more is not read, so the load-more setting stays as it was.
+            // For an empty page, has_more is not read and load-more is switched off.
             if (list.size() == 0) {
-                setLoadState(0);
+                if (isRefresh || collectionAdapter.getList().size() == 0) {
+                    setLoadState(0);
+                }
+                mRefreshLayout.setEnableLoadMore(false);
             } else {
                 for (int i = 0; i < list.size(); i++) {
                     // New rows take the current edit flag, so they match the rows already on
@@ -368,6 +372,14 @@ public class PostConllectionFragment extends MyBaseFragment implements View.OnCl
     @Override
     public void onError(String msg) {
         hintDialog();
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh(false);
+        } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            mRefreshLayout.finishLoadMore(false);
+        }
     }
 
 }
