@@ -153,6 +153,9 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
                                 }
                                 hintDialog();
                                 ToastUtils.s(getContext(), jsonObject.getString("msg"));
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                             }
                         } catch (Throwable e) {
                             // Parse failures take the same path as network failures. For example,
@@ -164,6 +167,10 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        mRefreshLayout.finishRefresh().finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Rows already loaded stay on screen after a failed request; only an empty
                         // list switches to the error state.
                         if (dataList.size() == 0) {
