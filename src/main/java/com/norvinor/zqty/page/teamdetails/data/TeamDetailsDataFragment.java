@@ -34,6 +34,7 @@ import com.bridabex.module.input.config.ExpressionConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.json.JSONException;
@@ -280,8 +281,9 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
                                 }
                             } else {
                                 mLlMore.setVisibility(View.GONE);
-                                // On a nonzero code, the list kept from the previous successful
-                                // response is shown again. If none was kept, the list is empty.
+                                // On a nonzero code, the kept list is dropped and the list is
+                                // shown empty.
+                                dataRankingModel = null;
                                 mRankingAdapter.setNewData(getRankingData(dataRankingModel));
                             }
                         } catch (Throwable e) {
@@ -292,7 +294,7 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
 
                     @Override
                     public void onError(Throwable t) {
-                        Logger.getLogger(t.getMessage());
+                        Logger.getLogger(TeamDetailsDataFragment.class.getName()).log(Level.WARNING, "ranking request failed", t);
                     }
                 });
     }
@@ -390,9 +392,6 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
     }
 
     private void setPlayerSeasonHeightLinetData(PlayerDataSeasonHeightLineModel seasonHeightLineModel) {
-        // seasonInfo must be non-null with at least one entry here, since this line runs before
-        // the check further down.
-        mSeasonHeightAdapter.setNewData(seasonHeightLineModel.getSeasonInfo().get(0).getContent());
         if (seasonHeightLineModel.getChartInfo() != null && !seasonHeightLineModel.getChartInfo().isEmpty()) {
             // chartInfo must hold at least five entries, because indexes 0 to 4 are read
             // unchecked. A shorter list throws IndexOutOfBoundsException into the caller's catch.
@@ -424,6 +423,7 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
         }
 
         if (seasonHeightLineModel.getSeasonInfo() != null && !seasonHeightLineModel.getSeasonInfo().isEmpty()) {
+            mSeasonHeightAdapter.setNewData(seasonHeightLineModel.getSeasonInfo().get(0).getContent());
             mTvSeasonHeight.setText(seasonHeightLineModel.getSeasonInfo().get(0).getTitle());
             // The head list of the first season entry must hold at least four entries, one per
             // header text view.
@@ -484,7 +484,7 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
                                     reqTeamDataKing("2");
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
