@@ -101,8 +101,8 @@ public class TeamDetailsEssentiallyInfoFragment extends BaseFragment {
         bindEmptyView(getView());
         setLoadState(3);
         nsv = findViewById(R.id.nsv);
-        // The scroll content stays hidden until history data arrives. setHistoryRecordDatum is the
-        // only place that shows it again.
+        // The scroll content stays hidden until the history response arrives. The history callback
+        // shows it again, with or without data.
         nsv.setVisibility(View.GONE);
         tvCity = findViewById(R.id.tv_city);
         tvHomeCourt = findViewById(R.id.tv_home_court);
@@ -206,13 +206,15 @@ public class TeamDetailsEssentiallyInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(BasketballHistoryRecordDatum basketballHistoryRecordDatum) {
                 // With a null body or an empty regular list the section is hidden and
-                // setHistoryRecordDatum is not called. nsv then stays hidden and
+                // setHistoryRecordDatum is not called. nsv is still shown and
                 // basketballHistoryRecord stays null.
                 if (basketballHistoryRecordDatum != null && !basketballHistoryRecordDatum.getRegular().isEmpty()) {
                     setHistoryRecordDatum(basketballHistoryRecordDatum);
                     mLlHistoryRecord.setVisibility(View.VISIBLE);
                 } else {
                     mLlHistoryRecord.setVisibility(View.GONE);
+                    nsv.setVisibility(View.VISIBLE);
+                    hintDialog();
                 }
             }
 
@@ -302,9 +304,8 @@ public class TeamDetailsEssentiallyInfoFragment extends BaseFragment {
     private void setJersyDatum(BasketballJersyDatum basketballJersyDatum) {
         this.basketballJersyDatum = basketballJersyDatum;
         jersyList.clear();
-        // isRegular picks the player-retired list when true and the official-retired list when
-        // false.
-        jersyList.addAll(isRegular ? basketballJersyDatum.getPlayerRetired() : basketballJersyDatum.getOfficialRetired());
+        // The player-retired list is shown whichever tab is selected.
+        jersyList.addAll(basketballJersyDatum.getPlayerRetired());
         lljersy.setVisibility(jersyList.size() > 0 ? View.VISIBLE : View.GONE);
         jersyAdapter.notifyDataSetChanged();
     }
