@@ -180,19 +180,23 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                                 // The first season becomes the default. It must be set before
                                 // reqLineUpData, because that request reads the season from this
                                 // text view.
+                                if (dataList.isEmpty()) {
+                                    setLoadState(0);
+                                    return;
+                                }
                                 mTvTime.setText(dataList.get(0));
                                 reqLineUpData();
                             } else {
                                 toast(ob.getString("msg"));
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        setLoadState(2);
                     }
                 });
     }
@@ -234,10 +238,11 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                             if (TextUtils.equals(ob.getString("code"), "0")) {
                                 data = new Gson().fromJson(ob.getString("data"), TeamDetailsLineupModel.class);
                                 // If any of the three sections is missing, the content is hidden
-                                // and the earlier lists are left untouched. data still keeps the
-                                // new object.
+                                // and the earlier lists are left untouched. data is cleared so a
+                                // tab tap only restyles the tabs.
                                 if (data == null || data.getUniform_group() == null || data.getPlayer_data() == null
                                         || data.getPlayer_list() == null) {
+                                    data = null;
                                     nsv.setVisibility(View.GONE);
                                     setLoadState(0);
                                     return;
