@@ -245,17 +245,17 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (state == State.EXPANDED) {
                     //展开状态
                     setToolbarStatus(actionBar, false);
-                    ImmersionBar.with(UserDetailsActivity.this).statusBarDarkFont(false);
+                    ImmersionBar.with(UserDetailsActivity.this).statusBarDarkFont(false).init();
                     Logger.e(TAG, "onStateChanged: 展开状态");
                 } else if (state == State.COLLAPSED) {
                     //折叠状态
                     setToolbarStatus(actionBar, true);
-                    ImmersionBar.with(UserDetailsActivity.this).statusBarDarkFont(true);
+                    ImmersionBar.with(UserDetailsActivity.this).statusBarDarkFont(true).init();
                     Logger.e(TAG, "onStateChanged: 折叠状态");
                 } else {
                     //中间状态
                     setToolbarStatus(actionBar, false);
-                    ImmersionBar.with(UserDetailsActivity.this).statusBarDarkFont(true);
+                    ImmersionBar.with(UserDetailsActivity.this).statusBarDarkFont(true).init();
                     Logger.e(TAG, "onStateChanged: 中间状态");
                 }
 
@@ -396,6 +396,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String result) {
                         try {
                             JSONObject jobj = new JSONObject(result);
+                            if (!TextUtils.equals(jobj.getString("code"), "0")) {
+                                showToast(jobj.getString("msg"));
+                                return;
+                            }
                             mTvFollow.setText("已关注");
                             mTvTitleFollow.setText("已关注");
                             mTvFollow.setSelected(true);
@@ -429,6 +433,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String result) {
                         try {
                             JSONObject jobj = new JSONObject(result);
+                            if (!TextUtils.equals(jobj.getString("code"), "0")) {
+                                showToast(jobj.getString("msg"));
+                                return;
+                            }
                             // Mirrors postLike: the local count drops by one, for example "11"
                             // becomes "10", and the chat button is hidden again.
                             userDetailsModel.setUser_follow_total((Integer.parseInt(userDetailsModel.getUser_follow_total()) - 1) + "");
