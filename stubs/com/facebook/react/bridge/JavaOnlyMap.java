@@ -48,6 +48,21 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
+    public void merge(ReadableMap source) {
+        mBackingMap.putAll(source.toHashMap());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o != null && getClass() == o.getClass() && mBackingMap.equals(((JavaOnlyMap) o).mBackingMap));
+    }
+
+    @Override
+    public int hashCode() {
+        return mBackingMap.hashCode();
+    }
+
+    @Override
     public String toString() {
         return mBackingMap.toString();
     }

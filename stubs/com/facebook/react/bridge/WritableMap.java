@@ -7,4 +7,6 @@ public interface WritableMap extends ReadableMap {
     void putInt(String key, int value);
 
     void putString(String key, String value);
+
+    void merge(ReadableMap source);
 }

@@ -35,6 +35,7 @@ import com.norvinor.zqty.rn.page.Main01Activity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.utils.EventBusUtil;
 import com.norvinor.zqty.utils.ProviderUtil;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -598,6 +599,11 @@ public class MethodModule extends ReactContextBaseJavaModule {
             // The stored object is handed to the callback as is, including null when the key was
             // never written.
             Object obj = MyApp.getApp().readDatumByKey(key);
+            if (obj instanceof ReadableMap) {
+                WritableMap map = Arguments.createMap();
+                map.merge((ReadableMap) obj);
+                obj = map;
+            }
             if (callback != null) {
                 callback.invoke(obj);
             }
