@@ -42,8 +42,8 @@ public class ChannelActivity extends BaseActivity {
 
     private MyChannelView channelView;
     /**
-     * Snapshot of the user's channels as first loaded; dealWith compares against it to skip a
-     * submit when nothing changed.
+     * Snapshot of the user's channels as loaded or last saved; dealWith compares against it
+     * to skip a submit when nothing changed.
      */
     private List<ChannelBean> lastUserChannelList;
     private boolean isChanged = false;
@@ -85,7 +85,7 @@ public class ChannelActivity extends BaseActivity {
     private void initUI(ArrayList<ChannelBean> myChannels, ArrayList<ChannelBean> recommendChannels) {
         // A separate list, so edits made in the view to the adapter's lists do not change this
         // snapshot.
-        lastUserChannelList = new ArrayList<>(myChannels);
+        lastUserChannelList = myChannels == null ? null : new ArrayList<>(myChannels);
         channelView = findViewById(R.id.cv_window_channel_body);
         channelView.setChannelFixedCount(fixNum);
         mAdapter = new MyAdapterChannel();
@@ -157,6 +157,9 @@ public class ChannelActivity extends BaseActivity {
                     //不要提交
                     return;
                 }
+                // Taken before the -12 removal, like the loaded snapshot; it replaces the
+                // snapshot only once the save succeeds.
+                List<ChannelBean> submitted = new ArrayList<>(userChannelList);
                 // Only group 0 of the other channels is sent, as the hot list; later groups are
                 // not submitted.
                 List<List<ChannelBean>> unuserChannelList = channelView.getOtherChannel();
@@ -186,7 +189,7 @@ public class ChannelActivity extends BaseActivity {
                 String postData = gson.toJson(postChannelParam);
                 // The type value selects the server variant; the reply is handled by
                 // NetChannelUpDataCallback.
-                ReqChannelHelper.postChannelUpData(getContext(), postData, new NetChannelUpDataCallback(), type);
+                ReqChannelHelper.postChannelUpData(getContext(), postData, new NetChannelUpDataCallback(submitted), type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,12 +301,20 @@ public class ChannelActivity extends BaseActivity {
 
     /**
      * After saving, type 2 posts a schedule refresh and type 1 a data page refresh; other types
-     * post nothing. The server message is shown on both success and error.
+     * post nothing. The server message is shown on both success and error. Success makes the
+     * submitted channels the new snapshot.
      */
     private class NetChannelUpDataCallback implements NetCallBack<String> {
+        private final List<ChannelBean> submitted;
+
+        NetChannelUpDataCallback(List<ChannelBean> submitted) {
+            this.submitted = submitted;
+        }
+
         @Override
         public void onSuccess(String data) {
             hideDialog();
+            lastUserChannelList = submitted;
             if (type == 2) {
                 EventBus.getDefault().post(new PageScheduleUpData("啦啦啦啦啦啦阿拉", 200,
                         0));
