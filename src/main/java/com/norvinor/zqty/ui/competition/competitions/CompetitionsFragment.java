@@ -237,7 +237,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
                 // TimeUtils.todayIsTime() exactly. Both must use the same date format.
                 LinearLayoutManager layoutManager= (LinearLayoutManager) recyclerView.getLayoutManager();
                 List<ScheduleBean> dataList = matchScheduleAdapter.getDataList();
-                if(layoutManager!=null) {
+                if(layoutManager!=null && layoutManager.findFirstVisibleItemPosition()>=0) {
                     ScheduleBean scheduleBean = dataList.get(layoutManager.findFirstVisibleItemPosition());
                     if(scheduleBean.getMatch_time().equals(TimeUtils.todayIsTime())) {
                         todayLayout.setVisibility(View.VISIBLE);
@@ -332,6 +332,8 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
     @Override
     public void onResume() {
         super.onResume();
+        // A hidden fragment still gets onResume, so the music stream is muted only when shown.
+        if (!isHidden()) audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
         agentweb_webview_maiin.onResume();
         videoView.resume();
     }
@@ -349,6 +351,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
         super.onPause();
         videoView.pause();
         agentweb_webview_maiin.onPause();
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
     }
 
     private class NetScheduleCallback implements NetCallBack<List<ScheduleBean>> {
@@ -463,7 +466,9 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
         if(hidden){
             agentweb_webview_maiin.onPause();
             videoView.pause();
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         }else {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
             agentweb_webview_maiin.onResume();
             videoView.resume();
         }
