@@ -483,15 +483,16 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
             try {
                 // The values are cast unchecked to List, so an element of the wrong type only
                 // fails at its first use as NBAAPTeamBean, inside this try. The rounds run in this
-                // order within one try, so an exception in an earlier round (for example fewer
-                // than 4 series, or a null score string) leaves the later rounds and the finals
-                // showing their previous contents.
+                // order within one try, so an exception in any round (for example fewer than 4
+                // series, or a null score string) resets every round and the finals to the empty
+                // state.
                 dealWithHome88Data((List) result.getPortion1().get("round1"), (List) result.getPortion2().get("round11"));
                 dealWithHome44Data((List) result.getPortion1().get("round2"), (List) result.getPortion2().get("round22"));
                 dealWithHome22Data((List) result.getPortion1().get("round3"), (List) result.getPortion2().get("round33"));
                 dealWithFinals(result.getFinals());
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(e.getMessage());
             }
         }
     }
@@ -501,10 +502,11 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
      */
     private void dealWithFinals(NBAAPTeamBean result) {
         if (result == null ) {
+            finalBean = null;
             resomeFinalView();
         } else {
-            // Kept for onClick. It is assigned only here, so a later null finals entry leaves the
-            // previous team in place for taps.
+            // Kept for onClick. A later null finals entry clears it, so taps do not open the
+            // previous team.
             finalBean = result;
             mHome1TeamName.setText(result.getLeftTeamName());
             mAway1TeamName.setText(result.getRightTeamName());
@@ -751,9 +753,16 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
 
     @Override
     public void onError(String msg) {
-        // Everything is reset, including the finals. home8List and the other lists, and finalBean,
-        // are left as they were, so taps still resolve to the last loaded teams.
+        // Everything is reset, including the finals. finalBean, home8List and the other lists
+        // are cleared too, so taps on the blank slots open no team.
         BroadcastHelper.getInstance().hintDialog();
+        finalBean = null;
+        home8List.clear();
+        away8List.clear();
+        home4List.clear();
+        away4List.clear();
+        home2List.clear();
+        away2List.clear();
         set8LinesBg(null, null, 0);
         set8LinesBg(null, null, 1);
         set8LinesBg(null, null, 2);
