@@ -82,7 +82,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -266,6 +266,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
         @Override
         public void onError(String msg) {
             BroadcastHelper.getInstance().hintDialog();
+            nBAScheduleAdapter.clearData();
             mRefreshLayout.finishRefresh();
 
             setLoadState(0);
@@ -352,6 +353,8 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
                             // Ends the spinner when there is nothing to fetch.
                             refreshLayout.finishRefresh(true);
                         }
+                    } else {
+                        fragment.mScheduleHelper.getScheduleData(TimeUtils.todayIsTime());
                     }
 
                 } else {
@@ -374,6 +377,8 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
                         // Load more is keyed to the begin time of the last listed match.
                         fragment.mScheduleHelper.getScheduleMoreData(TimeUtils.todayIsTime(fragment.nBAScheduleAdapter.getDataList().get(
                                 fragment.nBAScheduleAdapter.getDataList().size() - 1).getBegin()));
+                    } else {
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     refreshLayout.finishLoadMore();
