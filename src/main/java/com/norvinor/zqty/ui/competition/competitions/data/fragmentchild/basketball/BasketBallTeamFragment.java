@@ -235,7 +235,10 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
 
         @Override
         public void onError(boolean isRefresh, boolean isDatumEmpty, String errMessage) {
-
+            if (nbaTeamContentAdapter != null) {
+                nbaTeamContentAdapter.setDataList(new ArrayList<>());
+            }
+            teamHelper.getpalyoff_idTeamContentData(type);
         }
 
     }
