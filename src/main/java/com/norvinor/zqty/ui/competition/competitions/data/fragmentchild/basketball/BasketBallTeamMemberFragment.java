@@ -224,6 +224,9 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
         public void onError(boolean isRefresh, boolean isDatumEmpty, String errMessage) {
             // The playoff rows are still requested when the regular request fails, so they can
             // show on their own.
+            if (nBATeamMemberContentAdapter != null) {
+                nBATeamMemberContentAdapter.setDataList(new ArrayList<>());
+            }
             memberHelper.getMemberPlContentData(type);
         }
 
