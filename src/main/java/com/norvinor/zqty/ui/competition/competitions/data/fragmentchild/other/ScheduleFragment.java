@@ -48,6 +48,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
      * it to -1.
      */
     private int state = -1;
+    private int staleResponses;
     private Handler mTimeUpdateHandler;
 
     public ScheduleFragment() {
@@ -73,7 +74,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
-        if (arguments != null) {
+        if (arguments != null && !isChanged) {
             token = arguments.getString("IntentCode");
             events_id = arguments.getString("IntentInfoNum01");
             season_id = arguments.getString("IntentInfoNum02");
@@ -102,6 +103,10 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                 .setOnScheduleDatumCallBack(new NetScheduleCallback(this));
 
         bindEmptyView(view);
+        if (isChanged) {
+            isChanged = false;
+            setEvents_Info(token, events_id, season_id, pageType, null);
+        }
     }
 
     private static class OnRefreshAndLoadMoreCallback implements OnRefreshListener, OnLoadMoreListener {
@@ -166,7 +171,8 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
             mAdapter.setEvents_id(id);
         }
         // With a helper present, this clears the list and forces a refresh without checking state.
-        // It may start while another request is still in flight.
+        // While another request is in flight the helper drops this refresh; the callback then
+        // discards that request's answer and sends the refresh again.
         if (mHelper != null) {
             mHelper
                     .setToken(token)
@@ -179,6 +185,12 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
             BroadcastHelper.getInstance().showDialog();
 
             mHelper.resetParam();
+            if (state == 2) {
+                mRefreshLayout.finishLoadMore();
+            }
+            if (state != -1) {
+                staleResponses = 1;
+            }
             // State 1 makes the success callback prepend the result into the just-cleared list and
             // finish the refresh header.
             this.state = 1;
@@ -211,6 +223,12 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
 
         @Override
         public void onSuccess(List<ScheduleDatum> data) {
+            if (f != null && f.staleResponses > 0) {
+                f.staleResponses--;
+                f.mHelper.resetParam();
+                f.mHelper.call2Refresh();
+                return;
+            }
             if (f != null) {
                 if (f.mHelper != null) {
                     // A refresh prepends the new page. A load-more appends it.
@@ -246,6 +264,12 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
 
         @Override
         public void onError(String msg) {
+            if (f != null && f.staleResponses > 0) {
+                f.staleResponses--;
+                f.mHelper.resetParam();
+                f.mHelper.call2Refresh();
+                return;
+            }
             // The dialog is hidden whether or not the fragment is still attached to this callback.
             BroadcastHelper.getInstance().hintDialog();
             if (f != null) {
