@@ -55,7 +55,7 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -77,6 +77,10 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
                 .setPage_count("10")
                 .setOnTeamCallBack(new OnNetMemberCallback(this));
         bindEmptyView(view);
+        if (isChanged) {
+            isChanged = false;
+            setEvents_Info(token, events_id, season_id, pageType, null);
+        }
     }
 
     /**
