@@ -58,7 +58,7 @@ public class TeamListAdapter extends MyBaseRecyclerAdapter<TeamMemberDatum, Team
         // The previous last row carries the 60px bottom padding. Once rows are appended it is no
         // longer last, so it is rebound to drop the padding. For example, with 10 rows plus 10 new
         // ones, row 9 is refreshed.
-        if (oldSize > 1 && newList != null && newList.size() > 0) {
+        if (oldSize > 0 && newList != null && newList.size() > 0) {
             notifyItemChanged(oldSize - 1);
         }
     }
