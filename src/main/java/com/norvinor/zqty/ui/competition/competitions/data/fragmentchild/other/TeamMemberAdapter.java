@@ -84,7 +84,7 @@ public class TeamMemberAdapter extends MyBaseRecyclerAdapter<TeamMemberDatum, Te
         super.addAllInLast(newList);
         // The old last row loses its extra bottom padding once more rows follow it, so it is
         // rebound. For example, 30 rows plus a page of 30 refreshes row 29.
-        if (oldSize > 1 && newList != null && newList.size() > 0) {
+        if (oldSize > 0 && newList != null && newList.size() > 0) {
             notifyItemChanged(oldSize - 1);
         }
     }
