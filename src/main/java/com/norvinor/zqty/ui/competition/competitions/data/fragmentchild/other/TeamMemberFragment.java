@@ -54,7 +54,7 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !isChanged) {
             token = bundle.getString("IntentCode");
             events_id = bundle.getString("IntentInfoNum01");
             season_id = bundle.getString("IntentInfoNum02");
@@ -187,7 +187,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
         public void onError(boolean isFirst, boolean isLast, String error) {
             BroadcastHelper.getInstance().hintDialog();
             if (f != null) {
-                f.mAdapter.clearAll();
+                if (isFirst) {
+                    f.mAdapter.clearAll();
+                }
                 // The footer is only finished for later pages, since a first-page request is not
                 // started by load-more.
                 if (!isFirst) {
