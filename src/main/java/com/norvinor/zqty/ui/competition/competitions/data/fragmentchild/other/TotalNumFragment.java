@@ -58,7 +58,7 @@ public class TotalNumFragment extends BaseDatumFragment
     {
         super.onViewCreated(view, savedInstanceState);
         Bundle mBundle = getArguments();
-        if(mBundle != null)
+        if(mBundle != null && !isChanged)
         {
             token = mBundle.getString("IntentCode");
             events_id = mBundle.getString("IntentInfoNum01");
