@@ -63,13 +63,17 @@ public class DataScheduleChildFragment extends BaseFragment
     }
 
     /**
-     * These fields are set directly, not through arguments. initView replaces event_id only when
-     * an arguments Bundle exists, which is the case for newInstance.
+     * These fields are also kept in the arguments so that they survive recreation. initView reads
+     * them back when an arguments Bundle exists.
      */
     public DataScheduleChildFragment(String event_id,String sports_type)
     {
         this.event_id = event_id;
         this.sports_type = sports_type;
+        Bundle args = new Bundle();
+        args.putString("event_id",event_id);
+        args.putString("sports_type",sports_type);
+        setArguments(args);
     }
 
     public static DataScheduleChildFragment newInstance(String event_id)
@@ -95,7 +99,10 @@ public class DataScheduleChildFragment extends BaseFragment
     {
         Bundle mBundle = getArguments();
         if(mBundle != null)
+        {
             event_id = mBundle.getString("event_id");
+            sports_type = mBundle.getString("sports_type", sports_type);
+        }
         token = UserHelper.readUserCookie();
         todayLayout = (RelativeLayout) findViewById(R.id.todayLayout);
         mMatchRecycleView = (RecyclerView) findViewById(R.id.match_list_recycleView);
@@ -134,7 +141,7 @@ public class DataScheduleChildFragment extends BaseFragment
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 List<ScheduleBean> mData = matchScheduleAdapter.getDataList();
-                if(layoutManager != null)
+                if(layoutManager != null && layoutManager.findFirstVisibleItemPosition() >= 0)
                 {
                     // The row at the first visible position decides the banner: it shows only
                     // while that row's match_time equals TimeUtils.todayIsTime().
@@ -230,6 +237,9 @@ public class DataScheduleChildFragment extends BaseFragment
         super.onResume();
         // Every resume reloads page 1, and NetScheduleCallback replaces the whole list with it.
         setLoadState(3);
+        morePageNo = 1;
+        freshPageNo = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         mScheduleHelper.getScheduleData(1);
     }
 
@@ -295,7 +305,7 @@ public class DataScheduleChildFragment extends BaseFragment
         @Override
         public void onError(String s)
         {
-
+            morePageNo--;
             mRefreshLayout.finishLoadMore();
         }
     }
