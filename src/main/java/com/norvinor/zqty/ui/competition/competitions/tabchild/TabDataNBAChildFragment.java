@@ -218,6 +218,10 @@ public class TabDataNBAChildFragment extends BaseFragment implements OnTabSelect
         }
         @Override
         public void onError(String msg) {
+            if(this.fragment!=null) {
+                this.fragment.timeValue.setText("-----");
+                this.fragment.setLoadState(0);
+            }
         }
     }
     /**
