@@ -64,10 +64,8 @@ public class NBAAgainstPlanHelper {
                                 NBAAgainstPlanHelper.this.dataResponse.onError(jb.getString("msg"));
                             }
                         } catch (Throwable e) {
-                            // On a parse failure the callback receives two onError calls: first
-                            // the exception message, then "解析异常".
+                            // On a parse failure onError(e) reports the exception message once.
                             onError(e);
-                            NBAAgainstPlanHelper.this.dataResponse.onError("解析异常");
                         }
                     }
 
