@@ -127,6 +127,8 @@ public class PostBasketBallScheduleHelper extends BaseNetCallHelper {
 
     @Override
     public void call2Refresh() {
+        if (isCalling)
+            return;
         // The refresh index stops at 0. For example, after current round 5 both indices are 4, and
         // refreshes then give 3, 2, 1, 0 and 0 again.
         if (index2Refresh > 0) {
@@ -148,6 +150,8 @@ public class PostBasketBallScheduleHelper extends BaseNetCallHelper {
 
     @Override
     public void call2LoadMore() {
+        if (isCalling)
+            return;
         // canNext keeps paging going after has_more turned false, moving into the next tab.
         if (has_more || canNext) {
             index2LoadMore += 1;
@@ -258,7 +262,7 @@ public class PostBasketBallScheduleHelper extends BaseNetCallHelper {
                                             if (tabIndex < mScheduleTabData.size()) {
                                                 ++tabIndex;
                                             }
-                                            canNext = true;
+                                            canNext = tabIndex < mScheduleTabData.size();
                                         }
                                     }
                                     if (listObj != null) {
