@@ -92,7 +92,7 @@ public class PostNBARankHelper extends BaseNetCallHelper {
     //获取球队排名列表
     public void getMemberContentData(){
         // season_id and token are read when this runs, so set them first. Only a code of "0"
-        // reaches parsing; any other code gives no callback.
+        // reaches parsing; any other code is reported as an error.
         isCalling = true;
         RequestHelper.create(DatumConstants.getUrl(DatumConstants.URL_NBA_BASKETBALL_TEAM_RANK_LIST))
                 .tag(context)
@@ -110,6 +110,8 @@ public class PostNBARankHelper extends BaseNetCallHelper {
                                 // onError(Throwable).
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
                                 dealWidthData(dataObj);
+                            } else if (onRankDataCallBack != null) {
+                                onRankDataCallBack.onError(true,isCalling,"数据异常");
                             }
                         }catch (Throwable throwable) {
                             onError(throwable);
