@@ -59,7 +59,8 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
 
     /**
      * onClick reads team ids from these copies, not from the views. Each pair is replaced only
-     * when its round arrives with both sides non-empty; otherwise it keeps its previous contents.
+     * when its round arrives with both sides non-empty; otherwise it keeps its previous contents
+     * until onError clears it.
      */
     List<NBAAPTeamBean> home8List;
     List<NBAAPTeamBean> away8List;
@@ -379,9 +380,8 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
     public void onSuccess(NBAAgainstPlanBean bean) {
         BroadcastHelper.getInstance().hintDialog();
         if (bean != null) {
-            // The rounds are filled in order inside a single try. An exception in an earlier round
-            // leaves the later rounds and the final showing their previous content, and the
-            // exception is only logged.
+            // The rounds are filled in order inside a single try. An exception in any round is
+            // logged and passed to onError, which resets every round and the final.
             try {
                 // The home half comes from portion1 under round1, round2 and round3, and the away
                 // half from portion2 under round11, round22 and round33. The List casts are raw,
@@ -392,13 +392,14 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
                 dealWithFinals(bean.getFinals());
             } catch (Exception ex) {
                 ex.printStackTrace();
+                onError(ex.getMessage());
             }
         }
     }
 
     /**
      * A non-null bean is kept for onClick and drawn. A null bean resets the final area through
-     * resomeFinalView, but the previously kept finalBean stays.
+     * resomeFinalView and clears finalBean.
      */
     private void dealWithFinals(NBAAPTeamBean bean) {
         if (bean != null) {
@@ -437,6 +438,7 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
                 mLeftFinalsCrown.setVisibility(View.GONE);
             }
         } else {
+            finalBean = null;
             resomeFinalView();
         }
     }
@@ -619,12 +621,19 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
     }
 
     /**
-     * Resets every line, name, logo and score. The list copies and finalBean are kept, so onClick
-     * still resolves whatever was last loaded.
+     * Resets every line, name, logo and score. The list copies and finalBean are cleared, so
+     * onClick opens no team from earlier data.
      */
     @Override
     public void onError(String str) {
         BroadcastHelper.getInstance().hintDialog();
+        finalBean = null;
+        home8List.clear();
+        away8List.clear();
+        home4List.clear();
+        away4List.clear();
+        home2List.clear();
+        away2List.clear();
         set8LinesBg(null, null, 0);
         set8LinesBg(null, null, 1);
         set8LinesBg(null, null, 2);
@@ -944,8 +953,8 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
             } else if (view.getId() == R.id.teamId22) {
                 todoTeamDetail(home2List.get(0).getRightTeamId(), home2List.get(0).getRightTeamName());
             } else if (view.getId() == R.id.teamIdHome) {
-                // finalBean is set only by dealWithFinals with a non-null bean. Until then this
-                // line throws and the click is ignored.
+                // finalBean is set only by dealWithFinals with a non-null bean. While it is null
+                // this line throws and the click is ignored.
                 todoTeamDetail(finalBean.getLeftTeamId(), finalBean.getLeftTeamName());
             } else if (view.getId() == R.id.teamIdAway) {
                 todoTeamDetail(finalBean.getRightTeamId(), finalBean.getRightTeamName());
