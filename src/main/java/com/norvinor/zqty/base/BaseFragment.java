@@ -171,6 +171,7 @@ public abstract class BaseFragment<A extends BaseActivity> extends SuperBaseFrag
                 ivLoadImgBody = v.findViewById(R.id.iv_viewLoad_loading_body);
                 tvLoadTip = v.findViewById(R.id.iv_viewLoad_body_tip);
                 mLlBg = v.findViewById(R.id.ll_bg);
+                lastLoadType = -1024;
                 try {
                     loadGifDrawable = new GifDrawable(getResources(), R.mipmap.loading_1);
                     ivLoadImgBody.setImageDrawable(loadGifDrawable);
