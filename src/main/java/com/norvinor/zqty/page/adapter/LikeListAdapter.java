@@ -60,10 +60,12 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeListModel, BaseViewHol
         }else {
             appCompatTextView.setVisibility(View.GONE);
         }
-        // An empty head URL loads nothing, so the view keeps whatever the recycled row last
-        // showed.
+        // An empty head URL loads nothing, and the view's image is cleared.
         if (!TextUtils.isEmpty(item.getUserHeadimgurl())) {
             GlideApp.with(helper.itemView.getContext()).load(item.getUserHeadimgurl()).circleCrop().into((ImageView) helper.getView(R.id.iv_head));
+        } else {
+            GlideApp.with(helper.itemView.getContext()).clear((ImageView) helper.getView(R.id.iv_head));
+            ((ImageView) helper.getView(R.id.iv_head)).setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getComment_url())){
             LoadImageUtils.getSingleton().setImageViewRadio((ImageView) helper.getView(R.id.iv_icon), item.getComment_url(),8);
