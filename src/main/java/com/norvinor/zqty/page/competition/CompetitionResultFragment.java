@@ -128,6 +128,7 @@ public class CompetitionResultFragment extends MyBaseFragment {
         View vLineStart = view.findViewById(R.id.v_pageCompetition_tab_lineStart);
         View vLineEnd = view.findViewById(R.id.v_pageCompetition_tab_lineEnd);
 
+        mHeadTimeList.clear();
         if (type == 2) {
             tvTitle.setText("赛程");
             AppHelper.setViewState(ivTabItem00, View.GONE);
@@ -384,7 +385,8 @@ public class CompetitionResultFragment extends MyBaseFragment {
         public void onSuccess(List<String> timeList) {
             // A null list is ignored, leaving the page in its loading state.
             if (null != timeList && null != act) {
-                // Adds to the picker rows instead of replacing them.
+                // Replaces the picker rows.
+                act.mBodyTimeList.clear();
                 act.mBodyTimeList.addAll(timeList);
                 act.updateTabMsg();
                 act.setLoadState(1);
