@@ -373,16 +373,18 @@ public class VHolderTopic extends MultipleItemVHolder {
                     String userId = datum1.getUser_id();
                     final UserDatum userinfo = datum1;
                     // The request direction comes from the button's selected state, not from the
-                    // datum. bindVHolder keeps the two in step, and onSuccess flips both, so they
-                    // stay matched only while they matched before the click.
+                    // datum. bindVHolder keeps the two in step. onSuccess flips the datum, and the
+                    // button follows it only while this holder still shows the datum.
                     boolean uploadIsfollow = !tvFollow.isSelected();
                     ReqLoginHelper.postAttention(userId, uploadIsfollow, new NetCallBack<String>() {
                         @Override
                         public void onSuccess(String str) {
-                            tvFollow.setSelected(!tvFollow.isSelected());
                             datum.setIs_follow(!datum.getIs_follow());
                             boolean follow = datum.getIs_follow();
-                            tvFollow.setText(follow ? "已关注" : "关注");
+                            if (adapter.getItem(getAdapterPosition()) == datum) {
+                                tvFollow.setSelected(follow);
+                                tvFollow.setText(follow ? "已关注" : "关注");
+                            }
                             if (onClickUpdate != null) {
                                 // Reports the author's user id and the new follow state to the
                                 // listener, if one is set.
