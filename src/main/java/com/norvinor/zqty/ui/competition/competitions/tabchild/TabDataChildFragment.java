@@ -224,6 +224,10 @@ public class TabDataChildFragment extends BaseFragment implements OnTabSelectLis
 
         @Override
         public void onError(String msg) {
+            if(this.fragment!=null) {
+                this.fragment.timeValue.setText("-----");
+                this.fragment.setLoadState(0);
+            }
         }
     }
     /**
