@@ -256,6 +256,14 @@ public class VideoListFragment extends MyBaseFragment
         initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (null != videoView) {
+            videoView.release();
+        }
+        super.onDestroyView();
+    }
+
     private void initView(View rootView) {
         mHintLayout = rootView.findViewById(R.id.hl_layout);
         mRefreshLayout = rootView.findViewById(R.id.sl_RefreshLayout);
