@@ -63,6 +63,11 @@ public class MainScreenTest {
             assertEquals(pages[i], shownTab(main));
             if (pages[i] != Pager02Fragment.class) AppHost.idle(100);
         }
+        // discovery, then straight back to the first tab: its page comes back
+        main.findViewById(R.id.rel_mainMixture_tabbar05).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.rel_mainMixture_tabbar01).performClick();
+        AppHost.waitFor(() -> shownTab(main) == CompetitionsFragment.class);
 
         AppHost.js().showRN();
         AppHost.idle(500);

@@ -13,11 +13,16 @@ import com.google.gson.JsonObject;
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** H5: the comment / reply composer PostDiscussActivity as JS opens it (A_Method jumpDiscuss), posting through UploadDiscussHelper. */
@@ -41,6 +46,7 @@ public class DiscussTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // real decoding: a file that is not a picture gives no bitmap
     public void commentWithAPictureAndAReplyAreShown() throws Exception {
         String token = InputHost.login("13800000001");
         InputHost.grant();
@@ -48,6 +54,11 @@ public class DiscussTest {
         AppHost.js().jumpDiscuss(token, "0", "2", "1", "1", "2", "1", "球迷老张", "2", "篮球小李");
         PostDiscussActivity discuss = InputHost.next(main, PostDiscussActivity.class);
         ((EditText) discuss.findViewById(R.id.ed_discuss_body)).setText("这场比赛值得回味");
+        File notes = new File(discuss.getCacheDir(), "notes.txt");   // a file that is not a picture is refused, and a picture can follow
+        Files.write(notes.toPath(), "赛前笔记".getBytes(StandardCharsets.UTF_8));
+        discuss.findViewById(R.id.iv_discuss_photo).performClick();
+        InputHost.pick(discuss, notes);
+        AppHost.waitFor(() -> "图片地址错误".equals(ShadowToast.getTextOfLatestToast()));
         discuss.findViewById(R.id.iv_discuss_photo).performClick();
         InputHost.pick(discuss, InputHost.picture("moment.png"));
         AppHost.waitFor(() -> discuss.findViewById(R.id.iv_discuss_body_close).getVisibility() == View.VISIBLE);

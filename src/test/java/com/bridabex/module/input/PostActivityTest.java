@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridabex.module.input.helper.ShareManager;
+import com.bridabex.module.input.model.ArticleTwoModel;
 import com.bridabex.module.input.publish.PostActivity;
 import com.bridabex.module.input.publish.postarticleone.PostArticleOneFragment;
 import com.bridabex.module.input.publish.postarticletwo.PostArticleTwoFragment;
@@ -105,10 +108,25 @@ public class PostActivityTest {
     @Test
     public void newsIsPublishedThenEdited() throws Exception {
         String token = InputHost.login("13800000001");
+        InputHost.grant();
         MainMixtureActivity main = InputHost.main();
         AppHost.js().jumperPostArticleTwo(token, "发布");
         PostActivity post = InputHost.next(main, PostActivity.class);
-        write(tab(post, PostArticleTwoFragment.class), "德比前瞻", "两队近五次交锋各有胜负");
+        Fragment news = tab(post, PostArticleTwoFragment.class);
+        write(news, "德比前瞻", "两队近五次交锋各有胜负");
+        // a picture after the text, then delete at the start of the first row: that row and its text stay
+        EditText first = news.getView().findViewById(R.id.ed_lvItem_article_body_two);
+        first.setSelection(first.length());
+        news.getView().findViewById(R.id.iv_article_photo).performClick();
+        InputHost.pick(post, InputHost.picture("derby.png"));
+        ListView rows = news.getView().findViewById(R.id.list_article_body_two);
+        AppHost.waitFor(() -> rows.getAdapter().getCount() == 3 && rows.getChildAt(0) != null);
+        first = rows.getChildAt(0).findViewById(R.id.ed_lvItem_article_body_two);
+        first.requestFocus();
+        first.setSelection(0);
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("两队近五次交锋各有胜负", String.valueOf(((ArticleTwoModel) rows.getAdapter().getItem(0)).getRemarkMsg()));
         post.tvPost.performClick();
         confirmDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(post.isFinishing());

@@ -67,6 +67,17 @@ public class VoteTest {
         InputHost.returnTo(post);
         AppHost.waitFor(() -> topic.findViewById(R.id.vote_layout_item).getVisibility() == View.VISIBLE);
         assertEquals("2个选项 | 单选", ((TextView) topic.findViewById(R.id.checkNum)).getText().toString());
+        AddVoteActivity multiple = openVote(post, topic);          // made again as multiple choice
+        InputHost.tap(multiple.getWindow().getDecorView(), "多选");
+        InputHost.tap(multiple.getWindow().getDecorView(), "完成");
+        AppHost.waitFor(multiple::isFinishing);
+        InputHost.returnTo(post);
+        AppHost.waitFor(() -> ((TextView) topic.findViewById(R.id.checkNum)).getText().toString().equals("2个选项 | 多选"));
+        AddVoteActivity again = openVote(post, topic);             // reopened and confirmed as it is: still multiple choice
+        InputHost.tap(again.getWindow().getDecorView(), "完成");
+        AppHost.waitFor(again::isFinishing);
+        InputHost.returnTo(post);
+        AppHost.waitFor(() -> ((TextView) topic.findViewById(R.id.checkNum)).getText().toString().equals("2个选项 | 多选"));
         ((EditText) topic.findViewById(R.id.ed_lvItem_article_body)).setText("德比投票开始了");
         post.tvPost.performClick();
         AppHost.waitFor(post::isFinishing);

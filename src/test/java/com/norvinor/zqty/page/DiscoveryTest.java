@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -36,6 +38,12 @@ public class DiscoveryTest {
         act.getHelper().showFloatFragment(Pager02Fragment.newInstance());
         AppHost.idle(100);
         return act;
+    }
+
+    /** The follow button's text on the tip sheet row with this title, or null while that row is not on screen. */
+    private static String sheetFollow(MainMixtureActivity act, String title) {
+        TextView msg = Pages.text(act, R.id.tv_lvItem_found_scheme_msg, title);
+        return msg == null ? null : ((TextView) Pages.row(msg).findViewById(R.id.tv_lvItem_found_scheme_follow)).getText().toString();
     }
 
     @Test
@@ -88,6 +96,23 @@ public class DiscoveryTest {
         AppHost.waitFor(() -> Pages.text(act, R.id.tv_lvItem_found_expertChild_userName, "球迷老张") != null);
         View again = Pages.row(Pages.text(act, R.id.tv_lvItem_found_expertChild_userName, "球迷老张"));
         assertEquals("已订阅", ((TextView) again.findViewById(R.id.tv_lvItem_found_expertChild_like)).getText().toString());
+
+        // a non-expert's tip sheet: followed there, unfollowed on its author's post, followed there again; the
+        // sheet's button keeps 已关注 once the feed has rebound its rows
+        AppHost.waitFor(() -> "关注".equals(sheetFollow(act, "曼城主场不败")));
+        View sheet = Pages.row(Pages.text(act, R.id.tv_lvItem_found_scheme_msg, "曼城主场不败"));
+        RecyclerView feed = (RecyclerView) sheet.getParent();
+        sheet.findViewById(R.id.tv_lvItem_found_scheme_follow).performClick();
+        AppHost.waitFor(() -> !feed.hasPendingAdapterUpdates() && "已关注".equals(sheetFollow(act, "曼城主场不败")));
+        AppHost.waitFor(() -> {
+            feed.scrollBy(0, 100);   // down to the author's post
+            return Pages.text(act, R.id.tv_lvItem_found_topic_msg, "周末英超焦点战分析") != null;
+        });
+        Pages.row(Pages.text(act, R.id.tv_lvItem_found_topic_msg, "周末英超焦点战分析")).findViewById(R.id.tv_lvItem_found_topic_follow).performClick();
+        AppHost.waitFor(() -> "关注".equals(sheetFollow(act, "曼城主场不败")));
+        Pages.row(Pages.text(act, R.id.tv_lvItem_found_scheme_msg, "曼城主场不败")).findViewById(R.id.tv_lvItem_found_scheme_follow).performClick();
+        AppHost.waitFor(() -> !feed.hasPendingAdapterUpdates() && "已关注".equals(sheetFollow(act, "曼城主场不败")));
+
         ((Pager02Fragment) act.getHelper().getCurrentFragment()).changeTab("my_subscription");
         AppHost.waitFor(() -> Pages.text(act, R.id.tv_lvItem_found_scheme_msg, "国安客场拿分") != null);   // that expert's tip sheet
     }

@@ -3,6 +3,7 @@ package com.norvinor.zqty.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** I1: the gallery JS opens, its like, and its comment sheet (list, delete, like, reply). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,25 @@ public class GalleryTest {
         AppHost.idle(100);
         replies.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete).performClick();   // my reply, the newest
         AppHost.waitFor(() -> replies.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anUnknownGalleryAndOneWithoutImages() throws Exception {
+        MediaHost.login("13800000003");
+        MediaHost.main();
+        AppHost.js().jumperGalleryDetails("999999");   // the server doesn't know it: its answer is an error
+        GalleryActivity unknown = MediaHost.next(GalleryActivity.class);
+        AppHost.waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        unknown.findViewById(R.id.iv_title_head).performClick();   // no author to open
+        unknown.findViewById(R.id.tv_title_follow).performClick();   // none to follow
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+
+        GalleryActivity.startActivity(unknown, "5");   // a gallery whose image list is empty
+        GalleryActivity g = MediaHost.next(GalleryActivity.class);
+        AppHost.waitFor(() -> text(g.getWindow().getDecorView(), R.id.tv_title).getText().toString().equals("足彩专家王"));
+        g.findViewById(R.id.iv_shape).performClick();   // it is shared all the same
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_list) != null);
     }
 
     @Test

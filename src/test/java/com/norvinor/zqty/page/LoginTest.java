@@ -112,6 +112,21 @@ public class LoginTest {
     }
 
     @Test
+    public void backFromBindingModeLetsTheCodeBeAskedForAgain() {
+        MainMixtureActivity main = LoginFlow.main();
+        LoginActivity.callForBindResult(main, true, "wx-open-7");
+        LoginActivity bind = LoginFlow.next(main, LoginActivity.class);
+        TextView codeBtn = bind.findViewById(R.id.tv_login_codeBtn);
+        ((TextView) bind.findViewById(R.id.ed_login_phone)).setText("13800000003");
+        codeBtn.performClick();
+        AppHost.waitFor(() -> toast("验证码已发送"));
+        bind.onBackPressed();                                   // back to the plain login, the code's minute still running
+        assertEquals("登录", ((TextView) bind.findViewById(R.id.tv_login_title)).getText().toString());
+        AppHost.idle(60_000);                                   // the minute passes
+        AppHost.waitFor(() -> codeBtn.isEnabled() && "重新获取".equals(codeBtn.getText().toString()));
+    }
+
+    @Test
     public void weChatAndOneTapRunUpToTheirServicesAndLogNobodyIn() {
         MainMixtureActivity main = LoginFlow.main();
         main.findViewById(R.id.rel_mainMixture_tabbar04).performClick();

@@ -96,6 +96,15 @@ public class TeamDetailsTest {
     }
 
     @Test
+    public void aTeamWithoutHistoryStillShowsItsInfoTab() {
+        TeamDetailsActivity a = openTeam("1610612751");             // the Nets have no season lines: both history lists are empty
+        View info = page(a, TeamDetailsEssentiallyInfoFragment.class);
+        waitFor(() -> info.findViewById(R.id.nsv).getVisibility() == View.VISIBLE
+                && info.findViewById(R.id.ll_bg).getVisibility() == View.GONE && text(info.findViewById(R.id.tv_city)).equals("布鲁克林"));
+        assertEquals(View.GONE, info.findViewById(R.id.ll_history_record).getVisibility());
+    }
+
+    @Test
     public void teamRankingOpensFromADataTileAndLeadsOnToTheTeam() {
         TeamDetailsActivity a = openTeam(LAKERS);
         View data = page(a, TeamDetailsDataFragment.class);

@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.ReactRootView;
@@ -33,6 +34,7 @@ import com.norvinor.zqty.ui.competition.competitions.schedule.MatchScheduleActiv
 import com.norvinor.zqty.ui.login.LoginMiddleActivity;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -221,6 +223,11 @@ public class CompetitionTest {
         }
         tap(data.findViewById(R.id.recycler_schedule_body), first.get("left_team_name").getAsString());
         assertEquals("BasketballDetails id=" + first.get("match_id") + " status=" + first.get("status"), rnScreen());
+        RecyclerView schedule = pages.findViewById(R.id.recycler_schedule_body);   // pulled down: the day before goes on top
+        ((RefreshLayout) schedule.getParent()).autoRefresh();
+        AppHost.waitFor(() -> schedule.getAdapter().getItemCount() == 2);
+        tap(schedule, first.get("right_team_name").getAsString());             // the row shown opens its own match
+        assertEquals("BasketballDetails id=" + first.get("match_id") + " status=" + first.get("status"), rnScreen());
         data.findViewById(R.id.teamId81).performClick();
         AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent team = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -274,6 +281,14 @@ public class CompetitionTest {
         MatchScheduleActivity schedule = next(MatchScheduleActivity.class);
         AppHost.waitFor(() -> shown(schedule).contains("利物浦"));
         assertEquals("全部|英超|NBA|", shown(schedule.findViewById(R.id.sliding_tabLayout)));
+        View all = ((ViewPager) schedule.findViewById(R.id.dataViewPage)).getChildAt(0);
+        RecyclerView fixtures = all.findViewById(R.id.match_list_recycleView);
+        AppHost.waitFor(() -> shown(all).contains("利物浦"));
+        int before = fixtures.getAdapter().getItemCount();
+        ((RefreshLayout) all.findViewById(R.id.refresh_found_body)).autoRefresh();  // pulled down: past matches go on top
+        AppHost.waitFor(() -> fixtures.getAdapter().getItemCount() > before);
+        tap(all, "利物浦");                                                    // the row shown opens its own match
+        assertEquals("GameDetails id=141 status=1", rnScreen());
         tap(schedule.findViewById(R.id.sliding_tabLayout), "英超");
         View page = ((ViewPager) schedule.findViewById(R.id.dataViewPage)).getChildAt(1);
         AppHost.waitFor(() -> shown(page).startsWith("23:30|英超|未开始|利物浦|-|:|-|切尔西|") && shown(page).contains("|22:00|英超|未开始|曼城|-|:|-|阿森纳|"));
