@@ -155,7 +155,11 @@ public class DynamicListFragment extends MyBaseFragment implements StatusAction,
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
-                            if (!UserHelper.isLoginAndUpdate(code)) return;
+                            if (!UserHelper.isLoginAndUpdate(code)) {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore(false);
+                                return;
+                            }
                             // Only code "0" touches the list; any other code still reaches
                             // finishRefresh below.
                             if (TextUtils.equals("0", code)) {
@@ -203,12 +207,17 @@ public class DynamicListFragment extends MyBaseFragment implements StatusAction,
                                     // the rows already shown; the empty view is for an empty first
                                     // page.
                                     if (mRefreshLayout.getState().isFooter) {
-                                        mRefreshLayout.finishRefresh();
+                                        mRefreshLayout.finishLoadMore();
                                         mRefreshLayout.setNoMoreData(true);
                                     } else {
                                         showEmpty();
                                     }
                                 }
+                            } else if (!isRefresh) {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
+                                mRefreshLayout.finishLoadMore(false);
                             }
                             // Runs for every parsed response, including non-zero codes, so the
                             // refresh spinner stops.
@@ -227,8 +236,14 @@ public class DynamicListFragment extends MyBaseFragment implements StatusAction,
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Log.e(TAG, "onError: " + e.getMessage());
+                        if (!isRefresh && pageNo > 1) {
+                            pageNo--;
+                        }
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishRefresh();
+                            if (!isRefresh) {
+                                mRefreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
