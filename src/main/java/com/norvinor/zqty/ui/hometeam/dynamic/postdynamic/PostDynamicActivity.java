@@ -433,15 +433,15 @@ public class PostDynamicActivity extends BaseActivity implements Expression.EIte
         if (checkPostEnable()) {
             final LinkedList<ArticleModel> dataList = mInputAdapter.getDataList();
             // When the expression table is still empty, it is fetched first and the post is
-            // committed from its callback. The progress dialog is shown only once commitDatum is
-            // about to run. videoUrl is read when the callback runs, so a video deleted during the
+            // committed from its callback. The progress dialog is shown before the fetch starts.
+            // videoUrl is read when the callback runs, so a video deleted during the
             // fetch is not sent.
             if (ExpressionConfig.allExpressionUrlTable.size() == 0) {
+                showDialog();
                 // 这里开始请求表情资源
                 EmotionHelper.reqEmotion(new NetCallBack<String>() {
                     @Override
                     public void onSuccess(String o) {
-                        showDialog();
                         mPostDynamicUploadHelper.commitDatum(dataList, videoUrl);
                     }
 
