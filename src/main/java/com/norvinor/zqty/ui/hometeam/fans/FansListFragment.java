@@ -132,9 +132,10 @@ public class FansListFragment extends MyBaseFragment
                         try {
                             jS_res = new JSONObject(json);
                             res = jS_res.getString("code");
-                            // Stops here when isLoginAndUpdate rejects the code. The refresh and
-                            // load-more indicators are not finished on this path.
-                            if (!UserHelper.isLoginAndUpdate(res)) {
+                            // Stops here when isLoginAndUpdate rejects the code or the code is not
+                            // "0", after onError has finished the indicators.
+                            if (!UserHelper.isLoginAndUpdate(res) || !TextUtils.equals("0", res)) {
+                                onError(null);
                                 return;
                             }
                             if (TextUtils.equals("0", res)) {
@@ -167,7 +168,7 @@ public class FansListFragment extends MyBaseFragment
                                     // and only no-more-data is set. An empty first page shows the
                                     // empty hint instead.
                                     if (mRefreshLayout.getState().isFooter) {
-                                        mRefreshLayout.finishRefresh();
+                                        mRefreshLayout.finishLoadMore();
                                         mRefreshLayout.setNoMoreData(true);
                                     } else {
                                         mRefreshLayout.finishRefresh().finishLoadMore();
@@ -177,7 +178,8 @@ public class FansListFragment extends MyBaseFragment
                             }
 
                         } catch (JSONException e) {
-                            // Parse failures go to onError, which only clears the loading state.
+                            // Parse failures go to onError, which clears the loading state and
+                            // finishes the indicators.
                             showComplete();
                             onError(e);
                         }
@@ -186,6 +188,10 @@ public class FansListFragment extends MyBaseFragment
                     @Override
                     public void onError(Throwable e) {
                         showComplete();
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
+                        mRefreshLayout.finishRefresh().finishLoadMore();
                     }
                 });
 
