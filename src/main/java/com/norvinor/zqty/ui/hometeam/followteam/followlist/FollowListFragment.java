@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.toast.ToastUtils;
-import com.bridabex.module.input.config.ExpressionConfig;
 
 import java.util.List;
 
@@ -200,7 +199,7 @@ public class FollowListFragment extends BaseFragment implements StatusAction, Ba
         } else {
             url = "sports/channel/user_follow";
         }
-        RequestHelper.create(ExpressionConfig.getUrl(url))
+        RequestHelper.create(UrlConstants.getUrl(url))
                 .tag(this)
                 .header("Auth-Token", UserHelper.readUserCookie())
                 .params("channel_id", id)
