@@ -112,7 +112,10 @@ public class GalleryListFragment extends MyBaseFragment implements StatusAction,
                             String code = obj.getString("code");
                             // Nothing below runs when UserHelper.isLoginAndUpdate(code) returns
                             // false.
-                            if (!UserHelper.isLoginAndUpdate(code)) return;
+                            if (!UserHelper.isLoginAndUpdate(code) || !TextUtils.equals("0", code)) {
+                                onError(null);
+                                return;
+                            }
 
                             if (TextUtils.equals("0", code)) {
                                 JSONObject object = obj.getJSONObject("data");
@@ -136,9 +139,10 @@ public class GalleryListFragment extends MyBaseFragment implements StatusAction,
                                     // An empty page during load-more marks the end of the list. An
                                     // empty refresh shows the empty hint instead.
                                     if (mRefreshLayout.getState().isFooter) {
-                                        mRefreshLayout.finishRefresh();
+                                        mRefreshLayout.finishLoadMore();
                                         mRefreshLayout.setNoMoreData(true);
                                     } else {
+                                        mRefreshLayout.finishRefresh();
                                         showEmpty();
                                     }
                                 }
@@ -151,6 +155,7 @@ public class GalleryListFragment extends MyBaseFragment implements StatusAction,
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (!refresh) pageNo--;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
