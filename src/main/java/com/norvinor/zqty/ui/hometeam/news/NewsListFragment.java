@@ -119,8 +119,9 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
                             JSONObject dataObject = new JSONObject(message);
                             String code = dataObject.getString("code");
                             // When isLoginAndUpdate rejects the code, the response is dropped
-                            // without touching the list or the refresh state.
+                            // without touching the list, and the refresh state is closed.
                             if (!UserHelper.isLoginAndUpdate(code)) {
+                                onError(null);
                                 return;
                             }
                             if (TextUtils.equals("0", code)) {
@@ -162,12 +163,15 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
                                     // so the footer is closed and load-more turned off. An empty
                                     // first page shows the empty hint instead.
                                     if (mRefreshLayout.getState().isFooter) {
-                                        mRefreshLayout.finishRefresh();
+                                        mRefreshLayout.finishLoadMore();
                                         mRefreshLayout.setNoMoreData(true);
                                     } else {
+                                        mRefreshLayout.finishRefresh();
                                         showEmpty();
                                     }
                                 }
+                            } else {
+                                onError(null);
                             }
                         } catch (JSONException e) {
                             onError(e);
@@ -176,6 +180,9 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
 
                     @Override
                     public void onError(Throwable t) {
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
