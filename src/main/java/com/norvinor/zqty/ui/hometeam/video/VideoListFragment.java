@@ -147,9 +147,8 @@ public class VideoListFragment extends MyBaseFragment
 
         @Override
         public void onBindViewHolder(@NonNull VHolder holder, int position) {
-            // Any failure while binding, such as an empty thumbnail list at get(0), is only
-            // logged. Fields set after the failing step keep whatever the recycled holder showed
-            // before.
+            // Any failure while binding is only logged. Fields set after the failing step keep
+            // whatever the recycled holder showed before.
             try {
                 HomeTeamNewsModel datum = getItem(position);
                 holder.datum = datum;
@@ -181,7 +180,11 @@ public class VideoListFragment extends MyBaseFragment
                     }
                 });
 
-                GlideApp.with(holder.mIvThumb).load(datum.getThumbnail_url().get(0)).into(holder.mIvThumb);
+                if (datum.getThumbnail_url().isEmpty()) {
+                    GlideApp.with(holder.mIvThumb).clear(holder.mIvThumb);
+                } else {
+                    GlideApp.with(holder.mIvThumb).load(datum.getThumbnail_url().get(0)).into(holder.mIvThumb);
+                }
 
                 GlideApp.with(holder.mIvHead).load(datum.getAuthor_headimgurl())
                         .circleCrop().into(holder.mIvHead);
@@ -371,10 +374,11 @@ public class VideoListFragment extends MyBaseFragment
                         try {
                             JSONObject object = new JSONObject(result);
                             String code = object.getString("code");
-                            // When this returns false, nothing below runs, including finishRefresh
-                            // and finishLoadMore.
+                            // When this returns false, onError stops the spinners and nothing
+                            // below runs.
                             boolean loginAndUpdate = UserHelper.isLoginAndUpdate(code);
                             if (loginAndUpdate != true) {
+                                onError(null);
                                 return;
                             }
                             if (TextUtils.equals("0", code)) {
@@ -404,12 +408,18 @@ public class VideoListFragment extends MyBaseFragment
                                     // An empty page while the footer is loading marks the end of
                                     // data. An empty first load shows the empty hint instead.
                                     if (mRefreshLayout.getState().isFooter) {
-                                        mRefreshLayout.finishRefresh();
+                                        mRefreshLayout.finishLoadMore();
                                         mRefreshLayout.setNoMoreData(true);
                                     } else {
+                                        if (isRefresh) {
+                                            mItemAdapter.clearData();
+                                        }
+                                        mRefreshLayout.finishRefresh();
                                         showEmpty();
                                     }
                                 }
+                            } else {
+                                onError(null);
                             }
                         } catch (JSONException e) {
                             // Parse errors go to onError, which stops the spinners.
@@ -419,6 +429,9 @@ public class VideoListFragment extends MyBaseFragment
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isRefresh) {
+                            pageNo--;
+                        }
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
@@ -455,6 +468,22 @@ public class VideoListFragment extends MyBaseFragment
     }
 
     private VideoView videoView;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.resume();
+        }
+    }
 
     /**
      * Needs mRecyclerView and mItemAdapter, so it must run after initView. One VideoView is moved
