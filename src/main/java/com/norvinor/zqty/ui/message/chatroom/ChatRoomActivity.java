@@ -618,7 +618,7 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
                     }
 
                 } else if (code == 1000) {
-                    if (action == 1) {
+                    if (action == 1 && new JSONObject(message).optInt("is_me") == 1) {
                         try {
                             ChatBean chatBean = setCreateTimeGroup(setChatBean(message));
                             collectionAdapter.addChatBean(chatBean);
