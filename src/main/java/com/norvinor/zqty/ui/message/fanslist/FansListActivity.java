@@ -92,9 +92,10 @@ public class FansListActivity extends BaseActivity implements StatusAction, Base
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             String code = jsonObject.getString("code");
-                            // When this returns false the reply is dropped, and the rows and
-                            // footer stay unchanged.
-                            if (!UserHelper.isLoginAndUpdate(code)) {
+                            // When this returns false, or the code is not "0", the reply is
+                            // dropped: the rows stay and only the indicators are finished.
+                            if (!UserHelper.isLoginAndUpdate(code) || !TextUtils.equals("0", code)) {
+                                mRefreshLayout.finishRefresh().finishLoadMore();
                                 return;
                             }
                             if (TextUtils.equals("0", code)) {
@@ -119,9 +120,10 @@ public class FansListActivity extends BaseActivity implements StatusAction, Base
                                     // An empty page during load-more ends paging. An empty first
                                     // page shows the empty state instead.
                                     if (mRefreshLayout.getState().isFooter) {
-                                        mRefreshLayout.finishRefresh();
+                                        mRefreshLayout.finishLoadMore();
                                         mRefreshLayout.setNoMoreData(true);
                                     } else {
+                                        mRefreshLayout.finishRefresh();
                                         showEmpty();
                                     }
                                 }
@@ -135,6 +137,7 @@ public class FansListActivity extends BaseActivity implements StatusAction, Base
                     @Override
                     public void onError(Throwable throwable) {
                         showComplete();
+                        mRefreshLayout.finishRefresh().finishLoadMore();
                         // Retry goes through autoRefresh, which calls onRefresh and starts again
                         // at page 1.
                         showError(listener -> mRefreshLayout.autoRefresh());
