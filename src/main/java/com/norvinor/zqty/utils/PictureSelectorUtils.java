@@ -138,7 +138,7 @@ public class PictureSelectorUtils {
      */
     public void pickPhotoSingle(Fragment fragment, int aspectX, int aspectY) {
         PictureSelector.create(fragment)
-                .openCamera(PictureMimeType.ofImage())
+                .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.SINGLE)
                 .isEnableCrop(true)
                 .withAspectRatio(aspectX, aspectY)//图片裁剪比例
@@ -161,7 +161,7 @@ public class PictureSelectorUtils {
 
     public void pickPhotoMul(Fragment fragment) {
         PictureSelector.create(fragment)
-                .openCamera(PictureMimeType.ofImage())
+                .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.MULTIPLE)
                 .maxSelectNum(9)
                 .isEnableCrop(false)// 是否裁剪
