@@ -67,7 +67,8 @@ public class ScreenHelper {
 
     /**
      * Registers only when the device has no hardware keys. It uses Settings.System below API 21
-     * and Settings.Global otherwise, and the caller must unregister the observer.
+     * and Settings.Global otherwise (Settings.Secure on VIVO and OPPO), and the caller must
+     * unregister the observer.
      */
     public void registerNavigationBarObserver(ContentObserver contentObserver) {
         if (mActivity != null && checkDeviceHasNavigationBar(mActivity)) {
@@ -77,7 +78,9 @@ public class ScreenHelper {
                         contentObserver);
             } else {
                 ContentResolver mContentResolver = mActivity.getContentResolver();
-                mContentResolver.registerContentObserver(Settings.Global.getUriFor(mDeviceInfo), true,
+                boolean secure = Build.BRAND.equalsIgnoreCase("VIVO") || Build.BRAND.equalsIgnoreCase("OPPO");
+                mContentResolver.registerContentObserver(secure ? Settings.Secure.getUriFor(mDeviceInfo)
+                        : Settings.Global.getUriFor(mDeviceInfo), true,
                         contentObserver);
             }
         }
