@@ -19,6 +19,10 @@ public abstract class ViewManager<T extends View> {
         return createViewInstance(reactContext);
     }
 
+    /** Called when JS unmounts a view made here. */
+    public void onDropViewInstance(T view) {
+    }
+
     public void updateProperties(T viewToUpdate, Map<String, Object> props) {
         for (Method method : getClass().getMethods()) {
             ReactProp prop = method.getAnnotation(ReactProp.class);

@@ -35,8 +35,8 @@ public class DkPlayerManager extends SimpleViewManager<View> {
     @NonNull
     @Override
     protected View createViewInstance(@NonNull ThemedReactContext context) {
-        // Each createViewInstance call overwrites these fields, so the setters below act on the
-        // latest player, not on their view argument.
+        // Each createViewInstance call overwrites these fields, so setPause and setResume act on
+        // the latest player, not on their view argument.
         mContext = context;
         // Captured once here. release() uses it to put the activity back to portrait.
         currentActivity = context.getCurrentActivity();
@@ -60,8 +60,9 @@ public class DkPlayerManager extends SimpleViewManager<View> {
         // A null or blank URL is ignored and leaves current playback as it is. A non-blank URL
         // starts playing at once.
         if (videoUrl != null && videoUrl.trim().length() > 0) {
-            videoView.setUrl(videoUrl);
-            videoView.start();
+            VideoView target = view.findViewById(R.id.rn_item_video);
+            target.setUrl(videoUrl);
+            target.start();
         }
     }
 
@@ -90,6 +91,20 @@ public class DkPlayerManager extends SimpleViewManager<View> {
         }
         if (currentActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    @Override
+    public void onDropViewInstance(@NonNull View view) {
+        super.onDropViewInstance(view);
+        VideoView dropped = view.findViewById(R.id.rn_item_video);
+        if (dropped == videoView) {
+            release();
+        } else if (dropped != null) {
+            dropped.release();
+            if (dropped.isFullScreen()) {
+                dropped.stopFullScreen();
+            }
         }
     }
 
