@@ -61,7 +61,7 @@ public class WebviewManager extends SimpleViewManager<View> {
     public void setUrl(View view, String videoUrl) {
         // A null or blank URL is skipped, so the page already shown stays.
         if (videoUrl != null && videoUrl.trim().length() > 0) {
-            video_webView.loadUrl(videoUrl);
+            ((AgentWebView) view.findViewById(R.id.webView)).loadUrl(videoUrl);
         }
     }
 
