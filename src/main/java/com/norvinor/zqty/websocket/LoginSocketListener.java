@@ -100,16 +100,12 @@ public class LoginSocketListener extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
         Logger.e(TAG, "onClosed---> " + "长链接关闭成功");
-
-        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         Logger.e(TAG, "onFailure---> 长链接链接失败" + t.getMessage());
-        // Removes a logout that was queued but has not yet run when the socket fails.
-        mHandler.removeCallbacksAndMessages(null);
 
         if (t instanceof SocketTimeoutException) {
             //判断超时异常
