@@ -33,7 +33,7 @@ public class ReportSocketListener extends WebSocketListener {
      */
     private AppCompatActivity mContext;
     private Handler mHandler;
-    private TipsMatchListDialog tipsMatchListDialog;
+    private volatile TipsMatchListDialog tipsMatchListDialog;
     private static final String TAG = "ReportSocketListener";
 
     public ReportSocketListener(AppCompatActivity context) {
@@ -45,7 +45,10 @@ public class ReportSocketListener extends WebSocketListener {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                tipsMatchListDialog.dismiss();
+                TipsMatchListDialog dialog = tipsMatchListDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 tipsMatchListDialog = null;
             }
         };
@@ -98,8 +101,9 @@ public class ReportSocketListener extends WebSocketListener {
         // The pending auto-dismiss is removed before dismissing here, so the handler never runs
         // against a null dialog.
         mHandler.removeCallbacksAndMessages(null);
-        if (tipsMatchListDialog != null) {
-            tipsMatchListDialog.dismiss();
+        TipsMatchListDialog dialog = tipsMatchListDialog;
+        if (dialog != null) {
+            dialog.dismiss();
             tipsMatchListDialog = null;
         }
     }
