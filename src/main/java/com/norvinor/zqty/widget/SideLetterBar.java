@@ -97,8 +97,12 @@ public class SideLetterBar extends View {
                     TeamNameDatum teamNameDatum = datumList.get(i);
                     if (TextUtils.equals(firstDatum.getLetterName(), teamNameDatum.getLetterName())) {
                         chooseFirstIndex = i;
-                        // Skips the last-letter test for the element that matched the first
-                        // letter; the loop stops at the first match of the last letter.
+                        // The element that matched the first letter may also be the last letter;
+                        // the loop stops at the first match of the last letter.
+                        if (TextUtils.equals(lastDatum.getLetterName(), teamNameDatum.getLetterName())) {
+                            chooseLastIndex = i;
+                            break;
+                        }
                         continue;
                     }
                     if (TextUtils.equals(lastDatum.getLetterName(), teamNameDatum.getLetterName())) {
@@ -186,13 +190,14 @@ public class SideLetterBar extends View {
         float y = event.getY();
         int oldChoose = choose;
         OnLetterChangedListener listener = onLetterChangedListener;
-        // Maps the touch y over the full height split into size rows, e.g. height 600 with 10
-        // letters and y 90 gives row 1; y above or below the view gives an index outside
-        // 0..size-1, which the range check below skips.
-        int c = (int) (y / (float) getHeight() * (float) (datumList.size()));
+        // Maps the touch y over the full height split into size + 2 rows as drawn, e.g. height 600
+        // with 10 letters and y 90 gives row 1; y in the spare rows or outside the view gives an
+        // index outside 0..size-1, which the range check below skips.
+        int c = (int) (y / (float) getHeight() * (float) (datumList.size() + 2));
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showBg = false;
                 isDragOrTouch = false;
                 invalidate();
