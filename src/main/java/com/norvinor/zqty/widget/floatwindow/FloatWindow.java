@@ -142,6 +142,9 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (mB.mView.getParent() == activity.getWindow().getDecorView()) {
+            ((ViewGroup) mB.mView.getParent()).removeView(mB.mView);
+        }
     }
 
     public static class B {
@@ -158,7 +161,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks {
         int mMoveType = MOVE_SLIDE;
         int mSlideLeftMargin;
         int mSlideRightMargin;
-        boolean mShow = true;
+        boolean mShow = false;
         List<Class<?>> mActivities = Arrays.asList();
         PermissionListener mPermissionListener;
 
