@@ -72,6 +72,7 @@ public class ChatRoomTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == sent);
         assertTrue(text(list, sent - 1, R.id.chat_room_mysel_user_msg).endsWith("周六见"));
 
+        input.setText("下一句");                            // a draft the user is writing
         // the other user, on a socket of their own, sends a text and a picture
         String other = HomeTeamsTest.signIn("13800000002").get("access_token").getAsString();
         WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder()
@@ -83,6 +84,7 @@ public class ChatRoomTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == sent + 2);
         ws.close(1000, null);
         assertEquals("一言为定", text(list, sent, R.id.chat_room_other_user_msg));
+        assertEquals("下一句", input.getText().toString());   // their messages leave the draft alone
         View img = HomeTeamsTest.row(list, sent + 1).findViewById(R.id.chat_room_other_user_sent_img);
         assertEquals(View.VISIBLE, img.getVisibility());
         img.performClick();

@@ -33,10 +33,13 @@ public class LiveViewsTest {
         AppHost.freshBackend();
     }
 
+    /** Two views of the manager, as a screen with two of them has; only the first is given the url. */
     @SuppressWarnings("unchecked")
     private static View render(Activity host, String name, String url) {
         ViewManager<View> manager = (ViewManager<View>) AppHost.react().getViewManager(name);
-        View view = manager.createView(new ThemedReactContext((ReactApplicationContext) AppHost.react(), host));
+        ThemedReactContext context = new ThemedReactContext((ReactApplicationContext) AppHost.react(), host);
+        View view = manager.createView(context);
+        manager.createView(context);
         manager.updateProperties(view, Collections.singletonMap("url", url));
         return view;
     }
