@@ -256,7 +256,7 @@ public class PostScheduleHelper extends BaseNetCallHelper {
 
                                     }
                                     if (listBean != null) {
-                                        ArrayList<ScheduleDatum> scheduleDatumArrayList = (ArrayList<ScheduleDatum>) GsonUtils.parseJSONArray(listBean.getJSONArray("list").toString(), ScheduleDatum.class);
+                                        ArrayList<ScheduleDatum> scheduleDatumArrayList = GsonUtils.parseJSONArray(listBean.getJSONArray("list").toString(), ScheduleDatum.class);
                                         if (scheduleDatumArrayList.size() > 0) {
                                             String name = getStageTabName();
                                             // For the "联赛" tab, the list's own name replaces the
@@ -331,7 +331,7 @@ public class PostScheduleHelper extends BaseNetCallHelper {
                             JSONObject jsonObject = new JSONObject(result);
                             if (TextUtils.equals("0", jsonObject.getString("code"))) {
                                 JSONArray data = jsonObject.getJSONArray("data");
-                                ArrayList<ScheduleTabDatum> scheduleTabDatumArrayList = (ArrayList<ScheduleTabDatum>) GsonUtils.parseJSONArray(data.toString(), ScheduleTabDatum.class);
+                                ArrayList<ScheduleTabDatum> scheduleTabDatumArrayList = GsonUtils.parseJSONArray(data.toString(), ScheduleTabDatum.class);
                                 if (onScheduleTabCallBack != null)
                                     onScheduleTabCallBack.onSuccess(scheduleTabDatumArrayList);
                             } else {

@@ -79,7 +79,7 @@ public class PostTabHelper {
                                 // The body is parsed twice: once for code and msg, and again with
                                 // Gson for the list. A failure in either step reaches
                                 // onError(Throwable).
-                                TabBaseDatum tabBaseDatum = (TabBaseDatum) GsonUtils.parseJSON(result, TabBaseDatum.class);
+                                TabBaseDatum tabBaseDatum = GsonUtils.parseJSON(result, TabBaseDatum.class);
                                 if (tabOneCallback != null) {
                                     tabOneCallback.onSuccess(tabBaseDatum.getData());
                                 }
@@ -117,7 +117,7 @@ public class PostTabHelper {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (TextUtils.equals("0", jsonObject.getString("code"))) {
-                                TabBaseDatum tabBaseDatum = (TabBaseDatum) GsonUtils.parseJSON(result, TabBaseDatum.class);
+                                TabBaseDatum tabBaseDatum = GsonUtils.parseJSON(result, TabBaseDatum.class);
                                 if (tabTwoCallback != null) {
                                     tabTwoCallback.onSuccess(tabBaseDatum.getData());
                                 }
@@ -196,7 +196,7 @@ public class PostTabHelper {
                     public void onSuccess(String result) {
                         try {
                             // Code and msg come from the Gson model here, not from a JSONObject.
-                            TabBaseDatum tabBaseDatum = (TabBaseDatum) GsonUtils.parseJSON(result, TabBaseDatum.class);
+                            TabBaseDatum tabBaseDatum = GsonUtils.parseJSON(result, TabBaseDatum.class);
                             if (TextUtils.equals("0", tabBaseDatum.getCode())) {
 
                                 if (tabTimeCallback != null) {

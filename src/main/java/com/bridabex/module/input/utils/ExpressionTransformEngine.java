@@ -57,7 +57,7 @@ public class ExpressionTransformEngine {
                 int end = positions.get(m.start());
                 if (end == m.end()) continue;
                 String key = m.group();
-                Integer v = (Integer) ExpressionConfig.getAllExpressionTable().get(key);
+                Integer v = ExpressionConfig.getAllExpressionTable().get(key);
                 // A positive resource id becomes an expression span; otherwise the marker is
                 // looked up as a registered image.
                 if (v != null && v > 0) {

@@ -26,8 +26,8 @@ public class TeamDetailsLineupAdapter extends BaseQuickAdapter<TeamDetailsLineup
         // row does the reverse.
         baseViewHolder.setGone(R.id.ll_title, baseViewHolder.getLayoutPosition() == 0)
                 .setGone(R.id.ll_content, baseViewHolder.getLayoutPosition() != 0)
-                .setText(R.id.tv_number, (String) dataBean.getNumArr().get(0))
-                .setText(R.id.tv_name, (String) dataBean.getNumArr().get(2));
-        FrescoHelper.displayImage((String) dataBean.getNumArr().get(1), (SimpleDraweeView) baseViewHolder.getView(R.id.iv_head));
+                .setText(R.id.tv_number, dataBean.getNumArr().get(0))
+                .setText(R.id.tv_name, dataBean.getNumArr().get(2));
+        FrescoHelper.displayImage(dataBean.getNumArr().get(1), (SimpleDraweeView) baseViewHolder.getView(R.id.iv_head));
     }
 }

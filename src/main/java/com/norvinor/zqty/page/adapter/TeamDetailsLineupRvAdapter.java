@@ -31,7 +31,7 @@ public class TeamDetailsLineupRvAdapter extends BaseQuickAdapter<TeamDetailsLine
         List<TeamDetailsLineupModel.PlayerListBean.DataBean> beans = dataBean.getData();
         // Titles are offset by two from the row and numArr by three in the child adapter. For
         // example, row 0 uses title 2 and numArr 3. The title list needs at least row + 3 entries.
-        TeamLineupConentAdapter teamLineupConentAdapter = new TeamLineupConentAdapter((String) dataBean.getTitle().get(baseViewHolder.getLayoutPosition() + 2), baseViewHolder.getLayoutPosition(), beans);
+        TeamLineupConentAdapter teamLineupConentAdapter = new TeamLineupConentAdapter(dataBean.getTitle().get(baseViewHolder.getLayoutPosition() + 2), baseViewHolder.getLayoutPosition(), beans);
         teamLineupConentAdapter.bindToRecyclerView(rv);
         // A recycled nested list keeps its decoration. Adding one on every bind would stack
         // dividers.

@@ -29,7 +29,7 @@ public class TeamLineupConentAdapter extends BaseQuickAdapter<TeamDetailsLineupM
         String text = "";
         try {
             // The column value sits at numArr index position + 3.
-            text= (String) dataBean.getNumArr().get(position + 3);
+            text= dataBean.getNumArr().get(position + 3);
         }catch (Exception ignored){}
         baseViewHolder.setText(R.id.tv_type, title)
                 .setGone(R.id.tv_type, baseViewHolder.getLayoutPosition() == 0)

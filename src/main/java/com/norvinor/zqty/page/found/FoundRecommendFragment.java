@@ -173,7 +173,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
                         if (type == 1) {
                             fragment.mItemAdapter.addAllInBefore(list);
                         } else if (type == 5) {
-                            if (fragment.mItemAdapter.getDataCount() > 2 && ((FoundDatum) fragment.mItemAdapter.getItem(2)).getFoundItemType() == 5) {
+                            if (fragment.mItemAdapter.getDataCount() > 2 && fragment.mItemAdapter.getItem(2).getFoundItemType() == 5) {
                                 fragment.mItemAdapter.updateData(1, list);
                             } else {
                                 fragment.mItemAdapter.insertAllData(1, list);

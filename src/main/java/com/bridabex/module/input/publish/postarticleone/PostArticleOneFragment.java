@@ -252,7 +252,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
                             if (item.getImg() != null && item.getImg().length() > 0) {
                                 //图片
                                 articleList.add(new ArticleModel(
-                                        (String) item.getImagePath().get(0),
+                                        item.getImagePath().get(0),
                                         Uri.parse(item.getImg()),
                                         item.getImageWidth(),
                                         item.getImageHeight()));
@@ -945,7 +945,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
         } else if (code == 22) {
             //有文字内容时询问是否保存草稿，否则直接关闭
             for (int i = 0; i < mInputAdapter.getDataList().size(); i++) {
-                ArticleModel item = (ArticleModel) mInputAdapter.getDataList().get(i);
+                ArticleModel item = mInputAdapter.getDataList().get(i);
                 if (item.getRemarkMsg() != null && !TextUtils.isEmpty(item.getRemarkMsg().toString())) {
                     showSaveTextDialog();
                     return;

@@ -245,7 +245,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                         ArticleTwoModel textModel = new ArticleTwoModel(remarkMsg);
                         datuns.add(textModel);
                     } else if (saveDraftModel.getImg() != null && saveDraftModel.getImg().length() > 0) {
-                        ArticleTwoModel articleMode = new ArticleTwoModel((String) saveDraftModel.getImagePath().get(0), Uri.parse(saveDraftModel.getImg()), saveDraftModel.getImageWidth(), saveDraftModel.getImageHeight());
+                        ArticleTwoModel articleMode = new ArticleTwoModel(saveDraftModel.getImagePath().get(0), Uri.parse(saveDraftModel.getImg()), saveDraftModel.getImageWidth(), saveDraftModel.getImageHeight());
                         datuns.add(articleMode);
                     }
                 }

@@ -67,7 +67,7 @@ public class VHolderBanner extends MultipleItemVHolder {
     private void setBanner(Context context) {
         // 10dp in pixels, and ">> 1" halves it. For example, 30px on a 3x screen gives a 15px
         // indicator gap and a 15px top/bottom margin.
-        int dp2px10 = (int) BannerUtils.dp2px(10f);
+        int dp2px10 = BannerUtils.dp2px(10f);
         final BannerImageAdapter mBannerImgAdapter = new BannerImageAdapter();
         mBanner.setAdapter(mBannerImgAdapter);
         mBanner.setIndicator(new RectangleIndicator(context));

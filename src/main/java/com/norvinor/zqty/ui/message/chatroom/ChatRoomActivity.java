@@ -370,7 +370,7 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
     @Override
     public void kbDeleteClick(View view) {
         if (eKeyboardUtil != null) {
-            EditText editText = (EditText) eKeyboardUtil.getEditText();
+            EditText editText = eKeyboardUtil.getEditText();
             if (editText != null) {
                 ExpressionTransformEngine.deleteEmotion(editText);
             }

@@ -189,7 +189,7 @@ public class PostDynamicActivity extends BaseActivity implements Expression.EIte
                         if (model.getContent() != null && model.getContent().length() > 0) {
                             models.add(new ArticleModel(Editable.Factory.getInstance().newEditable(model.getContent())));
                         } else if (model.getImg() != null && model.getImg().length() > 0) {
-                            models.add(new ArticleModel((String) model.getImagePath().get(0), Uri.parse(model.getImg()), model.getImageWidth(), model.getImageHeight()));
+                            models.add(new ArticleModel(model.getImagePath().get(0), Uri.parse(model.getImg()), model.getImageWidth(), model.getImageHeight()));
                         }
                     }
                     mInputAdapter.addAllData(models);
