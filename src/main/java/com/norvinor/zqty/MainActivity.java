@@ -114,8 +114,7 @@ public class MainActivity extends MyBaseReactActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected ReactRootView createRootView() {
-                ReactRootView reactRootView = super.createRootView();
-                return reactRootView;
+                return super.createRootView();
             }
         };
     }

@@ -157,8 +157,7 @@ public class ChannelDialog extends Dialog {
     }
 
     public static Builder createBuilder(Context mContext) {
-        Builder builder = new Builder(mContext);
-        return builder;
+        return new Builder(mContext);
     }
 
 

@@ -40,8 +40,7 @@ public class TipsMatchListDialog extends BottomSheetDialogFragment implements Vi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 引入布局
-        View view = inflater.inflate(R.layout.dialog_tipsmatch_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_tipsmatch_list, container, false);
     }
 
     /**

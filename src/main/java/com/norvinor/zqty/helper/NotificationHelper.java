@@ -31,8 +31,7 @@ public class NotificationHelper {
      */
     public static boolean checkNotificationPermission(Context context) {
         // Reports whether the user has notifications enabled for the whole app.
-        boolean value = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        return value;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

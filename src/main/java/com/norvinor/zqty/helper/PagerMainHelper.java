@@ -184,8 +184,7 @@ public class PagerMainHelper implements BaseTool.FragmentCall, FloatFragmentImpl
     public View createRootView() {
         StatusBarUtil.setStatusBarMode(act, true);
         // With a null parent, the layout params of the layout's root element are not applied.
-        View rootView = LayoutInflater.from(act).inflate(R.layout.activity_main_mixure, null);
-        return rootView;
+        return LayoutInflater.from(act).inflate(R.layout.activity_main_mixure, null);
     }
 
     public FrameLayout initUI(View rootView) {

@@ -36,8 +36,7 @@ public class GsonForamtUtils {
         // The TypeToken keeps the generic type so elements come back as SaveDraftModel.
         Type type = new TypeToken<LinkedList<SaveDraftModel>>(){}.getType();
           // Gson returns null for null or empty json, so callers must handle a null list.
-          LinkedList<SaveDraftModel> list = gson.fromJson(json, type);
-        return list;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -68,8 +67,7 @@ public class GsonForamtUtils {
     public static ProgramCacheInfo jsonToBean(String json){
         Gson gson =new Gson();
         // Fields absent from the json keep their Java defaults.
-        ProgramCacheInfo draft = gson.fromJson(json, ProgramCacheInfo.class);
-        return draft;
+        return gson.fromJson(json, ProgramCacheInfo.class);
     }
 
     /**
@@ -79,7 +77,6 @@ public class GsonForamtUtils {
      */
     public static VoteBean jsonToVoteBean(String json) {
         Gson gson =new Gson();
-        VoteBean voteb = gson.fromJson(json, VoteBean.class);
-        return voteb;
+        return gson.fromJson(json, VoteBean.class);
     }
 }

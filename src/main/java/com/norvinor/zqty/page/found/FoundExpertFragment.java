@@ -34,8 +34,7 @@ public class FoundExpertFragment extends MyBaseFragment implements ViewPager.OnP
     private ImageView ivTab01, ivTab02, ivTab03;
 
     public static FoundExpertFragment newInstance() {
-        FoundExpertFragment fragment = new FoundExpertFragment();
-        return fragment;
+        return new FoundExpertFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class FoundFootballFragment extends MyBaseFragment implements ViewPager.O
     private ImageView ivTab01, ivTab02;
 
     public static FoundFootballFragment newInstance() {
-        FoundFootballFragment fragment = new FoundFootballFragment();
-        return fragment;
+        return new FoundFootballFragment();
     }
 
     @Override

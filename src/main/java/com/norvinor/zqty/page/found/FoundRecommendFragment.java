@@ -42,8 +42,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
     private MyRefreshAndLoadListener refreshListener;
 
     public static FoundRecommendFragment newInstance() {
-        FoundRecommendFragment fragment = new FoundRecommendFragment();
-        return fragment;
+        return new FoundRecommendFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HomeFragment extends MyBaseFragment implements OnTabSelectListener,
     private int pagePosition;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

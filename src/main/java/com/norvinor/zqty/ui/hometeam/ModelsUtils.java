@@ -10,15 +10,13 @@ import com.google.gson.Gson;
 public class ModelsUtils {
     public static String modelsToJSon(HomeTeamChannelTabModel holdPositionsModel) {
         Gson gson = new Gson();
-        String json = gson.toJson(holdPositionsModel);
-        return json;
+        return gson.toJson(holdPositionsModel);
     }
 
     public static HomeTeamChannelTabModel JsonToModel(String data) {
         Gson gson = new Gson();
         // Gson returns null for null or empty input, so callers must check the result.
-        HomeTeamChannelTabModel instance = gson.fromJson(data, HomeTeamChannelTabModel.class);
-        return instance;
+        return gson.fromJson(data, HomeTeamChannelTabModel.class);
     }
 
 }

@@ -41,8 +41,7 @@ public class BasketBallFragment extends MyBaseFragment {
     private int selIndex = -1;
 
     public static BasketBallFragment newInstance() {
-        BasketBallFragment fragment = new BasketBallFragment();
-        return fragment;
+        return new BasketBallFragment();
     }
 
     @Override

@@ -56,14 +56,12 @@ public class CompetitionDetailActivity extends MyReactActivity {
             @Override
             @Nullable
             protected Bundle getLaunchOptions() {
-                Bundle initialProperties = super.getLaunchOptions();
-                return initialProperties;
+                return super.getLaunchOptions();
             }
 
             @Override
             protected ReactRootView createRootView() {
-                ReactRootView reactRootView = super.createRootView();
-                return reactRootView;
+                return super.createRootView();
             }
         };
     }

@@ -34,8 +34,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ItemHolder> {
         // The context is taken from the parent. Both holders cast it to Activity in setData, so
         // this list must be hosted in an Activity.
         mContext = parent.getContext();
-        ItemHolder itemHolder = ItemHolderFactory.getItemHolder(parent, viewType);
-        return itemHolder;
+        return ItemHolderFactory.getItemHolder(parent, viewType);
     }
 
     @Override
