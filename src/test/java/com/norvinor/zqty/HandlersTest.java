@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J3 competition update service, J4 crash handler, J5 floating window. */
+/** Competition update service, crash handler, floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class HandlersTest {
 

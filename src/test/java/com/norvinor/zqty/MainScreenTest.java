@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S2: the main screen's tabs, RN layer, gold window, loading overlay and floating pages. */
+/** The main screen's tabs, RN layer, gold window, loading overlay and floating pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -58,7 +58,7 @@ public class MainScreenTest {
         Class<?>[] pages = {HomeTeamsFragment.class, MessageListFragment.class, Pager05Fragment.class, Pager02Fragment.class, CompetitionsFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            // no layout pass while the discovery tab shows: its pages' layouts are job D1's
+            // no layout pass while the discovery tab shows: its pages' layouts are DiscoveryTest's
             main.getSupportFragmentManager().executePendingTransactions();
             assertEquals(pages[i], shownTab(main));
             if (pages[i] != Pager02Fragment.class) AppHost.idle(100);

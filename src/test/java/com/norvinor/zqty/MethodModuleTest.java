@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** S4: A_Method calls as the JS host makes them, with the main screen up. */
+/** A_Method calls as the JS host makes them, with the main screen up. */
 @RunWith(RobolectricTestRunner.class)
 public class MethodModuleTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 Umeng notification click, J2 JPush broadcasts. */
+/** Umeng notification click, JPush broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** S5 view managers, S6 generic RN screens, S7 events to JS. */
+/** View managers, generic RN screens, events to JS. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactHostTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1 launch up to the main screen, S3 deep link. */
+/** Launch up to the main screen, deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

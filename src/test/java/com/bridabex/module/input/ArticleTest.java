@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3: the stand-alone topic composer PostArticle2Activity (A_Method jumpArticle); H4: the older PostArticleActivity and PostArticleFragment. */
+/** The stand-alone topic composer PostArticle2Activity (A_Method jumpArticle); the older PostArticleActivity and PostArticleFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

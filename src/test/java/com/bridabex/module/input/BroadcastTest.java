@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** H8: the composers' result broadcast (key 10 article, 20 comment) reaches MyBaseReactActivity and from there the JS side. */
+/** The composers' result broadcast (key 10 article, 20 comment) reaches MyBaseReactActivity and from there the JS side. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** H5: the comment / reply composer PostDiscussActivity as JS opens it (A_Method jumpDiscuss), posting through UploadDiscussHelper. */
+/** The comment / reply composer PostDiscussActivity as JS opens it (A_Method jumpDiscuss), posting through UploadDiscussHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H7: the emoji list fetched at start (EmotionHelper) and the emoji panel (ExpressionFragment) of a composer. */
+/** The emoji list fetched at start (EmotionHelper) and the emoji panel (ExpressionFragment) of a composer. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTest {
 

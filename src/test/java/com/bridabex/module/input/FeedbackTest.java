@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H6: the feedback popup PostFeedbackDialog as JS opens it (jumpFeedback on an RN screen, jumpFeedbackAlbum on the main screen). */
+/** The feedback popup PostFeedbackDialog as JS opens it (jumpFeedback on an RN screen, jumpFeedbackAlbum on the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

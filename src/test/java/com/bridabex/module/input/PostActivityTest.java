@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1: the composer PostActivity as the JS host opens it (A_Method jumperPost*), publishing to the backend replacement. */
+/** The composer PostActivity as the JS host opens it (A_Method jumperPost*), publishing to the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** H2: the vote composer AddVoteActivity, opened from the topic tab; the topic carries the vote. */
+/** The vote composer AddVoteActivity, opened from the topic tab; the topic carries the vote. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** I7: JS asks for the new version's APK; the system's DownloadManager gets it, and on completion the installer opens. */
+/** JS asks for the new version's APK; the system's DownloadManager gets it, and on completion the installer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

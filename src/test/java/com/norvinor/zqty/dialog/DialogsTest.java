@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I8: the share, like-count and update dialogs doing what their callers ask (the menu dialog: ImageActivityTest). */
+/** The share, like-count and update dialogs doing what their callers ask (the menu dialog: ImageActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** I6: JS asks for the QR poster; the poster and the QR code are written, and JS is told both paths. */
+/** JS asks for the QR poster; the poster and the QR code are written, and JS is told both paths. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeBarTest {

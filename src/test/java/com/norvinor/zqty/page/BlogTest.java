@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D2: the news page (Pager03Fragment with a BlogFragment per channel), opened by the JS host over the main screen. */
+/** The news page (Pager03Fragment with a BlogFragment per channel), opened by the JS host over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
 public class BlogTest {

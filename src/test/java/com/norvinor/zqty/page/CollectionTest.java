@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E5: my collections (nothing in the app starts the screen: Android does, from its manifest entry). */
+/** My collections (nothing in the app starts the screen: Android does, from its manifest entry). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D1: the discovery page (Pager02Fragment, the main screen's fifth tab) and its channels, against the backend replacement. */
+/** The discovery page (Pager02Fragment, the main screen's fifth tab) and its channels, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")   // tall enough to show the whole feed
 public class DiscoveryTest {

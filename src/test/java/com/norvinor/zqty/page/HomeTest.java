@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: the football and basketball schedules page (HomeFragment), opened by the JS host over the main screen. */
+/** The football and basketball schedules page (HomeFragment), opened by the JS host over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
 public class HomeTest {

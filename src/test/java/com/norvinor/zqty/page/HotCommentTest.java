@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** I3: the hot-comment card JS opens with a blog's hot comment, shared through the Umeng stand-in, which cannot deliver. */
+/** The hot-comment card JS opens with a blog's hot comment, shared through the Umeng stand-in, which cannot deliver. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

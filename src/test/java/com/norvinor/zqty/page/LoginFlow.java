@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Sms;
 
-/** The user's way in, shared by the E tests: the main screen, JS's callLogin, the SMS code the replacement issued. */
+/** The user's way in, shared by the login, my page, settings, collection and user page tests: the main screen, JS's callLogin, the SMS code the replacement issued. */
 final class LoginFlow {
     private LoginFlow() {
     }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E1: sign-in by SMS code (from JS's callLogin), phone binding, WeChat and one-tap, the "logged in elsewhere" frame. */
+/** Sign-in by SMS code (from JS's callLogin), phone binding, WeChat and one-tap, the "logged in elsewhere" frame. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E2: the "my" tab (tab 3 of the main screen) shows the logged-in user and opens its entries. */
+/** The "my" tab (tab 3 of the main screen) shows the logged-in user and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E3: the settings screens (nothing in the app starts them: Android does, from their manifest entries). */
+/** The settings screens (nothing in the app starts them: Android does, from their manifest entries). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

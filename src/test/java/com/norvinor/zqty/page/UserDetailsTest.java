@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: a user's profile as JS's jumperUserDetails opens it: posts, info and comments tabs, follow, private chat. */
+/** A user's profile as JS's jumperUserDetails opens it: posts, info and comments tabs, follow, private chat. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** I5: a blog video row opens the video page, which plays the video with the player's title bar, speed, scale and saved progress. */
+/** A blog video row opens the video page, which plays the video with the player's title bar, speed, scale and saved progress. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

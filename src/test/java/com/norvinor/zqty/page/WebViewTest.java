@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** I4: the group-chat web page JS opens, loaded from the backend replacement with the user's token cookie. */
+/** The group-chat web page JS opens, loaded from the backend replacement with the user's token cookie. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G9: the 4-tab shell. Nothing in the app starts it (its tabs live in MainMixtureActivity), so it is opened directly. */
+/** The 4-tab shell. Nothing in the app starts it (its tabs live in MainMixtureActivity), so it is opened directly. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeHomeTest {
 

@@ -56,7 +56,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs C1-C7: the competitions tab and the screens it opens, run against the backend replacement. */
+/** The competitions tab and the screens it opens, run against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CompetitionTest {
@@ -151,7 +151,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c1_todaysMatchesPlayTheLiveOneAndOpenAMatch() {
+    public void todaysMatchesPlayTheLiveOneAndOpenAMatch() {
         String live = AppHost.backend().url() + "/live/sd-1-3418281_hd.flv";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainMixtureActivity main = main();
@@ -168,7 +168,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c2_leagueDataCentreWithItsSeasonPicker() {
+    public void leagueDataCentreWithItsSeasonPicker() {
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_data_btn).performClick();
         MatchDataActivity data = next(MatchDataActivity.class);
@@ -202,7 +202,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c3_nbaDataCentre() throws Exception {
+    public void nbaDataCentre() throws Exception {
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_data_btn).performClick();
         MatchDataActivity data = next(MatchDataActivity.class);
@@ -235,7 +235,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c4_editFollowedCompetitions() throws Exception {
+    public void editFollowedCompetitions() throws Exception {
         login("13900000042");
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_data_btn).performClick();
@@ -253,7 +253,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c4_channelDialogKeepsTheEditedOrder() {
+    public void channelDialogKeepsTheEditedOrder() {
         MainMixtureActivity main = main();
         List<List<ChannelDatum>> result = new ArrayList<>();
         ChannelDialog dialog = ChannelDialog.createBuilder(main).setFixNum(1).setMyChannelName("我的频道")
@@ -275,7 +275,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c5_fixturesByCompetition() {
+    public void fixturesByCompetition() {
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_schedule_btn).performClick();
         MatchScheduleActivity schedule = next(MatchScheduleActivity.class);
@@ -299,7 +299,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c6_goalTipsPopUpFromTheFootballSocket() {
+    public void goalTipsPopUpFromTheFootballSocket() {
         MainMixtureActivity main = main();
         AppHost.waitFor(() -> AppHost.backend().score("102", 1, 0) > 0);
         try {
@@ -315,7 +315,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c7_dataHubShownRetabbedAndHiddenByJs() {
+    public void dataHubShownRetabbedAndHiddenByJs() {
         MainMixtureActivity main = main();
         AppHost.js().showDatumPage("");
         Main01Activity hub = next(Main01Activity.class);
@@ -329,7 +329,7 @@ public class CompetitionTest {
     }
 
     @Test
-    public void c5_aFollowedCompetitionWithoutFixturesShowsNoData() throws Exception {
+    public void aFollowedCompetitionWithoutFixturesShowsNoData() throws Exception {
         login("13900000043");
         MainMixtureActivity main = main();
         main.findViewById(R.id.match_schedule_btn).performClick();

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 
-/** G1, G3: the home team tab of the main screen and choosing its team. */
+/** The home team tab of the main screen and choosing its team. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTeamsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2: a topic posted from the home team's topic list to its channel. */
+/** A topic posted from the home team's topic list to its channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDynamicTest {
 

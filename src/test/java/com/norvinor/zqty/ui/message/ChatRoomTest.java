@@ -35,7 +35,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** G5: the chat room over the backend replacement's chat socket, another user played by a second socket. */
+/** The chat room over the backend replacement's chat socket, another user played by a second socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 

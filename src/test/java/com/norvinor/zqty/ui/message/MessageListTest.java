@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** G4, G6, G7, G8: the messages tab, its chat list from the chat list socket and its entries. */
+/** The messages tab, its chat list from the chat list socket and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-/** S5: the RN views "DKLiveView" and "NativeLiveView" as JS renders them: made by their managers, then given a url. */
+/** The RN views "DKLiveView" and "NativeLiveView" as JS renders them: made by their managers, then given a url. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewsTest {
 
