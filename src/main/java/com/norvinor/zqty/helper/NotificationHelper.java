@@ -43,13 +43,13 @@ public class NotificationHelper {
         // FLAG_ACTIVITY_NEW_TASK. Only that last branch sets NEW_TASK, so the first two need an
         // Activity context.
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP && SDK_INT < 26) {
+        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP && SDK_INT < Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
             context.startActivity(intent);
-        } else if (SDK_INT == 19) {
+        } else if (SDK_INT == Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -119,7 +119,7 @@ public class NotificationHelper {
                 NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The channel is created on every send. Creating an existing id only updates its
                 // name, and importance stays as first created.
-                if (Build.VERSION.SDK_INT >= 26 && !TextUtils.isEmpty(datum.channelId) && !TextUtils.isEmpty(datum.channelName)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !TextUtils.isEmpty(datum.channelId) && !TextUtils.isEmpty(datum.channelName)) {
                     NotificationChannel channel = new NotificationChannel(datum.channelId, datum.channelName, NotificationManager.IMPORTANCE_HIGH);
                     if (mNotifyManager != null) {
                         mNotifyManager.createNotificationChannel(channel);

@@ -72,7 +72,7 @@ public class ScreenHelper {
      */
     public void registerNavigationBarObserver(ContentObserver contentObserver) {
         if (mActivity != null && checkDeviceHasNavigationBar(mActivity)) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ContentResolver mContentResolver = mActivity.getContentResolver();
                 mContentResolver.registerContentObserver(android.provider.Settings.System.getUriFor(mDeviceInfo), true,
                         contentObserver);
@@ -110,7 +110,7 @@ public class ScreenHelper {
     public static boolean checkNavigation(ContentResolver mContentResolver, String mDeviceInfo) {
 
         boolean b = false;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             b = Settings.System.getInt(mContentResolver, mDeviceInfo, 0) != 1;
         } else {
             // These two brands store the key in Settings.Secure; all others read Settings.Global.
