@@ -44,25 +44,25 @@ public class MatchUtils {
         // Stays empty only if no case matches; all seven Calendar values are covered.
         String wek = "";
         switch (getDayofWeek(time)) {
-            case 1:
+            case Calendar.SUNDAY:
                 wek = "星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 wek = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 wek = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 wek = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 wek = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 wek = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 wek = "星期六";
                 break;
         }
