@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import cn.bridabex.www.toolslib.utils.Logger;
 
 import com.norvinor.zqty.app.MyApp;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.SendMsg2RnHelper;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.utils.EventBusUtil;
@@ -222,7 +223,7 @@ public class BaseRnActivity extends ReactActivity {
         if (event != null) {
             switch (event.getCode()) {
                 // Event code 145 closes this screen.
-                case 145:
+                case EventKey.FINISH_RN_ACTIVITY:
                     finish();
                     break;
             }

@@ -352,7 +352,7 @@ public class PagerChildMainHelper implements BaseTool.FragmentCall {
             }
             // The Handler is bound to the calling thread's Looper. Event 151 is sent one second
             // after the switch.
-            new Handler().postDelayed(()->EventBusUtil.sendEvent(new MessageEvent(151)), 1000);
+            new Handler().postDelayed(()->EventBusUtil.sendEvent(new MessageEvent(EventKey.CHANGE_TAB_PROGRAM)), 1000);
         }catch (Throwable e){
             Logger.e("change found page tab error", e);
         }
