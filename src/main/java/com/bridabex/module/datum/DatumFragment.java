@@ -113,7 +113,7 @@ public class DatumFragment extends BaseDatumFragment {
         super.onViewCreated(view, savedInstanceState);
 
         bindEmptyView(view);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
 
 
         // Status-bar padding is applied to the root body only when requested through
@@ -411,7 +411,7 @@ public class DatumFragment extends BaseDatumFragment {
 
             // Pull-to-refresh is turned off once tab data arrives and turned back on in onError,
             // so a failed load can be retried by pulling.
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             //已经有数据了，无需下拉刷新
             fragment.mRefreshLayout.finishRefresh(true);
             fragment.mRefreshLayout.setEnableRefresh(false);
@@ -483,7 +483,7 @@ public class DatumFragment extends BaseDatumFragment {
         @Override
         public void onError(String message) {
             if (fragment != null) {
-                fragment.setLoadState(2);
+                fragment.setLoadState(TYPE_NET_ERROR);
                 //网络错误，则开启刷新
                 fragment.mRefreshLayout.finishRefresh(false);
                 fragment.mRefreshLayout.setEnableRefresh(true);

@@ -74,7 +74,7 @@ public class DatumFragment2 extends BaseDatumFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindEmptyView(view);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         view.findViewById(R.id.tv_datum_search_bg).setOnClickListener(v -> onBtnClick(v));
         view.findViewById(R.id.tv_datum_search_btn).setOnClickListener(v -> onBtnClick(v));
         view.findViewById(R.id.iv_datum_more).setOnClickListener(v -> onBtnClick(v));
@@ -270,7 +270,7 @@ public class DatumFragment2 extends BaseDatumFragment {
         public void onError(String msg) {
             if (fragment != null) {
                 // On failure only the load state changes. Tabs and pages are left as they were.
-                fragment.setLoadState(2);
+                fragment.setLoadState(TYPE_NET_ERROR);
             }
 
 

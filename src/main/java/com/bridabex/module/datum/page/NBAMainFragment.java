@@ -213,7 +213,7 @@ public class NBAMainFragment extends BaseDatumFragment {
                 return;
             }
             // 加载成功
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             final boolean isFirst = mTabAdapter.isFirst();
             // The tabs are appended only on the first success, so a repeated tab request cannot
             // add them twice.
@@ -236,7 +236,7 @@ public class NBAMainFragment extends BaseDatumFragment {
         public void onError(String errorData) {
             if (fragment != null) {
                 // 加载失败
-                fragment.setLoadState(2);
+                fragment.setLoadState(TYPE_NET_ERROR);
             }
         }
     }

@@ -325,7 +325,7 @@ public class OtherMainFragment extends BaseDatumFragment {
         @Override
         public void onSuccess(List<TabDatum> data) {
             if (mTabAdapter != null) {
-                host.setLoadState(1);
+                host.setLoadState(TYPE_NORMAL);
                 // Tabs are added only on the first success, so repeat loads don't duplicate them.
                 if (mTabAdapter.isFirst()) {
                     mTabAdapter.setFirst(false);
@@ -342,7 +342,7 @@ public class OtherMainFragment extends BaseDatumFragment {
         @Override
         public void onError(String msg) {
             if (host != null)
-                host.setLoadState(2);
+                host.setLoadState(TYPE_NET_ERROR);
         }
     }
 

@@ -196,7 +196,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                     host.state = -1;
                 }
                 if (host.mAdapter.getDataCount() == 0) {
-                    host.setLoadState(0);
+                    host.setLoadState(TYPE_EMPTY);
                     BroadcastHelper.getInstance().hintDialog();
                 } else {
                     // The handler is set only through setTimeUpdateHandler. It gets message 0
@@ -206,7 +206,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                         msg.obj = host.mHelper.getCur_stage_id();
                         host.mTimeUpdateHandler.sendMessage(msg);
                     }
-                    host.setLoadState(1);
+                    host.setLoadState(TYPE_NORMAL);
                     BroadcastHelper.getInstance().hintDialog();
                 }
             } else {
@@ -239,9 +239,9 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                 }
                 host.state = -1;
                 if (host.mAdapter.getDataCount() == 0) {
-                    host.setLoadState(0);
+                    host.setLoadState(TYPE_EMPTY);
                 } else {
-                    host.setLoadState(1);
+                    host.setLoadState(TYPE_NORMAL);
                 }
             }
         }

@@ -195,9 +195,9 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
                 fragment.mAdapter.addAllInLast(obj);
                 // State 0 when the adapter holds no rows, 1 otherwise.
                 if (fragment.mAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
             }
         }
@@ -208,9 +208,9 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
             if (fragment != null) {
                 fragment.mAdapter.clearAll();
                 if (fragment.mAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
             }
         }

@@ -233,9 +233,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
                 // The footer is closed for refresh and load-more responses alike.
                 fragment.mRefreshLayout.finishLoadMore(true);
                 if (fragment.mAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
             }
         }
@@ -254,9 +254,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
                     fragment.mRefreshLayout.finishLoadMore(true);
                 }
                 if (fragment.mAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
             }
         }

@@ -180,9 +180,9 @@ public class TotalNumFragment extends BaseDatumFragment implements IUpdateDatum 
                     fragment.mRefreshLayout.finishLoadMore(true);
                 }
                 if (fragment.mAdapter.getDataCount() <= 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                     // too few rows to fill the list: fetch the next part right away
                     if (fragment.mAdapter.getDataCount() < 10 && fragment.mHelper.isHas_more()) {
                         // Set so this automatic request closes the footer as a pulled one would.
@@ -202,7 +202,7 @@ public class TotalNumFragment extends BaseDatumFragment implements IUpdateDatum 
             if (fragment != null) {
                 // An error clears every row and shows state 0, even when earlier pages had loaded.
                 fragment.mAdapter.clearAll();
-                fragment.setLoadState(0);
+                fragment.setLoadState(TYPE_EMPTY);
                 if (fragment.isLoadMore) {
                     fragment.isLoadMore = false;
                     fragment.mRefreshLayout.finishLoadMore(true);

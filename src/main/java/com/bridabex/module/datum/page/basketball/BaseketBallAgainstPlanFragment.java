@@ -119,7 +119,7 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
         init22And1View(view);
         initViewLayout(view);
         bindEmptyView(view);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         // The helper's season id is fed playoff_id, not season_id. setEvents_Info does the same,
         // so the two places must stay in step.
         nbaAgainstPlanHelper = new NBAAgainstPlanHelper(token).setSeason_id(playoff_id).setNBAAgainstPlanDataCallback(this);

@@ -107,7 +107,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
         bindEmptyView(view);
         // In this class 1 is the state used when data exists, and 0 is used when a load is empty
         // or fails.
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         initEvent();
 
         // The helper is built after the views exist. Its callbacks touch the adapter and
@@ -358,10 +358,10 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
                 todayTime= TimeUtils.todayTOString(nBAScheduleBeans.get(0).getBegin());
                 todayTitleTime=nBAScheduleBeans.get(0).getMatchTitleTime();
                 nBAScheduleAdapter.setDataList(nBAScheduleBeans);
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
             }else{
                 // An empty response shows the empty state.
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
@@ -370,7 +370,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
             BroadcastHelper.getInstance().hintDialog();
             nBAScheduleAdapter.clearData();
             mRefreshLayout.finishRefresh();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 }

@@ -189,7 +189,7 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
         public void onSuccess(boolean isRefresh, boolean isHaveMore, List<NBATeamTabBean> nBATeamTabBeans) {
             BroadcastHelper.getInstance().hintDialog();
             if(nBATeamTabBeans!=null&&nBATeamTabBeans.size()>0){
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 if(tabAdapter!=null){
                     tabAdapter.setDataList(nBATeamTabBeans);
                     // The first tab is checked and loaded, so the content list always matches a
@@ -199,14 +199,14 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
                     teamHelper.getTeamContentData(nBATeamTabBeans.get(0).getId());
                 }
             }else{
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(boolean isRefresh, boolean isHaveMore, String error) {
             BroadcastHelper.getInstance().hintDialog();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
     //队列
@@ -216,7 +216,7 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
         public void onSuccess(boolean isRefresh, boolean isHaveMore, List<NBATeamContentBean> nBATeamContentBeans) {
             // Content state is shown even for an empty regular list. The playoff callback decides
             // whether the list stays empty.
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             if(nbaTeamContentAdapter!=null){
                 // Replaces the previous tab's teams before the playoff part is appended.
                 nbaTeamContentAdapter.setDataList(nBATeamContentBeans);
@@ -241,14 +241,14 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
 
         @Override
         public void onSuccess(boolean isRefresh, boolean isHaveMore, List<NBATeamContentBean> nBATeamContentBeans) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             if(nbaTeamContentAdapter!=null&&nBATeamContentBeans.size()>0){
                 nbaTeamContentAdapter.addBottom(nBATeamContentBeans);
             }else{
                 // The empty state is shown only when neither the regular nor the playoff request
                 // produced any rows.
                 if(nbaTeamContentAdapter.getDataList().size()<=0){
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                 }
             }
         }
@@ -256,7 +256,7 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
         @Override
         public void onError(boolean isRefresh, boolean isHaveMore, String error) {
             if(nbaTeamContentAdapter.getDataList().size()<=0){
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
     }

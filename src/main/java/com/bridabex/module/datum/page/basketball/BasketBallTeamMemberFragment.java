@@ -202,7 +202,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
             // 隐藏加载弹窗
             BroadcastHelper.getInstance().hintDialog();
             if (data != null && data.size() > 0) {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 if (tabAdapter != null) {
                     tabAdapter.setDataList(data);
                     tabAdapter.setChecked(0, true);
@@ -215,7 +215,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
         @Override
         public void onError(boolean addFoot, boolean enableMore, String errorMsg) {
             BroadcastHelper.getInstance().hintDialog();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 
@@ -229,7 +229,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
          */
         @Override
         public void onSuccess(boolean addFoot, boolean enableMore, List<NBATeamMemberContentBean> data) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             if (nBATeamMemberContentAdapter != null) {
                 nBATeamMemberContentAdapter.setDataList(data);
             }
@@ -255,11 +255,11 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
          */
         @Override
         public void onSuccess(boolean addFoot, boolean enableMore, List<NBATeamMemberContentBean> data) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             if (nBATeamMemberContentAdapter != null && data.size() > 0) {
                 nBATeamMemberContentAdapter.addBottom(data);
             } else if (nBATeamMemberContentAdapter.getDataList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
             mRecyclerMemberContentBody.scrollToPosition(0);
         }
@@ -269,7 +269,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
             // Failure shows the empty state only if the regular-season request also left the list
             // empty.
             if (nBATeamMemberContentAdapter.getDataList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
     }

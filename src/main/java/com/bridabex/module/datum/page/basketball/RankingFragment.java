@@ -198,10 +198,10 @@ public class RankingFragment extends BaseDatumFragment implements IUpdateDatum,
             // A null or empty list is treated like a failure and shows the empty state instead of
             // keeping old rows.
             if (data != null && data.size() > 0) {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 mNBARankAdapter.setDataList(data);
             } else {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
             if (mRefreshRankBody != null) {
                 mRefreshRankBody.finishRefresh();
@@ -211,7 +211,7 @@ public class RankingFragment extends BaseDatumFragment implements IUpdateDatum,
         @Override
         public void onError(boolean addFoot, boolean enableMore, String errorMsg) {
             BroadcastHelper.getInstance().hintDialog();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
             showToast(errorMsg);
             if (mRefreshRankBody != null) {
                 mRefreshRankBody.finishRefresh();
