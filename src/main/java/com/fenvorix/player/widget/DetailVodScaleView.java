@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.fenvorix.videoviewcontral.R;
 
 /**
@@ -57,7 +58,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
                     // entry nor changes the scale. The index passed to setChecked is the button's
                     // position (0 to 5), which is not the scale type passed next.
                     setChecked(0);
-                    mControlWrapper.setScreenScaleType(0);
+                    mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
                     onScaleClickListener.onScaleClick("自动适应");
                 }
             }
@@ -70,7 +71,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
                     // Position 1 maps to scale type 3, so each button's two numbers must be kept
                     // paired by hand.
                     setChecked(1);
-                    mControlWrapper.setScreenScaleType(3);
+                    mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                     onScaleClickListener.onScaleClick("填充屏幕");
                 }
             }
@@ -81,7 +82,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
             public void onClick(View v) {
                 if (onScaleClickListener != null) {
                     setChecked(2);
-                    mControlWrapper.setScreenScaleType(4);
+                    mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_ORIGINAL);
                     onScaleClickListener.onScaleClick("原始尺寸");
                 }
             }
@@ -92,7 +93,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
             public void onClick(View v) {
                 if (onScaleClickListener != null) {
                     setChecked(3);
-                    mControlWrapper.setScreenScaleType(5);
+                    mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
                     onScaleClickListener.onScaleClick("居中裁剪");
                 }
             }
@@ -103,7 +104,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
             public void onClick(View v) {
                 if (onScaleClickListener != null) {
                     setChecked(4);
-                    mControlWrapper.setScreenScaleType(1);
+                    mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
                     onScaleClickListener.onScaleClick("16 : 9");
                 }
             }
@@ -114,7 +115,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
             public void onClick(View v) {
                 if (onScaleClickListener != null) {
                     setChecked(5);
-                    mControlWrapper.setScreenScaleType(2);
+                    mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                     onScaleClickListener.onScaleClick("4 : 3");
                 }
             }
@@ -190,7 +191,7 @@ public class DetailVodScaleView extends FrameLayout implements IControlComponent
      * Returns to scale type 0, highlights the first entry and hides the panel.
      */
     public void reset() {
-        mControlWrapper.setScreenScaleType(0);
+        mControlWrapper.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         setChecked(0);
     }
 
