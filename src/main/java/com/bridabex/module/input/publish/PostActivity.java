@@ -23,6 +23,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.lzy.okgo.OkGo;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.base.BaseInputActivity;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.helper.ShareManager;
 import com.bridabex.module.input.model.MessageEvent;
 import com.bridabex.module.input.model.UserUploadDatum;
@@ -145,18 +146,18 @@ public class PostActivity extends BaseInputActivity implements View.OnClickListe
             // Back does not finish here. It sends the current tab's event, and the screen closes
             // only when code 54 arrives in receiveEvent.
             if (mViewPager.getCurrentItem() == 0) {
-                EventBusUtil.sendEvent(new MessageEvent(22));
+                EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_CONFIRM_ONE));
             } else if(mViewPager.getCurrentItem()==2){
                 // A stored "0" (also the default) sends 53 and "1" sends 52. Any other value sends
                 // nothing.
                 String type = ShareManager.getInstance(this).getParam("postprogramme", "team_postprogramme", "0");
                 if ("0".equals(type)){
-                    EventBusUtil.sendEvent(new MessageEvent(53));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_FOOTBALL_BRIDGE));
                 }else if("1".equals(type)){
-                    EventBusUtil.sendEvent(new MessageEvent(52));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_BASKETBALL_BRIDGE));
                 }
             }else if(mViewPager.getCurrentItem()==1){
-                EventBusUtil.sendEvent(new MessageEvent(23));
+                EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_CANCEL_TWO));
             }
         //发布
         } else if (id == R.id.tv_article_post) {
@@ -164,15 +165,15 @@ public class PostActivity extends BaseInputActivity implements View.OnClickListe
             switch (mViewPager.getCurrentItem()){
                 case 0:
 
-                    EventBusUtil.sendEvent(new MessageEvent(17));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_ONE));
                     break;
                 case 1:
 
-                    EventBusUtil.sendEvent(new MessageEvent(18));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_TWO));
                     break;
                 case 2:
 
-                    EventBusUtil.sendEvent(new MessageEvent(34));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_THREE));
                     break;
             }
         }
@@ -188,11 +189,11 @@ public class PostActivity extends BaseInputActivity implements View.OnClickListe
     public void onPageSelected(int i) {
         // Note the order: tab 0 sends 20 and tab 1 sends 19.
         if (i == 0) {
-            EventBusUtil.sendEvent(new MessageEvent(20));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_TWO_CLEAR_FOCUS));
         }else if (i == 1){
-            EventBusUtil.sendEvent(new MessageEvent(19));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_ONE_CLEAR_FOCUS));
         }else if (i==2){
-            EventBusUtil.sendEvent(new MessageEvent(38));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_ONE_TWO_CLEAR_FOCUS));
         }
         changeTabText(i);
 
@@ -310,7 +311,7 @@ public class PostActivity extends BaseInputActivity implements View.OnClickListe
         super.receiveEvent(event);
 
         // Code 54 is the only event that closes this screen.
-        if (event.getCode() == 54){
+        if (event.getCode() == Constants.EVENT_POST.FINISH_ACTIVITY){
             finish();
         }
     }

@@ -47,6 +47,7 @@ import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.InputAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
 import com.bridabex.module.input.base.SuperBaseDialog;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.dialog.MessageDialog;
 import com.bridabex.module.input.dialog.PostPublishSuccessDialog;
@@ -928,21 +929,21 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
 
         int code = event.getCode();
         // 20 re-enables the view and focuses the editor; 38 and 19 disable it and drop focus.
-        if (code == 20) {
+        if (code == Constants.EVENT_POST.EVENT_POST_TWO_CLEAR_FOCUS) {
             if (mInputAdapter != null) {
                 //请求输入焦点
                 getView().setEnabled(true);
                 mInputAdapter.setRequestEdiTextViewFocus();
             }
 
-        } else if (code == 38
-                || code == 19) {
+        } else if (code == Constants.EVENT_POST.EVENT_POST_ONE_TWO_CLEAR_FOCUS
+                || code == Constants.EVENT_POST.EVENT_POST_ONE_CLEAR_FOCUS) {
             if (mInputAdapter != null) {
                 getView().setEnabled(false);
                 mInputAdapter.setCloseEdiTextViewFocus();
             }
 
-        } else if (code == 22) {
+        } else if (code == Constants.EVENT_POST.EVENT_POST_CONFIRM_ONE) {
             //有文字内容时询问是否保存草稿，否则直接关闭
             for (int i = 0; i < mInputAdapter.getDataList().size(); i++) {
                 ArticleModel item = mInputAdapter.getDataList().get(i);
@@ -960,7 +961,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
                         .clearValueByTeam("team_Data");
             }
 
-        } else if (code == 17) {
+        } else if (code == Constants.EVENT_POST.EVENT_POST_ONE) {
             //先检查是否被禁言，再发表
             disableSendMsg();
         }

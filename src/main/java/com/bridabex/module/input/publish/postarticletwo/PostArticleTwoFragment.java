@@ -44,6 +44,7 @@ import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.InputTwoAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
 import com.bridabex.module.input.base.SuperBaseDialog;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.dialog.PostPublishSuccessDialog;
 import com.bridabex.module.input.expression.ExpressionFragment;
@@ -782,13 +783,13 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
         // finishing directly only when there is no body text and no title, otherwise offering to
         // save a draft. 18 posts.
         switch (event.getCode()) {
-            case 38:
+            case Constants.EVENT_POST.EVENT_POST_ONE_TWO_CLEAR_FOCUS:
                 if (mInputAdapter != null) {
                     getView().setEnabled(false);
                     mInputAdapter.setCloseEdiTextViewFocus();
                 }
                 break;
-            case 19:
+            case Constants.EVENT_POST.EVENT_POST_ONE_CLEAR_FOCUS:
                 if (mInputAdapter != null) {
                     getView().setEnabled(true);
                     // The first code 19 only re-enables the view. Focus is requested from the
@@ -798,13 +799,13 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                     isFirst =false;
                 }
                 break;
-            case 20:
+            case Constants.EVENT_POST.EVENT_POST_TWO_CLEAR_FOCUS:
                 if (mInputAdapter != null) {
                     getView().setEnabled(false);
                     mInputAdapter.setCloseEdiTextViewFocus();
                 }
                 break;
-            case 23:
+            case Constants.EVENT_POST.EVENT_POST_CANCEL_TWO:
                 // hasMsg(1) false with an empty title means nothing is worth saving, so the draft
                 // prompt is skipped.
                 if (!mInputAdapter.hasMsg(1) && TextUtils.isEmpty(mRichEditTextView.getText().toString())) {
@@ -815,7 +816,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                     showSaveTextDialog();
                 }
                 break;
-            case 18:
+            case Constants.EVENT_POST.EVENT_POST_TWO:
                 post();//获取标题和内容，进行发表
                 break;
             default:

@@ -17,6 +17,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.NoScrollViewPager;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.helper.ShareManager;
 import com.bridabex.module.input.model.MessageEvent;
 import com.bridabex.module.input.publish.postprogramme.basketball.BasketBallProgrammeFragment;
@@ -155,12 +156,12 @@ public class PostProgrammeFragment extends BaseInputFragment implements OnTabSel
     protected void receiveEvent(MessageEvent messageEvent) {
         super.receiveEvent(messageEvent);
         switch (messageEvent.getCode()) {
-            case 34:
+            case Constants.EVENT_POST.EVENT_POST_THREE:
                 // Forward to the football (39) or basketball (40) page, depending on the current tab
                 if (mViewPager.getCurrentItem() == 0) {
-                    EventBusUtil.sendEvent(new MessageEvent(39));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_THREE_FOOTBALL_IS_PAGER));
                 } else {
-                    EventBusUtil.sendEvent(new MessageEvent(40));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_THREE_BASKETBALL_IS_PAGER));
                 }
                 break;
             default:

@@ -12,6 +12,7 @@ import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.BasketBallPageAdapter;
 import com.bridabex.module.input.adapter.NoScrollViewPager;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.model.MessageEvent;
 import com.bridabex.module.input.utils.EventBusUtil;
 
@@ -64,26 +65,26 @@ public class BasketBallProgrammeFragment extends BaseInputFragment {
     protected void receiveEvent(MessageEvent messageEvent) {
         super.receiveEvent(messageEvent);
         switch (messageEvent.getCode()) {
-            case 33:
+            case Constants.EVENT_POST.SCROLL_BASKETBALL_PROGRAMME_EDIT:
                 mBasketBallViewPager.setCurrentItem(1);
                 break;
-            case 32:
+            case Constants.EVENT_POST.SCROLL_BASKETBALL_PROGRAMME_LIST:
                 mBasketBallViewPager.setCurrentItem(0);
                 break;
             // Code 52 depends on the current page: page 1 sends 50 with 23, and any other page
             // sends 54.
-            case 52:
+            case Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_BASKETBALL_BRIDGE:
                 if (mBasketBallViewPager.getCurrentItem() == 1) {
-                    EventBusUtil.sendEvent(new MessageEvent(50, Integer.valueOf(23)));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_BASKETBALL, Integer.valueOf(23)));
                 } else {
-                    EventBusUtil.sendEvent(new MessageEvent(54));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.FINISH_ACTIVITY));
                 }
                 break;
             // Code 40 arrives from the parent when the basketball tab is current. It is acted on
             // only when page 1 is shown.
-            case 40:
+            case Constants.EVENT_POST.EVENT_THREE_BASKETBALL_IS_PAGER:
                 if (mBasketBallViewPager.getCurrentItem() == 1) {
-                    EventBusUtil.sendEvent(new MessageEvent(35));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_THREE_PUSH_BASKETBALL));
                 }
                 break;
             default:

@@ -12,6 +12,7 @@ import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.FootBallPageAdapter;
 import com.bridabex.module.input.adapter.NoScrollViewPager;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.model.MessageEvent;
 import com.bridabex.module.input.utils.EventBusUtil;
 
@@ -73,26 +74,26 @@ public class FootBallProgrammeFragment extends BaseInputFragment {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 24://切换到第一页
+            case Constants.EVENT_POST.SCROLL_FOOTBALL_PROGRAMME_LIST://切换到第一页
                 mFootBallViewPager.setCurrentItem(0);
                 break;
-            case 25://切换到第二页
+            case Constants.EVENT_POST.SCROLL_FOOTBALL_PROGRAMME_EDIT://切换到第二页
                 mFootBallViewPager.setCurrentItem(1);
                 break;
             // Forwarded as event 36 only while the second page is showing. On the first page it is
             // ignored.
-            case 39:
+            case Constants.EVENT_POST.EVENT_THREE_FOOTBALL_IS_PAGER:
                 if (mFootBallViewPager.getCurrentItem() == 1) {
-                    EventBusUtil.sendEvent(new MessageEvent(36));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_THREE_PUSH_FOOTBALL));
                 }
                 break;
-            case 53:
+            case Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_FOOTBALL_BRIDGE:
                 // The second page answers with event 49 carrying 23. The first page answers with
                 // event 54.
                 if (mFootBallViewPager.getCurrentItem() == 1) {
-                    EventBusUtil.sendEvent(new MessageEvent(49, Integer.valueOf(23)));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_FOOTBALL, Integer.valueOf(23)));
                 } else {
-                    EventBusUtil.sendEvent(new MessageEvent(54));
+                    EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.FINISH_ACTIVITY));
                 }
                 break;
         }

@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.base.BaseInputFragment;
 import com.bridabex.module.input.base.SuperBaseDialog;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.dialog.MessageDialog;
 import com.bridabex.module.input.dialog.PostPublishSuccessDialog;
@@ -197,7 +198,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
 
         } else if (v.getId() == R.id.tv_back) {
             //返回
-            EventBusUtil.sendEvent(new MessageEvent(32));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.SCROLL_BASKETBALL_PROGRAMME_LIST));
         }
 
     }
@@ -303,7 +304,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
                                 // from the "team_postprogramme" store.
                                 ShareManager.getInstance(getContext()).removeParam("" + model.getId(), "team_postprogramme");
                                 //刷新我的发布页
-                                EventBusUtil.sendEvent(new MessageEvent(54));
+                                EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.FINISH_ACTIVITY));
 
                                 BroadcastHelper.getInstance().jumperProgram();
 
@@ -604,14 +605,14 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
         // Event 35 publishes, 33 loads a match, and 50 asks whether to save a draft.
         switch (event.getCode()) {
 
-            case 35://发布推荐
+            case Constants.EVENT_POST.EVENT_POST_THREE_PUSH_BASKETBALL://发布推荐
 
                 pushFootballProgramme();
 
                 break;
 
 
-            case 33:
+            case Constants.EVENT_POST.SCROLL_BASKETBALL_PROGRAMME_EDIT:
 
                 // The event payload is cast directly, so code 33 must carry a
                 // FootBallProgrammeModel.
@@ -621,7 +622,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
                 break;
 
 
-            case 50:
+            case Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_BASKETBALL:
 
                 showSaveTextDialog();
 

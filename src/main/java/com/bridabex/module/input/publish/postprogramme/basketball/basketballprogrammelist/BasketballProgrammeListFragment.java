@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.BasketballProgrammeListAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.helper.RequestHelper;
 import com.bridabex.module.input.model.FootBallProgrammeModel;
@@ -113,7 +114,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
         // The tapped item is handed on through event 33. A null item sends nothing.
         FootBallProgrammeModel footBallProgrammeModel = (FootBallProgrammeModel) adapter.getItem(position);
         if (footBallProgrammeModel != null) {
-            EventBusUtil.sendEvent(new MessageEvent(33, footBallProgrammeModel));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.SCROLL_BASKETBALL_PROGRAMME_EDIT, footBallProgrammeModel));
         }
     }
     

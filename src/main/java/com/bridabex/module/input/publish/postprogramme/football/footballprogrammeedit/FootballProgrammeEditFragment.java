@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.base.BaseInputFragment;
 import com.bridabex.module.input.base.SuperBaseDialog;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.dialog.MessageDialog;
 import com.bridabex.module.input.dialog.PostPublishSuccessDialog;
@@ -184,7 +185,7 @@ public class FootballProgrammeEditFragment extends BaseInputFragment implements 
         } else if (id == R.id.tv_back) {
             // Leaving is signalled by event 24. A successful publish reaches this branch too,
             // through performClick on the back view.
-            EventBusUtil.sendEvent(new MessageEvent(24));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.SCROLL_FOOTBALL_PROGRAMME_LIST));
         }
     }
 
@@ -266,7 +267,7 @@ public class FootballProgrammeEditFragment extends BaseInputFragment implements 
                                 // The draft for this match is dropped only after a successful
                                 // publish, so a failed post keeps the user's text.
                                 ShareManager.getInstance(getContext()).removeParam(model.getId() + "", "team_postprogramme");
-                                EventBusUtil.sendEvent(new MessageEvent(54));
+                                EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.FINISH_ACTIVITY));
                                 BroadcastHelper.getInstance().jumperProgram();
                             } else {
                                 Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -408,16 +409,16 @@ public class FootballProgrammeEditFragment extends BaseInputFragment implements 
     protected void receiveEvent(MessageEvent messageEvent) {
         super.receiveEvent(messageEvent);
         switch (messageEvent.getCode()) {
-            case 25:
+            case Constants.EVENT_POST.SCROLL_FOOTBALL_PROGRAMME_EDIT:
                 // This event is the only place model is set. Publishing and saving a draft both
                 // read model.getId().
                 model = (FootBallProgrammeModel) messageEvent.getData();
                 setData(model);
                 break;
-            case 36:
+            case Constants.EVENT_POST.EVENT_POST_THREE_PUSH_FOOTBALL:
                 pushFootballProgramme();
                 break;
-            case 49:
+            case Constants.EVENT_POST.EVENT_POST_CANCEL_THREE_FOOTBALL:
                 showSaveTextDialog();
                 break;
             default:

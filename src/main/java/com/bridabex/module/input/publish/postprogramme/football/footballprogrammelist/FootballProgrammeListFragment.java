@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.FootballProgrammeListAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.helper.RequestHelper;
 import com.bridabex.module.input.model.FootBallProgrammeModel;
@@ -102,7 +103,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FootBallProgrammeModel model = (FootBallProgrammeModel) adapter.getItem(position);
         if (model != null) {
-            EventBusUtil.sendEvent(new MessageEvent(25, model));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.SCROLL_FOOTBALL_PROGRAMME_EDIT, model));
         }
     }
 
