@@ -147,9 +147,9 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 // State 0 when no rows exist at all, 1 once at least one row is
                                 // shown.
                                 if (dataList.size() == 0) {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                 } else {
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                 }
                                 
                                 hintDialog();
@@ -157,7 +157,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 // State 2 is set only when nothing is shown, so rows from earlier
                                 // pages stay visible after a failed request.
                                 if (dataList.size() == 0) {
-                                    setLoadState(2);
+                                    setLoadState(TYPE_NET_ERROR);
                                 }
                                 if (pageNum > 1) {
                                     pageNum--;
@@ -171,7 +171,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 pageNum--;
                             }
                             if (dataList.size() == 0) {
-                                setLoadState(2);
+                                setLoadState(TYPE_NET_ERROR);
                             }
                             hintDialog();
                         }
@@ -191,7 +191,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                             pageNum--;
                         }
                         if (dataList.size() == 0) {
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                         }
                         hintDialog();
                         ToastUtils.s(getContext(), "网络异常");

@@ -140,9 +140,9 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                                 mAdapter.notifyDataSetChanged();
 
                                 if (dataList.size() == 0) {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                 } else {
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                 }
 
                                 hintDialog();
@@ -153,7 +153,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                                 // On a server error the state is changed only when nothing is
                                 // shown yet, so rows already loaded stay visible.
                                 if (dataList.size() == 0) {
-                                    setLoadState(2);
+                                    setLoadState(TYPE_NET_ERROR);
                                 }
                                 hintDialog();
                                 ToastUtils.s(getContext(), jsonObject.getString("msg"));
@@ -164,7 +164,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                                 pageNum -= 1;
                             }
                             if (dataList.size() == 0) {
-                                setLoadState(2);
+                                setLoadState(TYPE_NET_ERROR);
                             }
                             hintDialog();
                             ToastUtils.s(getContext(), "数据异常");
@@ -180,7 +180,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                         // A network failure keeps any loaded rows in the same way; only an empty
                         // list switches state.
                         if (dataList.size() == 0) {
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                         }
                         hintDialog();
                         ToastUtils.s(getContext(), "网络异常");
