@@ -30,6 +30,7 @@ import cn.bridabex.www.toolslib.utils.permission.PermissionsManager;
 import cn.bridabex.www.toolslib.utils.permission.PermissionsResultAction;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bridabex.module.input.adapter.InputAdapter;
@@ -366,7 +367,7 @@ public class PostArticle2Activity extends BaseInputActivity implements Expressio
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageSpanCount(4)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(selectList)
                 .videoMaxSecond(15)

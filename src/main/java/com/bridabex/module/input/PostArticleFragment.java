@@ -30,6 +30,7 @@ import cn.bridabex.www.toolslib.utils.ScreenUtils;
 import cn.bridabex.www.toolslib.utils.permission.PermissionsManager;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bridabex.module.input.adapter.InputAdapter;
@@ -393,20 +394,20 @@ public class PostArticleFragment extends BaseInputFragment implements Expression
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(selectData)
                 .videoMaxSecond(15)
                 .videoMinSecond(1)
                 .recordVideoSecond(15)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled picks leave selectList unchanged.
         if (resultCode == -1){
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = PictureSelector.obtainMultipleResult(data);
             }
         }

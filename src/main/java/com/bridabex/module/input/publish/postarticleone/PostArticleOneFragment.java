@@ -40,6 +40,7 @@ import cn.bridabex.www.toolslib.utils.permission.PermissionsResultAction;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -624,13 +625,13 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
                 PictureSelector.create(PostArticleOneFragment.this.fragment)
                         .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .imageSpanCount(4)// 每行显示个数int
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
                         .selectionData(selectionData)// 是否传入已选图片List<LocalMedia> list
                         .videoMaxSecond(60)
                         .videoMinSecond(1)
                         .recordVideoSecond(60)//视频秒数录制 int
-                        .forResult(188);// 结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
             }
 
             @Override
@@ -836,7 +837,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
         // code 188, the one sent by initPictureSelector, is handled here.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Selection mode is single, so only the first entry is used. The Android Q
                     // copy path is preferred, and the original path is the fallback when it is
