@@ -1,5 +1,6 @@
 package com.bridabex.module.input;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -406,7 +407,7 @@ public class PostArticleFragment extends BaseInputFragment implements Expression
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled picks leave selectList unchanged.
-        if (resultCode == -1){
+        if (resultCode == Activity.RESULT_OK){
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = PictureSelector.obtainMultipleResult(data);
             }
