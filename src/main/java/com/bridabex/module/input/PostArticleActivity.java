@@ -134,7 +134,7 @@ public class PostArticleActivity extends BaseInputActivity implements Expression
                     Bitmap bitmap = BitmapUtils.readBitmapFromFileDescriptor(imagePath);
                     RichFileModel richFile = new RichFileModel(imagePath, bitmap);
                     richFile.setPreviewPath(imagePath);
-                    richFile.setType(10);
+                    richFile.setType(RichFileModel.TYPE_IMAGE);
                     ExpressionTransformEngine.inputImage(mEdExpression, richFile);
                     break;
                 default:
