@@ -70,7 +70,7 @@ public class RoundImageView extends ImageView {
 
         // Must stay in step with the API split in onDraw, since each mode pairs with a different
         // path.
-        if(Build.VERSION.SDK_INT <=  27) { // 8.1及以下
+        if(Build.VERSION.SDK_INT <=  Build.VERSION_CODES.O_MR1) { // 8.1及以下
             this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         } else {
             this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
@@ -114,7 +114,7 @@ public class RoundImageView extends ImageView {
 
         mPaint.setXfermode(xfermode);
 
-        if (Build.VERSION.SDK_INT <= 27) { // 8.1及以下
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) { // 8.1及以下
             // DST_IN with a filled rounded rect keeps only the image inside it.
             path.addRoundRect(mRectF, cornersRadius, cornersRadius, Path.Direction.CCW);
             canvas.drawPath(path, mPaint);
