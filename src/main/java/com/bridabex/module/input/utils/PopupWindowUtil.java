@@ -1,6 +1,7 @@
 package com.bridabex.module.input.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class PopupWindowUtil {
         // The last argument already makes the window focusable.
         PopupWindow popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //设置背景透明
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);
         // 设置弹出窗体可点击外面
@@ -127,7 +128,7 @@ public final class PopupWindowUtil {
     public static PopupWindow createPopupWindow(@NonNull View v, int width, int height) {
         PopupWindow popupWindow = new PopupWindow(v, width, height, true);
         //设置背景透明
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);
         // 设置弹出窗体可点击外面
