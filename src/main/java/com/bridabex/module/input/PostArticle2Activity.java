@@ -91,7 +91,7 @@ public class PostArticle2Activity extends BaseInputActivity implements Expressio
     public static Object getDatumIfBack(Context context,Intent data){
         if (context != null && data != null){
             int code = data.getIntExtra("module_input_key",-1);
-            if (code == 10){
+            if (code == ExpressionConfig.Code_Article){
                 return data.getParcelableExtra("module_input_datum");
             }
         }

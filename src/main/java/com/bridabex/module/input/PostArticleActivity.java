@@ -95,7 +95,7 @@ public class PostArticleActivity extends BaseInputActivity implements Expression
      * falls back to -1 and gives null.
      */
     public static Object getDatumIfBack(Context context, Intent data) {
-        if (context != null && data != null && data.getIntExtra("module_input_key", -1) == 10) {
+        if (context != null && data != null && data.getIntExtra("module_input_key", -1) == ExpressionConfig.Code_Article) {
             return data.getParcelableExtra("module_input_datum");
         }
         return null;

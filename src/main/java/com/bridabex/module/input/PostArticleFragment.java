@@ -124,7 +124,7 @@ public class PostArticleFragment extends BaseInputFragment implements Expression
     public static Object getDatumIfBack(Context context, Intent data){
         if (context != null && data != null){
             int intExtra = data.getIntExtra("module_input_key", -1);
-            if (intExtra == 10) {
+            if (intExtra == ExpressionConfig.Code_Article) {
                 return data.getParcelableExtra("module_input_datum");
             }
         }

@@ -136,7 +136,7 @@ public class PostDiscussActivity extends BaseInputActivity
      */
     public static Object getDatumIfBack(Context context, Intent data) {
         if (context != null && data != null) {
-            if (data.getIntExtra("module_input_key", -1) == 20) {
+            if (data.getIntExtra("module_input_key", -1) == ExpressionConfig.Code_Discuss) {
                 return data.getParcelableExtra("module_input_datum");
             }
         }

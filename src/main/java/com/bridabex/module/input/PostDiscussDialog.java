@@ -135,7 +135,7 @@ public class PostDiscussDialog implements View.OnClickListener{
 
     public static Object getDatumIfBack(Context c, Intent data) {
         if(c != null && data != null &&
-                data.getIntExtra("module_input_key", -1) == 20) {
+                data.getIntExtra("module_input_key", -1) == ExpressionConfig.Code_Discuss) {
             return data.getParcelableExtra("module_input_datum");
         }
         return null;

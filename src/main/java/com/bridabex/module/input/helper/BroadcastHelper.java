@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.bridabex.www.toolslib.utils.Logger;
 
+import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.listener.OnInputImpl;
 import com.bridabex.module.input.model.DiscussDatum;
 import com.bridabex.module.input.model.UserUploadDatum;
@@ -37,7 +38,7 @@ public class BroadcastHelper implements OnInputImpl {
             // Both broadcasts use this one action, and receivers tell them apart by
             // "module_input_key": 10 for an article, 20 for a discussion.
             intent.setAction("com.bridabex.module.input.input");
-            intent.putExtra("module_input_key", 10);
+            intent.putExtra("module_input_key", ExpressionConfig.Code_Article);
             intent.putExtra("module_input_datum", datum);
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
@@ -51,7 +52,7 @@ public class BroadcastHelper implements OnInputImpl {
         if (context != null) {
             Intent intent = new Intent();
             intent.setAction("com.bridabex.module.input.input");
-            intent.putExtra("module_input_key", 20);
+            intent.putExtra("module_input_key", ExpressionConfig.Code_Discuss);
             intent.putExtra("module_input_datum", datum);
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
