@@ -28,12 +28,12 @@ public class ExpressionTransformEngine {
      * 解析html表情成span
      * @param context 上下文
      * @param sp 原字符串
-     * @param width 表情width
-     * @param height 表情height
-     * @param margin 表情边距
+     * @param size 表情大小
+     * @param verticalAlignment 表情对齐方式
+     * @param textSize 文字大小
      * @return
      */
-    public static Spannable transformExpression(Context context, Spannable sp, int width, int height, int margin) {
+    public static Spannable transformExpression(Context context, Spannable sp, int size, int verticalAlignment, int textSize) {
         // Null or empty input is returned unchanged.
         if (sp == null || sp.length() == 0) return sp;
         try {
@@ -63,7 +63,7 @@ public class ExpressionTransformEngine {
                 if (v != null && v > 0) {
                     int resId = v;
                     //设置图片显示
-                    ExpressionSpan span = new ExpressionSpan(context, resId, width, height, margin);
+                    ExpressionSpan span = new ExpressionSpan(context, resId, size, verticalAlignment, textSize);
                     //设置预览图片路径
                     span.setPreviewPath(ExpressionConfig.getEmotionEn(key));
                     // Exclusive on both sides, so text typed at either edge stays outside the

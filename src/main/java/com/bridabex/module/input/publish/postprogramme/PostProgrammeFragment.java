@@ -51,11 +51,11 @@ public class PostProgrammeFragment extends BaseInputFragment implements OnTabSel
 
 
     public static PostProgrammeFragment newInstance(String token) {
-        PostProgrammeFragment mFootBallProgrammeFragment = new PostProgrammeFragment();
+        PostProgrammeFragment fragment = new PostProgrammeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("token", token);
-        mFootBallProgrammeFragment.setArguments(bundle);
-        return mFootBallProgrammeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -472,7 +472,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
         OkGo.getInstance().cancelTag(this);
     }
 
-    private void pushFootballProgramme() {
+    private void pushBasketballProgramme() {
 
         // One of the four odds views must be selected. An empty choice stops here before the text
         // checks run.
@@ -607,7 +607,7 @@ public class BasketballProgrammeEditFragment extends BaseInputFragment implement
 
             case Constants.EVENT_POST.EVENT_POST_THREE_PUSH_BASKETBALL://发布推荐
 
-                pushFootballProgramme();
+                pushBasketballProgramme();
 
                 break;
 
