@@ -67,7 +67,7 @@ public class ChannelActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         StatusBarUtils.setStatusBar(Color.parseColor("#ffffff"), this);
         // pageType picks the request variant and the refresh event posted after saving; without
         // the extra it is 1.
@@ -349,23 +349,23 @@ public class ChannelActivity extends BaseActivity {
             // When the activity reference is gone, the UI is not built and only the failed load
             // state is set.
             if (activityRef == null || activityRef.get() == null) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
                 return;
             }
             if (datas != null) {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 ArrayList<ChannelBean> recommendChannels = datas.get(1);
                 ArrayList<ChannelBean> myChannels = datas.get(0);
                 initUI(myChannels, recommendChannels);
             } else {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(String data) {
             // Errors end in the same load state as a null result.
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 

@@ -126,7 +126,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
      */
     protected void initView(View rootView) {
         bindEmptyView(rootView);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mHintLayout = (HintLayout) rootView.findViewById(R.id.hl_layout);
 
         videoView = rootView.findViewById(R.id.item_video);
@@ -362,7 +362,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
          */
         @Override
         public void onSuccess(List<ScheduleBean> scheduleBeans) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             mRefreshLayout.finishRefresh();
             if(scheduleBeans!=null&&scheduleBeans.size()>0) {
                 matchScheduleAdapter.clearData();
@@ -370,14 +370,14 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
                 int position = checkStartGame(scheduleBeans);
                 toPosition(position);
             }else {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(String errorMsg) {
             mRefreshLayout.finishRefresh();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
     /**

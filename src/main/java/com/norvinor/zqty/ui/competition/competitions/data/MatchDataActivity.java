@@ -168,7 +168,7 @@ public class MatchDataActivity extends BaseActivity implements OnTabSelectListen
         @Override
         public void onSuccess(List<TabDatum> data) {
             if (data != null && data.size() > 0) {
-                activity.setLoadState(1);
+                activity.setLoadState(TYPE_NORMAL);
                 // Clearing first makes a reload after login or an event replace the pages rather
                 // than append to them.
                 activity.mPagerAdapter.clearData();
@@ -196,13 +196,13 @@ public class MatchDataActivity extends BaseActivity implements OnTabSelectListen
                 activity.mdataViewPage.setOffscreenPageLimit(activity.mPagerAdapter.getCount());
             } else {
                 // An empty tab list is shown the same way as a request error.
-                activity.setLoadState(0);
+                activity.setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(String msg) {
-            activity.setLoadState(0);
+            activity.setLoadState(TYPE_EMPTY);
         }
     }
 

@@ -91,7 +91,7 @@ public class DataScheduleChildFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
         bindEmptyView(view);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class DataScheduleChildFragment extends BaseFragment
     {
         super.onResume();
         // Every resume reloads page 1, and NetScheduleCallback replaces the whole list with it.
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         morePageNo = 1;
         freshPageNo = 1;
         mRefreshLayout.setEnableLoadMore(true);
@@ -268,14 +268,14 @@ public class DataScheduleChildFragment extends BaseFragment
             matchScheduleAdapter.clearData();
             if(scheduleMain != null && scheduleMain.getList() != null && scheduleMain.getList().size() > 0)
             {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 matchScheduleAdapter.addBottom(scheduleMain.getList());
                 // The adapter has just been cleared, so indices into the response list equal
                 // adapter positions.
                 int startGamePositon = checkStartGame(scheduleMain.getList());
                 toPosition(startGamePositon);
             }else
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
 
         }
 
@@ -284,7 +284,7 @@ public class DataScheduleChildFragment extends BaseFragment
         {
             hideDialog();
             mRefreshLayout.finishRefresh();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 

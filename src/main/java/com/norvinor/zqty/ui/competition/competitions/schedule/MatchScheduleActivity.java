@@ -192,7 +192,7 @@ public class MatchScheduleActivity extends BaseActivity
         public void onSuccess(List<TabDatum> mList)
         {
             activity.hideDialog();
-            activity.setLoadState(1);
+            activity.setLoadState(TYPE_NORMAL);
             if(activity.mdataViewPage != null && activity.mPagerAdapter != null)
             {
                 if(mList != null && mList.size() > 0)
@@ -223,16 +223,16 @@ public class MatchScheduleActivity extends BaseActivity
                     // every tab fragment is kept alive while switching.
                     activity.mdataViewPage.setOffscreenPageLimit(activity.mPagerAdapter.getCount());
                 } else
-                    activity.setLoadState(0);
+                    activity.setLoadState(TYPE_EMPTY);
             } else
-                activity.setLoadState(0);
+                activity.setLoadState(TYPE_EMPTY);
         }
 
         @Override
         public void onError(String mError)
         {
             activity.hideDialog();
-            activity.setLoadState(0);
+            activity.setLoadState(TYPE_EMPTY);
         }
     }
 }

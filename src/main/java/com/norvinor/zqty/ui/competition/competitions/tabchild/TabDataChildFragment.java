@@ -159,7 +159,7 @@ public class TabDataChildFragment extends BaseFragment implements OnTabSelectLis
         public void onSuccess(List<TabDatum> result) {
             Log.i("TTTT",String.valueOf(result));
            if(result!=null&&result.size()>0){
-               fragment.setLoadState(1);
+               fragment.setLoadState(TYPE_NORMAL);
 
                for (int i=0;i<result.size();i++){
                    // The short Chinese name is used whenever it is not null, even when empty; only
@@ -179,14 +179,14 @@ public class TabDataChildFragment extends BaseFragment implements OnTabSelectLis
                // finds the pager built and list filled.
                fragment.postMatchDataTabHelper.callTabTime(fragment.events_id);
            }else {
-               fragment.setLoadState(0);
+               fragment.setLoadState(TYPE_EMPTY);
            }
 
         }
 
         @Override
         public void onError(String msg) {
-            fragment.setLoadState(0);
+            fragment.setLoadState(TYPE_EMPTY);
         }
     }
 
@@ -226,7 +226,7 @@ public class TabDataChildFragment extends BaseFragment implements OnTabSelectLis
         public void onError(String msg) {
             if(this.fragment!=null) {
                 this.fragment.timeValue.setText("-----");
-                this.fragment.setLoadState(0);
+                this.fragment.setLoadState(TYPE_EMPTY);
             }
         }
     }

@@ -153,7 +153,7 @@ public class TabDataNBAChildFragment extends BaseFragment implements OnTabSelect
         @Override
         public void onSuccess(List<TabDatum> result) {
             if(result!=null&&result.size()>0){
-                fragment.setLoadState(1);
+                fragment.setLoadState(TYPE_NORMAL);
 
                 for (int i=0;i<result.size();i++){
                     // The short Chinese name is used whenever it is not null, even when empty;
@@ -176,13 +176,13 @@ public class TabDataNBAChildFragment extends BaseFragment implements OnTabSelect
                 // exist, so the season callback always finds the pager built and list filled.
                 fragment.postMatchDataTabHelper.callNbaTabTime(fragment.events_id);
             }else {
-                fragment.setLoadState(0);
+                fragment.setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(String msg) {
-            fragment.setLoadState(0);
+            fragment.setLoadState(TYPE_EMPTY);
         }
     }
     /**
@@ -220,7 +220,7 @@ public class TabDataNBAChildFragment extends BaseFragment implements OnTabSelect
         public void onError(String msg) {
             if(this.fragment!=null) {
                 this.fragment.timeValue.setText("-----");
-                this.fragment.setLoadState(0);
+                this.fragment.setLoadState(TYPE_EMPTY);
             }
         }
     }

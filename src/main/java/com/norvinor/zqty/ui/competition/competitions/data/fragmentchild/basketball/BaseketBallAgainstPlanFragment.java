@@ -216,7 +216,7 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
         // and pageType are stored but not sent.
         nbaAgainstPlanHelper = new NBAAgainstPlanHelper(token)
                 .setSeason_id(playoff_id).setNBAAgainstPlanDataCallback(this);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         // This dialog is closed by hintDialog in both onSuccess and onError.
         BroadcastHelper.getInstance().showDialog();
         nbaAgainstPlanHelper.callNBADataResponse();
@@ -478,7 +478,7 @@ public class BaseketBallAgainstPlanFragment extends BaseDatumFragment implements
         // The dialog is hidden before parsing, so it closes even if the parsing below throws. A
         // null result leaves every view as it was.
         BroadcastHelper.getInstance().hintDialog();
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         if (result != null) {
             try {
                 // The values are cast unchecked to List, so an element of the wrong type only

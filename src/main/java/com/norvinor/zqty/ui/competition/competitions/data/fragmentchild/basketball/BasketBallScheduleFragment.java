@@ -89,7 +89,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
             pageType = bundle.getString("IntentInfo");
         }
 
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
 
         mRefreshLayout = view.findViewById(R.id.refresh_datumSchedule_body);
 
@@ -256,9 +256,9 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
                 todayTime = TimeUtils.todayTOString(data.get(0).getBegin());
                 todayTitleTime = data.get(0).getMatchTitleTime();
                 nBAScheduleAdapter.setDataList(data);
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
             } else {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
 
         }
@@ -269,7 +269,7 @@ public class BasketBallScheduleFragment extends BaseDatumFragment implements IUp
             nBAScheduleAdapter.clearData();
             mRefreshLayout.finishRefresh();
 
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 

@@ -86,7 +86,7 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
             playoff_id = bundle.getString("playoff_id");
         }
         // The page is marked as loaded first; the empty state is set only by later callbacks.
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         // The stored cookie always replaces any token taken from the arguments above.
         token = UserHelper.readUserCookie();
         // Tab result triggers the content request, and content result triggers the playoff
@@ -196,7 +196,7 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
         public void onSuccess(boolean isRefresh, boolean isDatumEmpty, List<NBATeamTabBean> bean) {
             BroadcastHelper.getInstance().hintDialog();
             if (bean != null && bean.size() > 0) {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 if (tabAdapter != null) {
                     // The first tab is selected and loaded automatically, matching the selection
                     // made in initView.
@@ -207,14 +207,14 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
                 }
             } else {
                 // A null or empty tab list shows the empty state.
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(boolean isRefresh, boolean isDatumEmpty, String errMessage) {
             BroadcastHelper.getInstance().hintDialog();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 
@@ -222,7 +222,7 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
     public class TeamContentListData implements NetListCallBack<List<NBATeamContentBean>> {
         @Override
         public void onSuccess(boolean isRefresh, boolean isDatumEmpty, List<NBATeamContentBean> bean) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             if (nbaTeamContentAdapter != null) {
                 // Replaces the list, so the playoff rows appended later always follow the regular
                 // season rows.
@@ -246,19 +246,19 @@ public class BasketBallTeamFragment extends BaseDatumFragment implements IUpdate
     public class TeamContentPalyoffIdListData implements NetListCallBack<List<NBATeamContentBean>> {
         @Override
         public void onSuccess(boolean isRefresh, boolean isDatumEmpty, List<NBATeamContentBean> bean) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             // Playoff rows are appended; the empty state appears only if nothing is shown at all.
             if (nbaTeamContentAdapter != null && bean.size() > 0) {
                 nbaTeamContentAdapter.addBottom(bean);
             } else if (nbaTeamContentAdapter.getDataList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(boolean isRefresh, boolean isDatumEmpty, String errMessage) {
             if (nbaTeamContentAdapter.getDataList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 

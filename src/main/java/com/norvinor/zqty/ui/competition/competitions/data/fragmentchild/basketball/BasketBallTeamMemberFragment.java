@@ -80,7 +80,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
             pageType = bundle.getString("IntentInfo");
             playoff_id = bundle.getString("playoff_id");
         }
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         // The token always comes from the stored cookie, never from the arguments.
         token = UserHelper.readUserCookie();
         // Tab result triggers the content request, which then triggers the playoff content
@@ -188,7 +188,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
             BroadcastHelper.getInstance().hintDialog();
             // A null or empty tab list leaves the current load state unchanged.
             if (bean != null && bean.size() > 0) {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 if (tabAdapter != null) {
                     tabAdapter.setDataList(bean);
                     // The first tab is selected and its id saved so the playoff request uses the
@@ -203,14 +203,14 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
         @Override
         public void onError(boolean isRefresh, boolean isDatumEmpty, String errMessage) {
             BroadcastHelper.getInstance().hintDialog();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
 
     public class MemberContentListData implements NetListCallBack<List<NBATeamMemberContentBean>> {
         @Override
         public void onSuccess(boolean isRefresh, boolean isDatumEmpty, List<NBATeamMemberContentBean> bean) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             if (nBATeamMemberContentAdapter != null) {
                 nBATeamMemberContentAdapter.setDataList(bean);
             }
@@ -235,13 +235,13 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
     public class MemberPlContentListData implements NetListCallBack<List<NBATeamMemberContentBean>> {
         @Override
         public void onSuccess(boolean isRefresh, boolean isDatumEmpty, List<NBATeamMemberContentBean> bean) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             // Playoff rows are appended; the empty state appears only if the list has no rows at
             // all.
             if (nBATeamMemberContentAdapter != null && bean.size() > 0) {
                 nBATeamMemberContentAdapter.addBottom(bean);
             } else if (nBATeamMemberContentAdapter.getDataList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
             // Returns to the top so the first visible row, and the season title, belong to the
             // regular section.
@@ -251,7 +251,7 @@ public class BasketBallTeamMemberFragment extends BaseDatumFragment implements I
         @Override
         public void onError(boolean isRefresh, boolean isDatumEmpty, String errMessage) {
             if (nBATeamMemberContentAdapter.getDataList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 

@@ -80,7 +80,7 @@ public class RankingFragment extends BaseDatumFragment implements IUpdateDatum, 
                 pageType = bundle.getString("IntentInfo");
                 playoff_id = bundle.getString("playoff_id");
             }
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             // The stored user cookie always replaces the token read from the arguments.
             token = UserHelper.readUserCookie();
             // The helper is built only here, so setEvents_Info before this point stores the fields
@@ -207,10 +207,10 @@ public class RankingFragment extends BaseDatumFragment implements IUpdateDatum, 
                 BroadcastHelper.getInstance().hintDialog();
                 // A null or empty result shows the empty state and keeps the adapter's old rows.
                 if (result != null && result.size() > 0) {
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                     mNBARankAdapter.setDataList(result);
                 } else {
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                 }
                 // The refresh layout can be null if a response arrives before initView.
                 if (mRefreshRankBody != null)
@@ -220,7 +220,7 @@ public class RankingFragment extends BaseDatumFragment implements IUpdateDatum, 
             @Override
             public void onError(boolean fromCache, boolean hasError, String error) {
                 BroadcastHelper.getInstance().hintDialog();
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
                 showToast(error);
                 if (mRefreshRankBody != null) {
                     mRefreshRankBody.finishRefresh();

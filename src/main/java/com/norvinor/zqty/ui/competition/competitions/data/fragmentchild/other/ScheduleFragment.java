@@ -92,7 +92,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
 
         // 1 is the load state used when the list has data. The success callback switches to 0 when
         // the list is empty.
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
 
         // The helper is created after mAdapter. Other code relies on mHelper being non-null only
         // once mAdapter exists.
@@ -244,7 +244,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                 }
 
                 if (f.mAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                     BroadcastHelper.getInstance().hintDialog();
                 } else {
                     // Only a non-empty list reports the current stage id, as message what 0, to
@@ -254,7 +254,7 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                         message.obj = f.mHelper.getCur_stage_id();
                         f.mTimeUpdateHandler.sendMessage(message);
                     }
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                     BroadcastHelper.getInstance().hintDialog();
                 }
             }else{
@@ -288,9 +288,9 @@ public class ScheduleFragment extends BaseDatumFragment implements IUpdateDatum 
                 f.state = -1;
 
                 if (f.mAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }

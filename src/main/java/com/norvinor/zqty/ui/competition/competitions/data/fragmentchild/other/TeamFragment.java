@@ -67,7 +67,7 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
         mAdapter = TeamListAdapter.bindRecyclerView(mRecyclerView);
         mAdapter.setEvents_id(events_id);
         initMemberTab();
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         // The helper is created last, after both adapters exist. Until then mHelper is null, so
         // setEvents_Info and tab clicks do nothing beyond storing values.
         mHelper = new PostMemberHelper(getContext())
@@ -172,9 +172,9 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
                 f.mAdapter.addAllInLast(memberData);
                 // Load state 0 is used for an empty list and 1 otherwise.
                 if (f.mAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }
@@ -185,9 +185,9 @@ public class TeamFragment extends BaseDatumFragment implements IUpdateDatum {
             if (f != null) {
                 f.mAdapter.clearAll();
                 if (f.mAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }

@@ -68,7 +68,7 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
         mRecyclerView = view.findViewById(R.id.recycler_datumTMember_body);
         mAdapter = TeamMemberAdapter.bindRecyclerView(mRecyclerView);
         mAdapter.setEvents_id(events_id);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         initMemberTab();
         bindEmptyView(view);
         // The page type starts at "1" to match the first tab, which is selected in initMemberTab.
@@ -176,9 +176,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
                 // success, including the first page.
                 f.mRefreshLayout.finishLoadMore(true);
                 if (f.mAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }
@@ -197,9 +197,9 @@ public class TeamMemberFragment extends BaseDatumFragment implements IUpdateDatu
                 }
                 // Load state 0 is used for an empty list and 1 otherwise.
                 if (f.mAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }

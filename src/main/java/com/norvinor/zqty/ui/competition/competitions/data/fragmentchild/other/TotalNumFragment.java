@@ -65,7 +65,7 @@ public class TotalNumFragment extends BaseDatumFragment
             season_id = mBundle.getString("IntentInfoNum02");
             pageType = mBundle.getString("IntentInfo");
         }
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         // initView creates mHelper, so it must run before call2Refresh.
         initView(view);
         mHelper.call2Refresh();
@@ -168,7 +168,7 @@ public class TotalNumFragment extends BaseDatumFragment
                 }
                 if(fragment.mAdapter.getDataCount() > 0)
                 {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                     // If fewer than 10 rows are loaded, another page is pulled while the helper
                     // reports more, so the list can fill the screen. For example, 6 rows with
                     // has_more true triggers one more request. isLoadMore is set so that response
@@ -195,7 +195,7 @@ public class TotalNumFragment extends BaseDatumFragment
             {
                 // On error the list is emptied and load state 0 is shown, even during load-more.
                 fragment.mAdapter.clearAll();
-                fragment.setLoadState(0);
+                fragment.setLoadState(TYPE_EMPTY);
                 if(fragment.isLoadMore)
                 {
                     fragment.isLoadMore = false;
