@@ -42,6 +42,7 @@ import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.utils.ProviderUtil;
 import com.norvinor.zqty.utils.StatusBarUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bridabex.module.input.adapter.InputAdapter;
@@ -413,13 +414,13 @@ public class PostDynamicActivity extends BaseActivity implements Expression.EIte
                 PictureSelector.create(PostDynamicActivity.this)
                         .openGallery(PictureMimeType.ofVideo())
                         .imageSpanCount(4)// 每行显示个数 int
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                         .selectionData(localMedia)// 是否传入已选图片
                         .videoMaxSecond(60)//显示多少秒以内的视频
                         .videoMinSecond(1)//显示视频的最短秒数
                         .recordVideoSecond(60)//录制视频秒数 int
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
 
             @Override
@@ -533,7 +534,7 @@ public class PostDynamicActivity extends BaseActivity implements Expression.EIte
         // Request 188 is the code passed to forResult in initPictureSelector, so this branch only
         // handles the video picker.
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 视频选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
                 // The picker runs in single-selection mode, so the first entry is the chosen
