@@ -176,12 +176,12 @@ public class DynamicListFragment extends MyBaseFragment implements StatusAction,
                                     for (int i = 0; i < modelList.size(); i++) {
                                         if (!modelList.get(i).getImages().isEmpty()) {
                                             if (modelList.get(i).getImages().size() < 2) {
-                                                modelList.get(i).setItemType(2);
+                                                modelList.get(i).setItemType(DynamicListModel.BIG_IMG);
                                             } else {
-                                                modelList.get(i).setItemType(3);
+                                                modelList.get(i).setItemType(DynamicListModel.THREE_IMG);
                                             }
                                         } else {
-                                            modelList.get(i).setItemType(2);
+                                            modelList.get(i).setItemType(DynamicListModel.BIG_IMG);
                                         }
 
                                     }
@@ -275,7 +275,7 @@ public class DynamicListFragment extends MyBaseFragment implements StatusAction,
             int itemViewType = adapter.getItemViewType(position);
             // Only the types set in sendBlogList open details; other adapter view types are
             // ignored.
-            if (itemViewType == 2 || itemViewType == 3) {
+            if (itemViewType == DynamicListModel.BIG_IMG || itemViewType == DynamicListModel.THREE_IMG) {
                 BaseRnActivity.startRnActivity(view.getContext(), "TopicDetails", String.valueOf(model.getId()), "11", "");
             }
         }

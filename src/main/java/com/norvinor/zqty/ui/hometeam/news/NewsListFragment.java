@@ -215,9 +215,9 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
             int viewType = adapter.getItemViewType(position);
             // item types 1-3 are the news layouts
             switch (viewType) {
-                case 1:
-                case 2:
-                case 3:
+                case HomeTeamNewsModel.TEXT_OR_IMG:
+                case HomeTeamNewsModel.BIG_IMG:
+                case HomeTeamNewsModel.THREE_IMG:
                     // Opens the detail screen keyed by the blog id as a string.
                     BaseRnActivity.startRnActivity(view.getContext(), "InfoDetails", String.valueOf(model.getBlog_id()), "","");
                     break;
@@ -233,9 +233,9 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
         }
         int viewType = adapter.getItemViewType(position);
         switch (viewType) {
-            case 1:
-            case 2:
-            case 3:
+            case HomeTeamNewsModel.TEXT_OR_IMG:
+            case HomeTeamNewsModel.BIG_IMG:
+            case HomeTeamNewsModel.THREE_IMG:
                 // Asks for the opposite of the button's current selected state, so each tap
                 // toggles the like.
                 sendLikeNews(model, !view.isSelected(), position, adapter);
