@@ -15,6 +15,7 @@ import com.norvinor.zqty.MainActivity;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.helper.CacheCodeBarHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.NotificationHelper;
 import com.norvinor.zqty.helper.PagerMainHelper;
 import com.norvinor.zqty.helper.ReqLoginHelper;
@@ -245,7 +246,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
         try {
             // Subscribers match on these numeric codes (16, 32, 64, 48, 80 below), so each code
             // must stay in step with its receiver.
-            EventBusUtil.sendEvent(new MessageEvent<>(16));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.EVENT_SHARE_RESULT));
         } catch (Throwable e) {
             Logger.e("更新分享按钮数量回调异常", e);
         }
@@ -254,7 +255,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateItemPraiseResult(boolean isPraise) {
         try {
-            EventBusUtil.sendEvent(new MessageEvent<>(32, isPraise));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.EVENT_PRAISE_RESULT, isPraise));
         } catch (Throwable e) {
             Logger.e("更新点赞按钮数量回调异常", e);
         }
@@ -263,7 +264,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateItemAttentionResult(boolean isAttention) {
         try {
-            EventBusUtil.sendEvent(new MessageEvent<>(64, isAttention));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.EVENT_ATTENTION_RESULT, isAttention));
         } catch (Throwable e) {
             Logger.e("更新关注按钮数量回调异常", e);
         }
@@ -272,7 +273,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateItemFollowResult(boolean isFollow) {
         try {
-            EventBusUtil.sendEvent(new MessageEvent<>(48, isFollow));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.EVENT_FOLLOW_RESULT, isFollow));
         } catch (Throwable e) {
             Logger.e("更新订阅按钮数量回调异常", e);
         }
@@ -281,7 +282,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void updateItemCommentResult(int count) {
         try {
-            EventBusUtil.sendEvent(new MessageEvent<>(80, count));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.EVENT_COMMENT_RESULT, count));
         } catch (Throwable e) {
             Logger.e("更新订阅按钮数量回调异常", e);
         }
@@ -422,7 +423,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
                 // Login data is always cleared above. Closing the socket and sending the event
                 // happen only when the current activity is MainMixtureActivity. The event is
                 // sticky, so subscribers that register later still receive it.
-                EventBusUtil.sendStickyEvent(new MessageEvent<>(259));
+                EventBusUtil.sendStickyEvent(new MessageEvent<>(EventKey.REFRESH_OUT_LOGIN));
             }
         } catch (Throwable e) {
             Logger.e("logout error", e);
@@ -665,7 +666,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
             // The flag is stored as the string "true" or "false" before the event is sent, so any
             // receiver that reads the setting sees the new value.
             ShareManager.getInstance(MyApp.getApp().act).setParam("video", String.valueOf(isOpen), "sub_video");
-            EventBusUtil.sendEvent(new MessageEvent<>(149, isOpen));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.CHANGE_VIDEO_PLAYER_STATE, isOpen));
         } catch (Throwable e) {
             Logger.e("changeVideoPlayerStatus error", e);
         }
@@ -682,7 +683,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
             // Unlike the video event, event 150 carries no flag. Receivers must read the stored
             // "gif" setting.
             ShareManager.getInstance(MyApp.getApp().act).setParam("gif", String.valueOf(isOpen), "sub_gif");
-            EventBusUtil.sendEvent(new MessageEvent<>(150));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.CHANGE_GIF_PLAYER_STATE));
         } catch (Throwable e) {
             Logger.e("changeGifStatus error", e);
         }
@@ -708,7 +709,7 @@ public class MethodModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void finishRnActivity() {
         try {
-            EventBusUtil.sendEvent(new MessageEvent<>(145));
+            EventBusUtil.sendEvent(new MessageEvent<>(EventKey.FINISH_RN_ACTIVITY));
         } catch (Throwable e) {
             Logger.e("关闭RnActivity error", e);
         }

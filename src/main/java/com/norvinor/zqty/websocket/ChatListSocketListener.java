@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.bridabex.www.toolslib.utils.Logger;
 
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.ChatListModel;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.utils.EventBusUtil;
@@ -72,10 +73,10 @@ public class ChatListSocketListener extends WebSocketListener {
             if (code == 0) {
                 List<ChatListModel> list = new Gson().fromJson(data, new TypeToken<List<ChatListModel>>() {}.getType());
                 // Sticky, so a subscriber that registers later still receives the last list.
-                EventBusUtil.sendStickyEvent(new MessageEvent(153, list));
+                EventBusUtil.sendStickyEvent(new MessageEvent(EventKey.PUSH_MSG_LIST_DATA, list));
             } else if (code == 1000) {
                 ChatListModel chatListModel = new Gson().fromJson(data, ChatListModel.class);
-                EventBusUtil.sendStickyEvent(new MessageEvent(153, chatListModel));
+                EventBusUtil.sendStickyEvent(new MessageEvent(EventKey.PUSH_MSG_LIST_DATA, chatListModel));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.bridabex.www.toolslib.utils.Logger;
 
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.utils.EventBusUtil;
 
@@ -61,9 +62,9 @@ public class ChatRoomSocketListener extends WebSocketListener {
         // subscribers already registered receive them.
         if (mType == 1) {
             Logger.e("IIII", "onMessage---> ChatRoom" + text);
-            EventBusUtil.sendEvent(new CreateChatRoom(260, text));
+            EventBusUtil.sendEvent(new CreateChatRoom(EventKey.CHAT_ROOM_RECEIVE_KEY_USERDETAILS, text));
         } else if (mType == 2) {
-            EventBusUtil.sendEvent(new MessageEvent(256, text));
+            EventBusUtil.sendEvent(new MessageEvent(EventKey.CHAT_ROOM_RECEIVE_KEY, text));
         }
     }
 

@@ -18,6 +18,7 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.SuperBaseFragmentAdapter;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.HomeTeamChannelTabModel;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.net.glide.GlideApp;
@@ -81,7 +82,7 @@ public class HomeTeamsFragment extends MyBaseFragment {
 
     @Override
     protected void receiveStickyEvent(MessageEvent event) {
-        if (event.getCode() == 258) {
+        if (event.getCode() == EventKey.HOME_TEAM_FOLLOW_JUMPER) {
             // Removed once handled, so it is not applied again on the next onStart.
             EventBus.getDefault().removeStickyEvent(event);
             String json = String.valueOf(event.getData());

@@ -30,6 +30,7 @@ import cn.bridabex.www.toolslib.utils.Logger;
 
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseActivity;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.PostChatRoomUploadHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.helper.WebSocketHelper;
@@ -591,7 +592,7 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
         super.receiveEvent(event);
         try {
             // 256 marks WebSocket payloads. The JSON carries a reply code and a data field.
-            if (event.getCode() == 256) {
+            if (event.getCode() == EventKey.CHAT_ROOM_RECEIVE_KEY) {
                 //code 0 返回初始化列表
                 //code 1000 发消息
                 //code 1006 删除、收回消息成功

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.ChatListModel;
 import com.norvinor.zqty.model.MessageEvent;
@@ -77,13 +78,13 @@ public class MessageListFragment extends MyBaseFragment implements BaseQuickAdap
         if (adapter == null) {
             return;
         }
-        if (event.getCode() == 259) {
+        if (event.getCode() == EventKey.REFRESH_OUT_LOGIN) {
             // Logout: the list belonged to the user who left.
             adapter.setNewData(null);
             setLoadState(TYPE_EMPTY);
             return;
         }
-        if (event.getCode() != 153) {
+        if (event.getCode() != EventKey.PUSH_MSG_LIST_DATA) {
             return;
         }
         Object data = event.getData();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseFragment;
 import com.norvinor.zqty.base.action.StatusAction;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.RequestHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.HomeTeamChannelTabModel;
@@ -255,7 +256,7 @@ public class FollowListFragment extends BaseFragment implements StatusAction, Ba
                 // after the post still receives it.
                 if (model.getIs_follow() == 1) {
                     String str = ModelsUtils.modelsToJSon(model);
-                    EventBusUtil.sendStickyEvent(new MessageEvent<>(258, str));
+                    EventBusUtil.sendStickyEvent(new MessageEvent<>(EventKey.HOME_TEAM_FOLLOW_JUMPER, str));
                     finish();
                 } else {
                     // Unfollowed channels get a toast instead of navigating.
