@@ -299,7 +299,7 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
         // The same value goes to updateScreenSize and to setScreenOrientation, so both use one
         // orientation (7 normally, 3 on API 26).
         int screenSize = 7;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             screenSize = 3;
         }
         updateScreenSize(screenSize);
