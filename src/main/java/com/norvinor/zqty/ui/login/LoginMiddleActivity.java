@@ -298,9 +298,9 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
         umVerifyHelper.removeAuthRegisterViewConfig();
         // The same value goes to updateScreenSize and to setScreenOrientation, so both use one
         // orientation (7 normally, 3 on API 26).
-        int screenSize = 7;
+        int screenSize = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            screenSize = 3;
+            screenSize = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         updateScreenSize(screenSize);
         // Worked example: a 360x640 dp screen gives a 288x416 dialog. The login button is then 258
@@ -387,7 +387,7 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
         int req_orientation;
         // A value of 3 makes this method read the activity's requested orientation instead of
         // using the value passed in.
-        if (screenOrientation == 3) {
+        if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             req_orientation = this.getRequestedOrientation();
         } else {
             req_orientation = screenOrientation;
