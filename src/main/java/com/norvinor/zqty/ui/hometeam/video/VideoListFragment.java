@@ -517,7 +517,7 @@ public class VideoListFragment extends MyBaseFragment
                     videoView.setUrl(datum.getVideo_url());
                     videoView.start();
                     // -1 is MATCH_PARENT, so the player fills the row's frame over the thumbnail.
-                    vHolder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                    vHolder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // Only the listener of the row now holding the player may toggle a play icon.
                     // Otherwise earlier rows would react to this stream's states.
                     videoView.clearOnStateChangeListeners();
@@ -582,7 +582,7 @@ public class VideoListFragment extends MyBaseFragment
                                     if (aBoolean) {
                                         videoView.start();
                                     }
-                                    holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                                    holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     videoView.clearOnStateChangeListeners();
                                     videoView.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
                                         @Override
