@@ -108,7 +108,7 @@ public class DynamicListFragment extends MyBaseFragment implements StatusAction,
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Starts empty; the first response fills it through setData.
         adapter = new DynamicListAdapter(null);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);

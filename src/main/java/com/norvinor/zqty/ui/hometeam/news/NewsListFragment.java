@@ -85,7 +85,7 @@ public class NewsListFragment extends MyBaseFragment implements StatusAction, On
 
         // Starts with no data. The first response fills it through setNewData.
         adapter = new NewsListAdapter(null);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
