@@ -284,7 +284,7 @@ public class ChatRoomActivity extends BaseActivity implements Expression.EItemCl
         // The popup is focusable and has a transparent background, so a touch outside dismisses
         // it.
         mLongClickPop = new PopupWindow(mLongClickView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mLongClickPop.setBackgroundDrawable(new ColorDrawable(0));
+        mLongClickPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mLongClickPop.setOutsideTouchable(true);
         mLongClickPop.setTouchable(true);
         mWithdraw = mLongClickView.findViewById(R.id.withdraw);
