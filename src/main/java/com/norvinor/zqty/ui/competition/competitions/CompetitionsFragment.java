@@ -192,7 +192,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
 
         // -100 is AudioManager.ADJUST_MUTE. It mutes the device's music stream, not only this
         // player. Flags 0 means no volume UI is shown.
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE, 0);
 
         todayLayout=rootView.findViewById(R.id.todayLayout);
         mRefreshLayout=rootView.findViewById(R.id.refresh_found_body);
@@ -333,7 +333,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
     public void onResume() {
         super.onResume();
         // A hidden fragment still gets onResume, so the music stream is muted only when shown.
-        if (!isHidden()) audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
+        if (!isHidden()) audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE, 0);
         agentweb_webview_maiin.onResume();
         videoView.resume();
     }
@@ -468,7 +468,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
             videoView.pause();
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         }else {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE, 0);
             agentweb_webview_maiin.onResume();
             videoView.resume();
         }
