@@ -298,11 +298,11 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
         umVerifyHelper.removeAuthRegisterViewConfig();
         // The same value goes to updateScreenSize and to setScreenOrientation, so both use one
         // orientation (7 normally, 3 on API 26).
-        int screenSize = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            screenSize = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
-        updateScreenSize(screenSize);
+        updateScreenSize(screenOrientation);
         // Worked example: a 360x640 dp screen gives a 288x416 dialog. The login button is then 258
         // wide at offset 208, the slogan sits at 108, the number field at 158 and the switch at
         // 258.
@@ -357,7 +357,7 @@ public class LoginMiddleActivity extends BaseMvpActivity<LoginModelImpl> impleme
                 .setDialogWidth(dialogWidth)
                 .setDialogHeight(dialogHeight)
                 .setDialogBottom(false)
-                .setScreenOrientation(screenSize)
+                .setScreenOrientation(screenOrientation)
                 .create());
 
     }
