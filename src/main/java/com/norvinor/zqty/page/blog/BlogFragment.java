@@ -242,9 +242,9 @@ public class BlogFragment extends MyBaseFragment {
             } else {
                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 if (mItemAdapter.getDataCount() == 0) {
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                 } else {
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                 }
             }
             refreshAndLoadListener.setRefreshFinish(mRefreshLayout);
@@ -271,9 +271,9 @@ public class BlogFragment extends MyBaseFragment {
             // A failure keeps the rows already loaded; error state 2 is set only when the list is
             // empty.
             if (mItemAdapter.getDataCount() == 0) {
-                setLoadState(2);
+                setLoadState(TYPE_NET_ERROR);
             } else {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
             }
             refreshAndLoadListener.setRefreshFinish(mRefreshLayout);
             refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);

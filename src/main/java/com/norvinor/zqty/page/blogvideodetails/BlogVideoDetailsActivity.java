@@ -102,7 +102,7 @@ public class BlogVideoDetailsActivity extends BaseActivity {
         mAdapter = new BlogVideoDetailsAdapter(null);
         mAdapter.bindToRecyclerView(mRvTextList);
 
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
     }
 
     @Override

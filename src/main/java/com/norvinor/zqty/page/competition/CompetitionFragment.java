@@ -162,7 +162,7 @@ public class CompetitionFragment extends MyBaseFragment {
             // The rows are cleared at once while the new request is pending. The dialog stays up
             // until a response arrives.
             mItemAdapter.clearAll();
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             showDialog();  // 展示提示
         }
     }
@@ -441,7 +441,7 @@ public class CompetitionFragment extends MyBaseFragment {
                                         // Removing the last row switches the page to the empty
                                         // view (state 0).
                                         if (mItemAdapter.getDataCount() == 0)
-                                            mItemAdapter.fragment.setLoadState(0);
+                                            mItemAdapter.fragment.setLoadState(TYPE_EMPTY);
                                     } catch (Throwable e) {
                                         Logger.e("修改列表状态异常", e);
                                     }
@@ -509,12 +509,12 @@ public class CompetitionFragment extends MyBaseFragment {
                 if (mItemAdapter.getDataCount() == 0) {
                     // State 0 is used when a successful request leaves no rows. onError uses state
                     // 2 for the same case.
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 }
                 // 设置是否触发加载监听
                 else {
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                     // The list is not empty but this batch brought nothing, so the footer shows
                     // the end state and stops further loading.
                     if (listDatum == null || listDatum.size() == 0) {
@@ -534,9 +534,9 @@ public class CompetitionFragment extends MyBaseFragment {
             if (!reqHelper.isUpdateCall()) {
                 // 判定是否数据为空
                 if (mItemAdapter.getDataCount() == 0)
-                    setLoadState(2);
+                    setLoadState(TYPE_NET_ERROR);
                 else
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                 // 设置 刷新/加载更多 共用完成
                 refreshListener.setRefreshFinish(mRefreshLayout);
                 refreshListener.setLoadMoreFinish(mRefreshLayout);

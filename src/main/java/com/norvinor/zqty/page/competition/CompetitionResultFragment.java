@@ -104,7 +104,7 @@ public class CompetitionResultFragment extends MyBaseFragment {
         // 设置缺省页
         bindEmptyView(view);
         // 开始加载网络
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
 
         tvTimeTip = view.findViewById(R.id.tv_pageCompetition_timeTip);
         TextView tvTitle = view.findViewById(R.id.tv_pageCompetition_title);
@@ -389,13 +389,13 @@ public class CompetitionResultFragment extends MyBaseFragment {
                 act.mBodyTimeList.clear();
                 act.mBodyTimeList.addAll(timeList);
                 act.updateTabMsg();
-                act.setLoadState(1);
+                act.setLoadState(TYPE_NORMAL);
             }
         }
 
         @Override
         public void onError(String msg) {
-            if (null != act) act.setLoadState(2);
+            if (null != act) act.setLoadState(TYPE_NET_ERROR);
         }
     }
 }

@@ -68,7 +68,7 @@ public class CompetitionSelectorActivity extends MyBaseActivity {
         StatusBarUtil.setTranslucentStatus(act);
         StatusBarUtil.setStatusBarMode(act, true);
         bindEmptyView(this);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
 
         findViewById(R.id.iv_cSelector_backBtn).setOnClickListener(v -> onBtnClick(v));
         findViewById(R.id.tv_cSelector_all).setOnClickListener(v -> onBtnClick(v));
@@ -469,9 +469,9 @@ public class CompetitionSelectorActivity extends MyBaseActivity {
             // 0 is used when the adapter holds no rows after loading, 1 when it has rows, and 2 on
             // a failed request.
             if (act.mItemAdapter.getDataCount() == 0)
-                act.setLoadState(0);
+                act.setLoadState(TYPE_EMPTY);
             else {
-                act.setLoadState(1);
+                act.setLoadState(TYPE_NORMAL);
             }
         }
 
@@ -479,7 +479,7 @@ public class CompetitionSelectorActivity extends MyBaseActivity {
         public void onError(String msg) {
             if (act == null) return;
             act.hintDialog();
-            act.setLoadState(2);
+            act.setLoadState(TYPE_NET_ERROR);
         }
     }
 }

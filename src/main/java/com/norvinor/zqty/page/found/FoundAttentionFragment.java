@@ -58,7 +58,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
         bindEmptyView(view);
         // Load state 1 shows the content. The callback switches to 0 when the list is still empty
         // after a load, and to 2 when a load fails with nothing shown.
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mTvRefreshHint = view.findViewById(R.id.tv_refresh_hint);
         mRefreshLayout = view.findViewById(R.id.refresh_found_body);
         l = new MyRefreshAndLoadListener();
@@ -172,9 +172,9 @@ public class FoundAttentionFragment extends MyBaseFragment {
                 }
 
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                     // An empty page when items are already shown marks the footer as the end. A
                     // non-empty page resets the footer so more can load.
                     if (null == data || data.size() == 0) {
@@ -197,7 +197,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
                 // Existing items stay visible on failure. State 2 is shown only when nothing has
                 // been loaded.
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(2);
+                    fragment.setLoadState(TYPE_NET_ERROR);
                 }
                 fragment.hintDialog();
             }

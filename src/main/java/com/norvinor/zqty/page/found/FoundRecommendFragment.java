@@ -67,7 +67,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 .setHotMatchCallBack(new NetDatHotMatchCallback(this)).setExpertCallBack(new NetDatExpertCallback(this)).setTopicCallBack(new NetDatTopicCallback(this));
         refreshListener.reqHelper = mFoundHelper;
         // Set before the first request; the callbacks later set 0, 1 or 2.
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         if (mFoundHelper != null) {
             mFoundHelper.resetParam();
             mFoundHelper.call2Refresh();
@@ -186,9 +186,9 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 // Only when both the adapter and this response are empty does the state go to 0;
                 // otherwise it goes to 1.
                 if (fragment.mItemAdapter.getDataCount() == 0 && (list == null || list.size() == 0)) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
                 if (fragment.refreshListener != null) {
                     fragment.refreshListener.setRefreshFinish(fragment.mRefreshLayout);
@@ -213,9 +213,9 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 // If items are already shown, they stay visible after an error (state 1). Only an
                 // empty list gets state 2.
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(2);
+                    fragment.setLoadState(TYPE_NET_ERROR);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
         public void onSuccess(List<FoundDatum> list) {
             // Banner success empties the adapter, so this starts a fresh list. Hot-match, expert
             // and topic results are then added after it in that order.
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             fragment.mItemAdapter.clearAll();
             if (list != null && list.size() > 0) {
                 fragment.mItemAdapter.addList(list);
@@ -257,7 +257,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
 
         @Override
         public void onSuccess(List<FoundDatum> list) {
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             if (list != null && list.size() > 0) {
                 fragment.mItemAdapter.addList(list);
             }
@@ -280,7 +280,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
 
         @Override
         public void onSuccess(List<FoundDatum> list) {
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             if (list != null && list.size() > 0) {
                 fragment.mItemAdapter.addList(list);
             }
@@ -303,7 +303,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
 
         @Override
         public void onSuccess(List<FoundDatum> list) {
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             // Topic is the last step, so it ends both refresh and load-more.
             fragment.hintDialog();
             if (list != null && list.size() > 0) {
@@ -326,9 +326,9 @@ public class FoundRecommendFragment extends MyBaseFragment {
             // An empty list gets state 2 after a network/parse failure (err is ""), and state 0
             // when the server answered (e.g. an empty topic page).
             if (fragment.mItemAdapter.getDataList().size() > 0) {
-                fragment.setLoadState(1);
+                fragment.setLoadState(TYPE_NORMAL);
             } else {
-                fragment.setLoadState(TextUtils.isEmpty(err) ? 2 : 0);
+                fragment.setLoadState(TextUtils.isEmpty(err) ? TYPE_NET_ERROR : TYPE_EMPTY);
             }
             fragment.hintDialog();
         }

@@ -45,7 +45,7 @@ public class HotCommentActivity extends BaseActivity {
     protected void initView() {
         bindEmptyView(this);
         // This load state lasts until the delayed call in initData switches it 1000 ms later.
-        this.setLoadState(3);
+        this.setLoadState(TYPE_LOADING);
         this.mTvTitle = findViewById(R.id.tv_title);
         this.mTvContent = findViewById(R.id.tv_content);
         this.mIvIcon = findViewById(R.id.iv_icon);
@@ -75,7 +75,7 @@ public class HotCommentActivity extends BaseActivity {
         FrescoHelper.displayImage(model.getUrl(), mIvIcon);
 
         this.postDelayed(() -> {
-            this.setLoadState(1);
+            this.setLoadState(TYPE_NORMAL);
         }, 1000L);
 
 

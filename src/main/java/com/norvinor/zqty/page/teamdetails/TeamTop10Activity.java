@@ -98,7 +98,7 @@ public class TeamTop10Activity extends BaseActivity {
                             } else {
                                 // 失败
                                 if (dataList.size() == 0) {
-                                    setLoadState(2);
+                                    setLoadState(TYPE_NET_ERROR);
                                 }
                                 ToastUtils.s(getActivity(), jsonObject.getString("msg"));
                             }
@@ -112,7 +112,7 @@ public class TeamTop10Activity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (dataList.size() == 0) {
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                         }
                         ToastUtils.s(getActivity(), "网络异常");
                     }

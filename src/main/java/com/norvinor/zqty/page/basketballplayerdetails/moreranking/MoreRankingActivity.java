@@ -46,7 +46,7 @@ public class MoreRankingActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     protected void initView() {
         bindEmptyView(this);
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         //修改状态栏跟状态栏图片颜色
         initStatusBarIsDark(true);
         String seasonId = getIntent().getStringExtra("seasonId");
@@ -95,10 +95,10 @@ public class MoreRankingActivity extends BaseActivity implements BaseQuickAdapte
                                 dataList.clear();
                                 dataList.addAll(data1);
                                 adapter.notifyDataSetChanged();
-                                MoreRankingActivity.this.setLoadState(1);
+                                MoreRankingActivity.this.setLoadState(TYPE_NORMAL);
                             } else {
                                 // The error view shows only while no rows are listed.
-                                MoreRankingActivity.this.setLoadState(dataList.size() == 0 ? 2 : 1);
+                                MoreRankingActivity.this.setLoadState(dataList.size() == 0 ? TYPE_NET_ERROR : TYPE_NORMAL);
                                 ToastUtils.s(MoreRankingActivity.this.getActivity(), json.getString("msg"));
                             }
                         }catch (Throwable e){
@@ -114,7 +114,7 @@ public class MoreRankingActivity extends BaseActivity implements BaseQuickAdapte
                         // Also called from the catch block in onSuccess, so it covers bad
                         // responses as well as network errors.
                         // The error view shows only while no rows are listed.
-                        MoreRankingActivity.this.setLoadState(dataList.size() == 0 ? 2 : 1);
+                        MoreRankingActivity.this.setLoadState(dataList.size() == 0 ? TYPE_NET_ERROR : TYPE_NORMAL);
                         ToastUtils.s(MoreRankingActivity.this.getActivity(), "网络异常");
                     }
                 });

@@ -100,7 +100,7 @@ public class PlayerEssentiallyInfoActivity extends BaseActivity implements ViewP
     @Override
     protected void initView() {
         bindEmptyView(getActivity());
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         // This key must match the extra set in startActivity, or the player id is lost for every
         // request.
         playerSelfIdId = getString("playerSelfIdId");
@@ -403,10 +403,10 @@ public class PlayerEssentiallyInfoActivity extends BaseActivity implements ViewP
                                 // lands in the catch.
                                 datum = new Gson().fromJson(data, PlayerInfoModel.class);
                                 if (datum != null) {
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                     setDetailsData(datum);
                                 } else {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                 }
                             } else {
                                 // A non-zero code only shows the message and leaves the load state
@@ -416,7 +416,7 @@ public class PlayerEssentiallyInfoActivity extends BaseActivity implements ViewP
                         } catch (Throwable e) {
                             // Any parse or binding failure, including one inside setDetailsData,
                             // ends in this state.
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                             e.getStackTrace();
                             onError(e);
                         }
@@ -424,7 +424,7 @@ public class PlayerEssentiallyInfoActivity extends BaseActivity implements ViewP
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        setLoadState(2);
+                        setLoadState(TYPE_NET_ERROR);
                     }
                 });
     }

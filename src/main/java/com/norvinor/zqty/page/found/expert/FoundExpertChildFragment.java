@@ -60,7 +60,7 @@ public class FoundExpertChildFragment extends MyBaseFragment {
         bindEmptyView(view);
         // Load state 3 is shown before the first request. Later requests use 1, an empty result
         // uses 0, and a failure with no rows uses 2.
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
 
         ivSelBox = view.findViewById(R.id.iv_found_expert_selBox);
         tvLeft = view.findViewById(R.id.tv_found_expert_order_left);
@@ -109,7 +109,7 @@ public class FoundExpertChildFragment extends MyBaseFragment {
             ivSelBox.setSelected(!ivSelBox.isSelected());
             if (reqExpertHelper != null) {
                 //只显示今日推荐 ：0 全部 1：今日
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 reqExpertHelper.setShow_today(ivSelBox.isSelected() ? "1" : "0");
                 reqExpertHelper.callExpert();
             }
@@ -119,7 +119,7 @@ public class FoundExpertChildFragment extends MyBaseFragment {
                 tvRight.setSelected(false);
                 if (reqExpertHelper != null) {
                     reqExpertHelper.setReqTime(time_week);
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                     reqExpertHelper.callExpert();
                 }
             }
@@ -129,7 +129,7 @@ public class FoundExpertChildFragment extends MyBaseFragment {
                 tvLeft.setSelected(false);
                 if (reqExpertHelper != null) {
                     reqExpertHelper.setReqTime(time_month);
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                     reqExpertHelper.callExpert();
                 }
             }
@@ -163,7 +163,7 @@ public class FoundExpertChildFragment extends MyBaseFragment {
                 fragment.hintDialog();
 
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class FoundExpertChildFragment extends MyBaseFragment {
             if (fragment != null) {
                 fragment.hintDialog();
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(2);
+                    fragment.setLoadState(TYPE_NET_ERROR);
                 }
             }
         }

@@ -56,7 +56,7 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         bindEmptyView(view);
         // load states: 0 empty, 1 ok, 2 error
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mTvRefreshHint = view.findViewById(R.id.tv_refresh_hint);
 
         mRefreshLayout = view.findViewById(R.id.refresh_simpleList_body);
@@ -180,9 +180,9 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
                 f.hintDialog();
                 // Load state follows what is on screen: 0 when the list is empty, 1 otherwise.
                 if (f.mItemAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                     // An empty page after rows already exist means there is nothing more to load,
                     // so the footer shows the end state.
                     if ((children == null || children.size() == 0) && f.mItemAdapter.getDataCount() > 0) {
@@ -204,9 +204,9 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
                 // An error shows the error state only when nothing is listed; rows already shown
                 // stay visible.
                 if (f.mItemAdapter.getDataCount() == 0) {
-                    f.setLoadState(2);
+                    f.setLoadState(TYPE_NET_ERROR);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }

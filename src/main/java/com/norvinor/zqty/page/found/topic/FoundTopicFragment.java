@@ -74,7 +74,7 @@ public class FoundTopicFragment extends MyBaseFragment {
         bindEmptyView(view);
         // This state is set before the first request. Callbacks later switch it to 0 when the list
         // is empty, 1 when it has data, or 2 when an error leaves it empty.
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         mTvRefreshHint = view.findViewById(R.id.tv_refresh_hint);
         mRefreshLayout = view.findViewById(R.id.refresh_found_body);
         refreshListener = new MyRefreshAndLoadListener();
@@ -236,10 +236,10 @@ public class FoundTopicFragment extends MyBaseFragment {
 
                 }
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
 
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                     // 数据已经加载完
                     if (mList == null || mList.size() == 0) {
                         if (fragment.mItemAdapter.getDataCount() > 0) {
@@ -266,7 +266,7 @@ public class FoundTopicFragment extends MyBaseFragment {
                 // On error, the error state appears only when nothing is listed. Items that are
                 // already loaded stay visible.
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(2);
+                    fragment.setLoadState(TYPE_NET_ERROR);
 
                 }
                 fragment.hintDialog();

@@ -175,7 +175,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
             mItemAdapter.clearAll();
             // The old rows are cleared straight away and the loading dialog covers the gap until
             // the new request answers.
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             showDialog();
         }
     }
@@ -504,7 +504,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
                                 // 修改列表数据
                                 try {
                                     if (mItemAdapter.getDataCount() == 0) { // 当为0时候 显示缺省页
-                                        mItemAdapter.fragment.setLoadState(0);
+                                        mItemAdapter.fragment.setLoadState(TYPE_EMPTY);
                                     }
                                 } catch (Throwable e) {
                                     Logger.e("修改列表状态异常", e);
@@ -571,10 +571,10 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
 
                 // 列表为空的显示
                 if (mItemAdapter.getDataCount() == 0) {
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 } else {
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                     if (data != null && data.size() != 0) {
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     } else {
@@ -590,8 +590,8 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
             // A failed update call leaves the list and the refresh state as they are. Otherwise
             // the error state (2) is shown only if there is nothing to show.
             if (!reqHelper.isUpdateCall()) {
-                if (mItemAdapter.getDataCount() == 0) setLoadState(2);
-                else setLoadState(1);
+                if (mItemAdapter.getDataCount() == 0) setLoadState(TYPE_NET_ERROR);
+                else setLoadState(TYPE_NORMAL);
                 refreshAndLoadListener.setRefreshFinish(mRefreshLayout);
                 refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
             }

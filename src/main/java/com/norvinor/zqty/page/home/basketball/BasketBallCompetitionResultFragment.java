@@ -86,7 +86,7 @@ public class BasketBallCompetitionResultFragment extends MyBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setStatusClipPadding(view.findViewById(R.id.rel_pageCompetition_title));
         bindEmptyView(view);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         tvTimeTip = view.findViewById(R.id.tv_pageCompetition_timeTip);
         TextView tvTitle = view.findViewById(R.id.tv_pageCompetition_title);
         ImageView ivTabItem00 = view.findViewById(R.id.iv_pageCompetition_tab_item00);
@@ -354,14 +354,14 @@ public class BasketBallCompetitionResultFragment extends MyBaseFragment {
                 act.mBodyTimeList.clear();
                 act.mBodyTimeList.addAll(netData);
                 act.updateTabMsg();
-                act.setLoadState(1);
+                act.setLoadState(TYPE_NORMAL);
             }
         }
 
         @Override
         public void onError(String errorMsg) {
             if (act != null) {
-                act.setLoadState(2);
+                act.setLoadState(TYPE_NET_ERROR);
             }
         }
     }

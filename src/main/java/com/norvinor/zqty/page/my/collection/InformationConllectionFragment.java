@@ -83,7 +83,7 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindEmptyView(view);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mTvRefreshHint =view.findViewById(R.id.tv_refresh_hint);
         mRefreshLayout =view.findViewById(R.id.refresh_blog_body);
         refreshAndLoadListener=new MyRefreshAndLoadListener();
@@ -271,9 +271,9 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
             // If nothing is left, the empty state is shown. Otherwise the remaining items leave
             // edit mode and lose their selection.
             if(collectionAdapter.getList().size()==0){
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }else{
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 List<CollectionItemBean> list = collectionAdapter.getList();
                 for (int i = 0; i <list.size() ; i++) {
                     list.get(i).setEdit(false);
@@ -349,13 +349,13 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
 
 
         if(collectionBean.getList()!=null){
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             List<CollectionItemBean> list = collectionBean.getList();
             // An empty page returns early. On refresh it shows the empty state; on load-more the
             // items already shown are kept and load-more is turned off.
             if(list.size()==0){
                 if(isRefresh){
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                 }else{
                     mRefreshLayout.setEnableLoadMore(false);
                 }
@@ -382,7 +382,7 @@ public class InformationConllectionFragment extends MyBaseFragment implements   
             // A missing list only empties the view on refresh. On load-more the items already
             // loaded are kept.
             if(isRefresh==true){
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
     }

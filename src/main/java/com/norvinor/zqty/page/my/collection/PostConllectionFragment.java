@@ -267,9 +267,9 @@ public class PostConllectionFragment extends MyBaseFragment implements View.OnCl
             // If nothing is left, the empty state is shown. Otherwise the remaining rows leave
             // edit mode.
             if (collectionAdapter.getList().size() <= 0) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             } else {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 for (int i = 0; i < collectionAdapter.getList().size(); i++) {
                     collectionAdapter.getList().get(i).setEdit(false);
                     collectionAdapter.getList().get(i).setSelected(false);
@@ -335,12 +335,12 @@ public class PostConllectionFragment extends MyBaseFragment implements View.OnCl
         }
         // A null list only clears the screen on refresh; during load-more the existing rows stay.
         if (data.getList() != null) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             List<CollectionItemBean> list = data.getList();
             // For an empty page, has_more is not read and load-more is switched off.
             if (list.size() == 0) {
                 if (isRefresh || collectionAdapter.getList().size() == 0) {
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                 }
                 mRefreshLayout.setEnableLoadMore(false);
             } else {
@@ -364,7 +364,7 @@ public class PostConllectionFragment extends MyBaseFragment implements View.OnCl
             }
         } else {
             if (isRefresh) {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
     }

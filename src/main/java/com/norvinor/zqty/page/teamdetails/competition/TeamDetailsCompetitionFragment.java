@@ -60,7 +60,7 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
         teamId = getArguments().getString("teamId");
 
         bindEmptyView(getView());
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
 
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
 
@@ -112,7 +112,7 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
                 .postStr(new RequestHelper.NetListener() {
                     @Override
                     public void onSuccess(String result) {
-                        setLoadState(1);
+                        setLoadState(TYPE_NORMAL);
                         // Both are finished because either a refresh or a load-more may have
                         // started this request.
                         mRefreshLayout.finishRefresh().finishLoadMore();
@@ -131,9 +131,9 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
                                 competitionAdapter.notifyDataSetChanged();
 
                                 if (dataList.size() == 0) {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                 } else {
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                     // A page counts as full only when it returns exactly the
                                     // requested size of 2000, which keeps "load more" open. Any
                                     // shorter page marks the end. This number must match the
@@ -149,7 +149,7 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
                                 // The error state only replaces an empty list. Rows already shown
                                 // stay visible when a later page fails.
                                 if (dataList.size() == 0) {
-                                    setLoadState(2);
+                                    setLoadState(TYPE_NET_ERROR);
                                 }
                                 hintDialog();
                                 ToastUtils.s(getContext(), jsonObject.getString("msg"));
@@ -174,7 +174,7 @@ public class TeamDetailsCompetitionFragment extends BaseFragment {
                         // Rows already loaded stay on screen after a failed request; only an empty
                         // list switches to the error state.
                         if (dataList.size() == 0) {
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                         }
                         hintDialog();
                         ToastUtils.s(getContext(), "网络异常");

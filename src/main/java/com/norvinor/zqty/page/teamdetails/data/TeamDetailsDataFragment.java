@@ -319,7 +319,7 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
                                 if (seasonHeightLineModel != null) {
                                     // Load state is set to 1 with data, 0 on a nonzero code and 2
                                     // when parsing or binding throws.
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                     mRvDataHeight.setVisibility(View.VISIBLE);
                                     mLlLine.setVisibility(View.VISIBLE);
                                     mLlTag.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
                                         setPlayerSeasonHeightLinetData(seasonHeightLineModel);
                                 }
                             } else {
-                                setLoadState(0);
+                                setLoadState(TYPE_EMPTY);
                                 mRvDataHeight.setVisibility(View.GONE);
                                 mLlLine.setVisibility(View.GONE);
                                 mLlTag.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class TeamDetailsDataFragment extends BaseFragment implements BaseQuickAd
                             // This catch also receives exceptions thrown while binding. The four
                             // sections were already made visible above, so a partial bind stays on
                             // screen with load state 2.
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                             e.getStackTrace();
                             onError(e);
                         }

@@ -99,7 +99,7 @@ public class TeamDetailsEssentiallyInfoFragment extends BaseFragment {
         // teamId.
         teamId = getArguments().getString("teamId");
         bindEmptyView(getView());
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         nsv = findViewById(R.id.nsv);
         // The scroll content stays hidden until the history response arrives. The history callback
         // shows it again, with or without data.
@@ -190,7 +190,7 @@ public class TeamDetailsEssentiallyInfoFragment extends BaseFragment {
         ReqTeamDetailsHelper.postBasketballTeamInfo(getActivity(), teamId, new NetCallBack<BasketballInfoDatum>() {
             @Override
             public void onSuccess(BasketballInfoDatum basketballInfoDatum) {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
                 tvCity.setText(basketballInfoDatum.getCity());
                 tvHomeCourt.setText(basketballInfoDatum.getArena());
                 tvBallAbout.setText(basketballInfoDatum.getIntro());
@@ -221,7 +221,7 @@ public class TeamDetailsEssentiallyInfoFragment extends BaseFragment {
             @Override
             public void onError(String errorInfo) {
                 hintDialog();
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         });
 

@@ -74,7 +74,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
         // newInstance stores the team id under this key.
         teamId = getArguments().getString("teamId");
         bindEmptyView(getView());
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         nsv = findViewById(R.id.nsv);
         // The content stays hidden until the first lineup response arrives.
         nsv.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                 .postStr(new RequestHelper.NetListener() {
                     @Override
                     public void onSuccess(String s) {
-                        setLoadState(1);
+                        setLoadState(TYPE_NORMAL);
                         try {
                             JSONObject ob = new JSONObject(s);
                             if (TextUtils.equals(ob.getString("code"), "0")) {
@@ -181,7 +181,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                                 // reqLineUpData, because that request reads the season from this
                                 // text view.
                                 if (dataList.isEmpty()) {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                     return;
                                 }
                                 mTvTime.setText(dataList.get(0));
@@ -196,7 +196,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
 
                     @Override
                     public void onError(Throwable e) {
-                        setLoadState(2);
+                        setLoadState(TYPE_NET_ERROR);
                     }
                 });
     }
@@ -244,7 +244,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                                         || data.getPlayer_list() == null) {
                                     data = null;
                                     nsv.setVisibility(View.GONE);
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                     return;
                                 }
                                 List<TeamDetailsLineupModel.UniformGroupBean> identityData = data.getUniform_group();
@@ -287,7 +287,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
                     public void onError(Throwable e) {
                         // On a network failure the content is hidden.
                         nsv.setVisibility(View.GONE);
-                        setLoadState(2);
+                        setLoadState(TYPE_NET_ERROR);
                     }
                 });
     }

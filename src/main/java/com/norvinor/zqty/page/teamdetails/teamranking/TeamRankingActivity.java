@@ -52,7 +52,7 @@ public class TeamRankingActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     protected void initView() {
         bindEmptyView(this);
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         this.initStatusBarIsDark(true);
         String seasonId = getIntent().getStringExtra("seasonId");
         String skillName = getIntent().getStringExtra("skillName");
@@ -98,10 +98,10 @@ public class TeamRankingActivity extends BaseActivity implements BaseQuickAdapte
                                 // Each successful response replaces the whole list.
                                 dataList.addAll(list);
                                 adapter.notifyDataSetChanged();
-                                setLoadState(1);
+                                setLoadState(TYPE_NORMAL);
                             } else {
                                 // The error view shows only while no rows are listed.
-                                setLoadState(dataList.size() == 0 ? 2 : 1);
+                                setLoadState(dataList.size() == 0 ? TYPE_NET_ERROR : TYPE_NORMAL);
                                 ToastUtils.s(getActivity(), object.getString("msg"));
                             }
                         } catch (Throwable t) {
@@ -114,7 +114,7 @@ public class TeamRankingActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public void onError(Throwable e) {
                         // The error view shows only while no rows are listed.
-                        setLoadState(dataList.size() == 0 ? 2 : 1);
+                        setLoadState(dataList.size() == 0 ? TYPE_NET_ERROR : TYPE_NORMAL);
                         ToastUtils.s(getActivity(), "网络异常");
                     }
                 });

@@ -69,7 +69,7 @@ public class UserDetailsCommentFragment extends BaseFragment implements NetCallB
 
         // Sets the initial load state before any data arrives. The empty view was bound first so
         // this state has a view to show.
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class UserDetailsCommentFragment extends BaseFragment implements NetCallB
         refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
 
         if (mAdapter.getData().size() == 0) {
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         } else {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             // An empty page arriving on a non-empty list means paging has run out, so the footer
             // shows the end state. Otherwise it stays ready for more.
             if (data.size() == 0 && mAdapter.getData().size() > 0) {
@@ -130,7 +130,7 @@ public class UserDetailsCommentFragment extends BaseFragment implements NetCallB
         // Items already shown are kept on failure. The error state appears only when nothing has
         // loaded yet.
         if (mAdapter.getData().size() == 0) {
-            setLoadState(2);
+            setLoadState(TYPE_NET_ERROR);
         }
 
         hintDialog();

@@ -68,7 +68,7 @@ public class UserDetailsPostFragment extends BaseFragment implements NetCallBack
         mRefreshLayout.setOnRefreshListener(refreshAndLoadListener);
         mRefreshLayout.setOnLoadMoreListener(refreshAndLoadListener);
 
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class UserDetailsPostFragment extends BaseFragment implements NetCallBack
         refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
 
         if (mAdapter.getData().size() == 0) {
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         } else {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             // An empty page on a non-empty list means there is nothing more to load, so the footer
             // shows the end state.
             if (data.size() == 0 && mAdapter.getData().size() > 0) {
@@ -137,7 +137,7 @@ public class UserDetailsPostFragment extends BaseFragment implements NetCallBack
         refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
 
         if (mAdapter.getData().size() == 0) {
-            setLoadState(2);
+            setLoadState(TYPE_NET_ERROR);
         }
 
         hintDialog();
