@@ -25,6 +25,7 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqLoginHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.ChannelDatum;
@@ -349,11 +350,11 @@ public class Pager02Fragment extends MyBaseFragment implements ViewPager.OnPageC
         super.receiveEvent(event);
         switch (event.getCode()) {
             // Event 112 is answered with event 113 carrying the index of the selected page.
-            case 112:
-                EventBusUtil.sendEvent(new MessageEvent(113, Integer.valueOf(pagePosition)));
+            case EventKey.REFRESH_FIND:
+                EventBusUtil.sendEvent(new MessageEvent(EventKey.REFRESH_FIND_PAGER, Integer.valueOf(pagePosition)));
                 break;
             // Event 151 switches to the 方案精选 channel.
-            case 151:
+            case EventKey.CHANGE_TAB_PROGRAM:
                 changeTab("plan");
                 break;
         } // end switch

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.norvinor.zqty.dialog.MenuDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.GalleryModel;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.utils.EventBusUtil;
@@ -68,10 +69,10 @@ public final class ImagePagerAdapter extends PagerAdapter
         // and 147, and the first tap sends 146.
         if (isShowLayout){
             isShowLayout=false;
-            EventBusUtil.sendEvent(new MessageEvent(147));
+            EventBusUtil.sendEvent(new MessageEvent(EventKey.SHOW_GALLERY_LAYOUT));
         }else {
             isShowLayout=true;
-            EventBusUtil.sendEvent(new MessageEvent(146));
+            EventBusUtil.sendEvent(new MessageEvent(EventKey.HIDE_GALLERY_LAYOUT));
         }
     }
 

@@ -38,6 +38,7 @@ import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.MyBaseRecyclerAdapter;
 import com.norvinor.zqty.helper.AppHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.FrescoHelper;
 import com.norvinor.zqty.helper.ReqBlogHelper;
 import com.norvinor.zqty.helper.UserHelper;
@@ -196,7 +197,7 @@ public class BlogFragment extends MyBaseFragment {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 128:
+            case EventKey.REFRESH_NEWS:
                 if (mItemAdapter != null && mRecyclerView != null) {
                     mRecyclerView.scrollToPosition(0);
                     moveY = 0;
@@ -204,7 +205,7 @@ public class BlogFragment extends MyBaseFragment {
                     mRefreshLayout.autoRefresh();
                 }
                 break;
-            case 32:
+            case EventKey.EVENT_PRAISE_RESULT:
                 if (mItemAdapter != null) {
                     // The like event carries only the new state as a Boolean; the blog id is the
                     // one stored under "topic" when a row was opened.
@@ -212,7 +213,7 @@ public class BlogFragment extends MyBaseFragment {
                     mItemAdapter.updateItemPraiseDatum(blogId, (Boolean) event.getData());
                 }
                 break;
-            case 149:
+            case EventKey.CHANGE_VIDEO_PLAYER_STATE:
                 // Assumes the view exists, since mRefreshLayout is not checked for null here.
                 mRefreshLayout.autoRefresh();
                 break;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseActivity;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.RequestHelper;
 import com.norvinor.zqty.model.BlogVideoDetailsCommentModel;
 import com.norvinor.zqty.model.BlogVideoDetailsModel;
@@ -129,7 +130,7 @@ public class BlogVideoDetailsActivity extends BaseActivity {
                         try (InputStream in = new URL(source.replace("\"", "")).openStream()) {
                             Bitmap bitmap = BitmapFactory.decodeStream(in);
                             if (bitmap != null) {
-                                EventBusUtil.sendEvent(new MessageEvent(144, new Pair<>(levelDrawable, bitmap)));
+                                EventBusUtil.sendEvent(new MessageEvent(EventKey.TEXT_HTML, new Pair<>(levelDrawable, bitmap)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -291,7 +292,7 @@ public class BlogVideoDetailsActivity extends BaseActivity {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         // 144 matches the code sent from setHtmlText.
-        if (event.getCode() == 144) {
+        if (event.getCode() == EventKey.TEXT_HTML) {
             @SuppressWarnings("unchecked")
             Pair<LevelListDrawable, Bitmap> pair = (Pair<LevelListDrawable, Bitmap>) event.getData();
             LevelListDrawable levelDrawable = pair.first;

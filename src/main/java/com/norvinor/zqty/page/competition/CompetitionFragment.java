@@ -30,6 +30,7 @@ import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.MyBaseRecyclerAdapter;
 import com.norvinor.zqty.helper.AppHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.FrescoHelper;
 import com.norvinor.zqty.helper.ReqCompetitionHelper;
 import com.norvinor.zqty.helper.UserHelper;
@@ -183,7 +184,7 @@ public class CompetitionFragment extends MyBaseFragment {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         // 刷新
-        if (event.getCode() == 0x61){
+        if (event.getCode() == EventKey.REFRESH_HOME_FOOTBALL){
             if (mRecyclerView != null) {
                 mRecyclerView.scrollToPosition(0);
                 moveY = 0;

@@ -18,6 +18,7 @@ import cn.bridabex.www.toolslib.widget.recyclerview.widget.LoadingFooter;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqOwnTopicHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
@@ -101,7 +102,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 16:
+            case EventKey.EVENT_SHARE_RESULT:
                 if (mItemAdapter != null) {
                     // The topic id comes from the app-wide datum store. String.valueOf turns a
                     // missing value into the string "null".
@@ -109,7 +110,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
                     mItemAdapter.updateItemShareDatum(id);
                 }
                 break;
-            case 32:
+            case EventKey.EVENT_PRAISE_RESULT:
                 if (mItemAdapter != null) {
                     String id = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     // The event data must be a Boolean, otherwise the cast throws.
@@ -117,7 +118,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
                 }
                 break;
 
-            case 113:
+            case EventKey.REFRESH_FIND_PAGER:
                 // Event 113 with 1 scrolls to the top and starts a header refresh. The data must
                 // be an Integer.
                 if (((Integer) event.getData()) == 1) {

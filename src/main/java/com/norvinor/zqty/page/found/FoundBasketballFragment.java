@@ -22,6 +22,7 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.dialog.TopicSelectedDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.page.found.topic.FoundTopicFragment;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -172,9 +173,9 @@ public class FoundBasketballFragment extends MyBaseFragment implements ViewPager
         super.receiveEvent(event);
         // Only event 113 carrying 4 gets a reply, which is event 116 with the current page index.
         // The data must be an Integer, since null or another type throws on the cast.
-        if (event.getCode() == 113) {
+        if (event.getCode() == EventKey.REFRESH_FIND_PAGER) {
             if (((Integer) event.getData()) == 4) {
-                EventBusUtil.sendEvent(new MessageEvent(116, pageSelectedPosition));
+                EventBusUtil.sendEvent(new MessageEvent(EventKey.REFRESH_FIND_BASKETBALL_PAGER, pageSelectedPosition));
             }
         }
     }

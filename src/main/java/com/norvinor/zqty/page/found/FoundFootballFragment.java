@@ -22,6 +22,7 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.dialog.TopicSelectedDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.page.found.topic.FoundTopicFragment;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
@@ -126,9 +127,9 @@ public class FoundFootballFragment extends MyBaseFragment implements ViewPager.O
         int code = event.getCode();
         // The event data must be an int, or the cast throws. Replies with the selected page index,
         // which stays 0 until the first page change.
-        if (code == 113) {
+        if (code == EventKey.REFRESH_FIND_PAGER) {
             int position = (int) event.getData();
-            if (position == 3) EventBusUtil.sendEvent(new MessageEvent(115, pageSelectedPosition));
+            if (position == 3) EventBusUtil.sendEvent(new MessageEvent(EventKey.REFRESH_FIND_FOOTBALL_PAGER, pageSelectedPosition));
         }
     }
 

@@ -17,6 +17,7 @@ import cn.bridabex.www.toolslib.listener.NetCallBack;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqFoundHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
@@ -99,18 +100,18 @@ public class FoundRecommendFragment extends MyBaseFragment {
         int code = event.getCode();
         switch (code) {
             // Event data must be Boolean for codes 48, 64 and 32, Integer for 80, and int for 113.
-            case 150:
+            case EventKey.CHANGE_GIF_PLAYER_STATE:
                 mRefreshLayout.autoRefresh();
                 break;
-            case 48:
-            case 64:
+            case EventKey.EVENT_FOLLOW_RESULT:
+            case EventKey.EVENT_ATTENTION_RESULT:
                 if (mItemAdapter != null) {
                     // String.valueOf turns a missing "topic" value into the text "null".
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.onClickUpdateConfirm(topic, (Boolean) event.getData());
                 }
                 break;
-            case 113:
+            case EventKey.REFRESH_FIND_PAGER:
                 int position = (int) event.getData();
                 // Only position 0 scrolls to the top and refreshes.
                 if (position == 0) {
@@ -118,19 +119,19 @@ public class FoundRecommendFragment extends MyBaseFragment {
                     mRefreshLayout.autoRefresh();
                 }
                 break;
-            case 32:
+            case EventKey.EVENT_PRAISE_RESULT:
                 if (mItemAdapter != null) {
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemPraiseDatum(topic, (Boolean) event.getData());
                 }
                 break;
-            case 80:
+            case EventKey.EVENT_COMMENT_RESULT:
                 if (mItemAdapter != null) {
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemCommentDatum(topic, (Integer) event.getData());
                 }
                 break;
-            case 16:
+            case EventKey.EVENT_SHARE_RESULT:
                 if (mItemAdapter != null) {
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemShareDatum(topic);

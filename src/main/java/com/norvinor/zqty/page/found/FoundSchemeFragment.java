@@ -19,6 +19,7 @@ import cn.bridabex.www.toolslib.utils.Logger;
 
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.page.found.sheme.FoundSchemeChildFragment;
 import com.norvinor.zqty.utils.EventBusUtil;
@@ -155,11 +156,11 @@ public class FoundSchemeFragment extends MyBaseFragment implements ViewPager.OnP
         super.receiveEvent(event);
         // Event 113 must carry an Integer payload. Any other type fails the cast, and null fails
         // on unboxing. Types 2 and 6 are answered with event 114 carrying the current page index.
-        if (event.getCode() == 113) {
+        if (event.getCode() == EventKey.REFRESH_FIND_PAGER) {
             int type = ((Integer) event.getData());
             if (type == 2 || type == 6) {
                 //刷新当前界面
-                EventBusUtil.sendEvent(new MessageEvent(114, pageSelectedPosition));
+                EventBusUtil.sendEvent(new MessageEvent(EventKey.REFRESH_FIND_SUBSCRIPTION_PAGER, pageSelectedPosition));
             }
         }
     }

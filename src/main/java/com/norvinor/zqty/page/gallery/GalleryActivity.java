@@ -16,6 +16,7 @@ import com.norvinor.zqty.base.BaseActivity;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.dialog.GalleryCommentDialog;
 import com.norvinor.zqty.dialog.ShareDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.FrescoHelper;
 import com.norvinor.zqty.helper.RequestHelper;
 import com.norvinor.zqty.helper.UserHelper;
@@ -197,10 +198,10 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
         super.receiveEvent(messageEvent);
         switch (messageEvent.getCode()) {
             // 146 hides the title bar, description and input bar, and 147 shows them again.
-            case 146:
+            case EventKey.HIDE_GALLERY_LAYOUT:
                 isShowLayout(Boolean.FALSE);
                 break;
-            case 147:
+            case EventKey.SHOW_GALLERY_LAYOUT:
                 isShowLayout(Boolean.TRUE);
                 break;
         }

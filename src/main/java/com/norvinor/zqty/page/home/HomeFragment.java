@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.SuperBaseFragmentAdapter;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.page.competition.CompetitionSelectorActivity;
 import com.norvinor.zqty.page.home.basketball.BasketBallFragment;
@@ -118,12 +119,12 @@ public class HomeFragment extends MyBaseFragment implements OnTabSelectListener,
     protected void receiveEvent(MessageEvent msgEvent) {
         super.receiveEvent(msgEvent);
         // Forward event 96 to the sport page currently shown: 97 for football, 98 for basketball
-        if (msgEvent.getCode() == 96) {
+        if (msgEvent.getCode() == EventKey.REFRESH_HOME) {
             // Any other position forwards nothing.
             if (pagePosition == 0) {
-                EventBusUtil.sendEvent(new MessageEvent(97, pagePosition));
+                EventBusUtil.sendEvent(new MessageEvent(EventKey.REFRESH_HOME_FOOTBALL, pagePosition));
             } else if (pagePosition == 1) {
-                EventBusUtil.sendEvent(new MessageEvent(98, pagePosition));
+                EventBusUtil.sendEvent(new MessageEvent(EventKey.REFRESH_HOME_BASKETBALL, pagePosition));
             }
         }
     }

@@ -28,6 +28,7 @@ import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.helper.AppHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqLoginHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.FinishLoginMiddleEvent;
@@ -334,7 +335,7 @@ public class LoginActivity extends MyBaseActivity {
                     if (MyApp.getApp().act instanceof MainMixtureActivity)
                         ((MainMixtureActivity) MyApp.getApp().act).initWebLoginSocket();
                     EventBus.getDefault().post(new FinishLoginMiddleEvent());
-                    EventBusUtil.sendStickyEvent(new MessageEvent<>(257));
+                    EventBusUtil.sendStickyEvent(new MessageEvent<>(EventKey.LOGIN_SUCCESS));
                 }
             } else if (TextUtils.equals(datum.getLoginState(), "-2")) {
                 // 需要绑定手机号

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseActivity;
 import com.norvinor.zqty.dialog.ShareDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.FrescoHelper;
 import com.norvinor.zqty.helper.RequestHelper;
 import com.norvinor.zqty.helper.UserHelper;
@@ -441,7 +442,7 @@ public class TeamDetailsActivity extends BaseActivity implements ViewPager.OnPag
         super.receiveEvent(event);
         switch (event.getCode()) {
             // Event code 0x94 turns off swiping. Nothing in this class turns it back on.
-            case 0x94:
+            case EventKey.NO_SCROLL:
                 //禁止 ViewPager 滑动
                 mViewPager.setScrollViewPager(false);
                 break;

@@ -28,6 +28,7 @@ import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseActivity;
 import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.dialog.UserDetailsLikeDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.FrescoHelper;
 import com.norvinor.zqty.helper.RequestHelper;
 import com.norvinor.zqty.helper.UserHelper;
@@ -577,7 +578,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onCreateChatRoom(CreateChatRoom createChatRoom){
         // Only events with code 260 are handled; their data is a JSON string whose own "code" must
         // be 0 and whose room id must be non-null before the room page opens.
-        if(createChatRoom.getCode() == 260){
+        if(createChatRoom.getCode() == EventKey.CHAT_ROOM_RECEIVE_KEY_USERDETAILS){
             String msg = (String) createChatRoom.getData();
             try {
                 JSONObject object = new JSONObject(msg);

@@ -17,6 +17,7 @@ import cn.bridabex.www.toolslib.widget.recyclerview.widget.LoadingFooter;
 
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqSchemeHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
@@ -100,7 +101,7 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
         super.receiveEvent(event);
         // Event 114 carries a tab index and must hold an Integer. Tabs 0 to 2 scroll to the top
         // and refresh, and other indices are ignored.
-        if (event.getCode() == 114) {
+        if (event.getCode() == EventKey.REFRESH_FIND_SUBSCRIPTION_PAGER) {
             int tabPosition = (int) event.getData();
             if  (tabPosition == 0) {
                 mRecyclerView.scrollToPosition(0);

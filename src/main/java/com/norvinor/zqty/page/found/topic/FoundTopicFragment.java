@@ -19,6 +19,7 @@ import cn.bridabex.www.toolslib.widget.recyclerview.widget.LoadingFooter;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqTopicHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
@@ -138,20 +139,20 @@ public class FoundTopicFragment extends MyBaseFragment {
             // The payload must be a Boolean; any other type fails the cast. The affected item is
             // read from the app store under "topic". If nothing is stored, String.valueOf yields
             // "null".
-            case 32://同步话题点赞状态
+            case EventKey.EVENT_PRAISE_RESULT://同步话题点赞状态
                 if (mItemAdapter != null) {
                     String jsonStr = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemPraiseDatum(jsonStr, (boolean) messageEvent.getData());
                 }
                 break;
             // The payload must be an Integer holding the new comment count.
-            case 80://同步话题评论数
+            case EventKey.EVENT_COMMENT_RESULT://同步话题评论数
                 if (mItemAdapter != null) {
                     String jsonStr = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemCommentDatum(jsonStr, (int) messageEvent.getData());
                 }
                 break;
-            case 16://同步话题分享数
+            case EventKey.EVENT_SHARE_RESULT://同步话题分享数
                 if (mItemAdapter != null) {
                     String jsonStr = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemShareDatum(jsonStr);
@@ -159,19 +160,19 @@ public class FoundTopicFragment extends MyBaseFragment {
                 break;
             // Cases 115 to 117 behave the same. The payload must be an Integer, and only 0 or 1
             // has any effect.
-            case 115://回到顶部并刷新
+            case EventKey.REFRESH_FIND_FOOTBALL_PAGER://回到顶部并刷新
                 position = (int) messageEvent.getData();
                 scrollToPosition(position);
                 break;
-            case 116://回到顶部并刷新
+            case EventKey.REFRESH_FIND_BASKETBALL_PAGER://回到顶部并刷新
                 position = (int) messageEvent.getData();
                 scrollToPosition(position);
                 break;
-            case 117://回到顶部并刷新
+            case EventKey.REFRESH_FIND_COMPREHENSIVE_PAGER://回到顶部并刷新
                 position = (int) messageEvent.getData();
                 scrollToPosition(position);
                 break;
-            case 150:
+            case EventKey.CHANGE_GIF_PLAYER_STATE:
                 mRefreshLayout.autoRefresh();
                 break;
             default:

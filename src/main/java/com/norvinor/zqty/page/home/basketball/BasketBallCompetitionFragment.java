@@ -31,6 +31,7 @@ import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.MyBaseRecyclerAdapter;
 import com.norvinor.zqty.helper.AppHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqBasketBallCompetitionHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
@@ -148,7 +149,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
         super.receiveEvent(event);
         int eventCode = event.getCode();
         // Event code 98 scrolls this list back to the top and starts a pull-to-refresh.
-        if (eventCode == 98) {
+        if (eventCode == EventKey.REFRESH_HOME_BASKETBALL) {
             if (mRecyclerView != null) {
                 mRecyclerView.scrollToPosition(0);
                 moveY = 0;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.BaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.RequestHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.model.MessageEvent;
@@ -90,7 +91,7 @@ public class TeamDetailsLineupFragment extends BaseFragment implements BaseQuick
 
     @Override
     protected void initData() {
-        EventBusUtil.sendEvent(new MessageEvent(148));
+        EventBusUtil.sendEvent(new MessageEvent(EventKey.NO_SCROLL));
         mIdentityAdapter = new LineupIdentityAdapter(identityList);
         mRvIdentity.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mIdentityAdapter.bindToRecyclerView(mRvIdentity);
