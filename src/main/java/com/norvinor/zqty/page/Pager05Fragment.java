@@ -26,6 +26,7 @@ import com.norvinor.zqty.model.UserDatum;
 import com.norvinor.zqty.net.glide.GlideApp;
 import com.norvinor.zqty.page.userdetails.UserDetailsActivity;
 import com.norvinor.zqty.ui.login.LoginMiddleActivity;
+import com.norvinor.zqty.utils.Constants;
 
 /**
  * 我的的页面
@@ -131,7 +132,7 @@ public class Pager05Fragment extends MyBaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 2048 triggers a re-read of the cached user.
-        if (resultCode == 2048) {
+        if (resultCode == Constants.ResultCode_Update) {
             updateUserDatum();
         }
     }
