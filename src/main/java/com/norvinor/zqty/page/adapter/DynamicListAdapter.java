@@ -28,8 +28,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListMod
         super(data);
         // These type numbers must match what DynamicListModel reports as its item type. An
         // unregistered type gets no layout from here.
-        addItemType(2, R.layout.item_dynamic_big_img);
-        addItemType(3, R.layout.item_dynamic_three_img);
+        addItemType(DynamicListModel.BIG_IMG, R.layout.item_dynamic_big_img);
+        addItemType(DynamicListModel.THREE_IMG, R.layout.item_dynamic_three_img);
     }
 
     @Override
@@ -37,10 +37,10 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicListMod
 
         // Any other view type is left unbound.
         switch (holder.getItemViewType()) {
-            case 2:
+            case DynamicListModel.BIG_IMG:
                 setBigItemTypeData(holder, item);
                 break;
-            case 3:
+            case DynamicListModel.THREE_IMG:
                 setThreeImgItemTypeData(holder, item);
                 break;
             default:

@@ -32,9 +32,9 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseMultiItem
         super(data);
         // Type 1 is text with one image, type 2 is one big image and type 3 is a three-image grid.
         // The numbers must match the cases in convert.
-        addItemType(1, R.layout.layout_lv_item_blog_body_txt);
-        addItemType(2, R.layout.item_big_img);
-        addItemType(3, R.layout.item_three_img);
+        addItemType(HomeTeamNewsModel.TEXT_OR_IMG, R.layout.layout_lv_item_blog_body_txt);
+        addItemType(HomeTeamNewsModel.BIG_IMG, R.layout.item_big_img);
+        addItemType(HomeTeamNewsModel.THREE_IMG, R.layout.item_three_img);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class NewsListAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
         // Any other view type matches no case, so its row binds no data.
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeTeamNewsModel.TEXT_OR_IMG:
                 setTextImgItemTypeData(helper, item);
                 break;
-            case 2:
+            case HomeTeamNewsModel.BIG_IMG:
                 setBigItemTypeData(helper, item);
                 break;
-            case 3:
+            case HomeTeamNewsModel.THREE_IMG:
                 setThreeImgItemTypeData(helper, item);
                 break;
         }

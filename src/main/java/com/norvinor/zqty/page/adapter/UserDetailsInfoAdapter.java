@@ -19,26 +19,26 @@ public class UserDetailsInfoAdapter extends BaseMultiItemQuickAdapter<UserDetail
 
     public UserDetailsInfoAdapter(List<UserDetailsInfoModel.DataBean.ListBean> data) {
         super(data);
-        addItemType(1, R.layout.layout_lv_item_blog_body_txt);
-        addItemType(2, R.layout.item_big_img);
-        addItemType(3, R.layout.item_three_img);
-        addItemType(4, R.layout.layout_lv_item_blog_body_video);
+        addItemType(UserDetailsInfoModel.DataBean.ListBean.TEXT_OR_IMG, R.layout.layout_lv_item_blog_body_txt);
+        addItemType(UserDetailsInfoModel.DataBean.ListBean.BIG_IMG, R.layout.item_big_img);
+        addItemType(UserDetailsInfoModel.DataBean.ListBean.THREE_IMG, R.layout.item_three_img);
+        addItemType(UserDetailsInfoModel.DataBean.ListBean.VIDEO, R.layout.layout_lv_item_blog_body_video);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, UserDetailsInfoModel.DataBean.ListBean item) {
         // Item types other than 1–4 fall to default and bind nothing.
         switch (helper.getItemViewType()) {
-            case 1:
+            case UserDetailsInfoModel.DataBean.ListBean.TEXT_OR_IMG:
                 setTextImgItemTypeData(helper, item);
                 break;
-            case 2:
+            case UserDetailsInfoModel.DataBean.ListBean.BIG_IMG:
                 setBigItemTypeData(helper, item);
                 break;
-            case 3:
+            case UserDetailsInfoModel.DataBean.ListBean.THREE_IMG:
                 setThreeImgItemTypeData(helper, item);
                 break;
-            case 4:
+            case UserDetailsInfoModel.DataBean.ListBean.VIDEO:
                 setVideoItemTypeData(helper, item);
                 break;
             default:

@@ -105,7 +105,7 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
             // 4, so a tap opens VideoDetails.
             data.get(i).setItemType(data.get(i).getThumbnail_type());
             if (data.get(i).getType_id() == 5) {
-                data.get(i).setItemType(4);
+                data.get(i).setItemType(UserDetailsInfoModel.DataBean.ListBean.VIDEO);
             }
         }
         // The flag is consumed once, so only the first response after a refresh replaces the list.
@@ -158,12 +158,12 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
             // does nothing on tap.
             int viewType = adapter.getItemViewType(position);
             switch (viewType) {
-                case 1:
-                case 2:
-                case 3:
+                case UserDetailsInfoModel.DataBean.ListBean.TEXT_OR_IMG:
+                case UserDetailsInfoModel.DataBean.ListBean.BIG_IMG:
+                case UserDetailsInfoModel.DataBean.ListBean.THREE_IMG:
                     BaseRnActivity.startRnActivity(MyApp.getApp().act, "InfoDetails", data.getBlog_id(),"","");
                     break;
-                case 4:
+                case UserDetailsInfoModel.DataBean.ListBean.VIDEO:
                     BaseRnActivity.startRnActivity(MyApp.getApp().act, "VideoDetails", data.getBlog_id(),"","");
                     break;
             }
