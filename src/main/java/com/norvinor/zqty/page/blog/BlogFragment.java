@@ -791,7 +791,7 @@ public class BlogFragment extends MyBaseFragment {
                         videoView.release();
                         videoView.setUrl(datum.getVideo_url());
                         videoView.start();
-                        holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                        holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         // Drops the listener of the previously played row so that its start button
                         // is not toggled by the new playback.
                         videoView.clearOnStateChangeListeners();
@@ -852,7 +852,7 @@ public class BlogFragment extends MyBaseFragment {
                                         videoView.start();
                                     }
 
-                                    holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                                    holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     videoView.clearOnStateChangeListeners();
                                     videoView.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
                                         @Override
