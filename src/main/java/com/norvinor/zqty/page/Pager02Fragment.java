@@ -381,9 +381,8 @@ public class Pager02Fragment extends MyBaseFragment implements ViewPager.OnPageC
 
         @SuppressLint("WrongConstant")
         MyPagerAdapter(@NonNull FragmentManager fm) {
-            // 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible page is resumed.
-            // Passing the raw int is why the lint check is suppressed.
-            super(fm, 1);
+            // Only the visible page is resumed.
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @NonNull
