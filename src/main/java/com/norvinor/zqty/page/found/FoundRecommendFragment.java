@@ -22,6 +22,8 @@ import com.norvinor.zqty.helper.ReqFoundHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
 import com.norvinor.zqty.model.MessageEvent;
+import com.norvinor.zqty.page.found.item.VHolderBanner;
+import com.norvinor.zqty.page.found.item.VHolderExpert;
 import com.norvinor.zqty.page.found.recommend.RecommendAdapter;
 import com.norvinor.zqty.utils.EventBusUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -170,10 +172,10 @@ public class FoundRecommendFragment extends MyBaseFragment {
                         // type 5. Any other type is appended. Reading item 2 needs at least three
                         // items in the adapter.
                         int type = fd.getFoundItemType();
-                        if (type == 1) {
+                        if (type == VHolderBanner.PageType) {
                             fragment.mItemAdapter.addAllInBefore(list);
-                        } else if (type == 5) {
-                            if (fragment.mItemAdapter.getDataCount() > 2 && fragment.mItemAdapter.getItem(2).getFoundItemType() == 5) {
+                        } else if (type == VHolderExpert.PageType) {
+                            if (fragment.mItemAdapter.getDataCount() > 2 && fragment.mItemAdapter.getItem(2).getFoundItemType() == VHolderExpert.PageType) {
                                 fragment.mItemAdapter.updateData(1, list);
                             } else {
                                 fragment.mItemAdapter.insertAllData(1, list);

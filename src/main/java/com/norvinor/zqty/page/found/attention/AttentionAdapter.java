@@ -72,7 +72,7 @@ public class AttentionAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
             }
         }else {//指定的用户
             //展示竞猜方案
-            if (viewType != 4) {
+            if (viewType != VHolderScheme.PageType) {
                 holder = VHolderTopic.createVHolder(parent, viewType);
                 if (holder instanceof VHolderTopic) {
                     ((VHolderTopic) holder).setShowLevel(showLevel);

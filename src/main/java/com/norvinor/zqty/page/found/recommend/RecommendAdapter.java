@@ -51,15 +51,15 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
     public MultipleItemVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MultipleItemVHolder holder = null;
         // 1: banner, 2: hot, 5: expert, 4: scheme, 3: topic
-        if (viewType == 1) {
+        if (viewType == VHolderBanner.PageType) {
             holder = VHolderBanner.createVHolder(parent, viewType);
-        }else if (viewType == 2) {
+        }else if (viewType == VHolderHot.PageType) {
             holder = VHolderHot.createVHolder(parent, viewType);
 
-        }else if (viewType == 5) {
+        }else if (viewType == VHolderExpert.PageType) {
             holder = VHolderExpert.createVHolder(parent, viewType);
 
-        }else if (viewType == 4) {
+        }else if (viewType == VHolderScheme.PageType) {
             holder = VHolderScheme.createVHolder(parent, viewType);
             // Only scheme and topic holders get this adapter as their click-update listener, so
             // their subscribe and follow taps come back through onClickUpdateConfirm.
@@ -67,7 +67,7 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
                 ((VHolderScheme)holder).setOnClickUpdate(this);
             }
 
-        }else if (viewType == 3) {
+        }else if (viewType == VHolderTopic.PageType) {
             holder = VHolderTopic.createVHolder(parent, viewType);
             if (holder instanceof VHolderTopic) {
                 ((VHolderTopic)holder).setOnClickUpdate(this);
@@ -93,12 +93,12 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
                 if (datum != null) {
                     // Type 4 (scheme) rows track a subscription keyed by expert user id; type 3
                     // (topic) rows track a follow keyed by the poster's user id.
-                    if (datum.getFoundItemType() == 4) {
+                    if (datum.getFoundItemType() == VHolderScheme.PageType) {
                         if (TextUtils.equals(datum.getExpert_user_id(), id)) {
                             datum.setIs_subscr(isAdd);
                             notifyItemChanged(i);
                         }
-                    }else if(datum.getFoundItemType() == 3){
+                    }else if(datum.getFoundItemType() == VHolderTopic.PageType){
                         if (TextUtils.equals(datum.getUserinfo().getUser_id(), id)) {
                             datum.setIs_follow(isAdd);
                             notifyItemChanged(i);
@@ -119,7 +119,7 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
             for (int i = 0; i < mDataList.size(); i++) {
                 FoundDatum datum = mDataList.get(i);
                 if (datum != null) {
-                    if (datum.getFoundItemType() == 3) {
+                    if (datum.getFoundItemType() == VHolderTopic.PageType) {
                         if (TextUtils.equals(datum.getId(), id)) {
                             // The count is read as a number and stored back as text: a share total
                             // of 7 becomes "8".
@@ -143,7 +143,7 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
             for (int i = 0; i < mDataList.size(); i++) {
                 FoundDatum datum = mDataList.get(i);
                 if (datum != null) {
-                    if (datum.getFoundItemType() == 3) {
+                    if (datum.getFoundItemType() == VHolderTopic.PageType) {
                         if (TextUtils.equals(datum.getId(), id)) {
                             // Replaces the comment count with the given size rather than adding to
                             // it.
@@ -165,7 +165,7 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
             for (int i = 0; i < mDataList.size(); i++) {
                 FoundDatum datum = mDataList.get(i);
                 if (datum != null) {
-                    if (datum.getFoundItemType() == 3) {
+                    if (datum.getFoundItemType() == VHolderTopic.PageType) {
                         if (TextUtils.equals(datum.getId(), id)) {
                             // Adds or removes one like: 5 becomes "6" when liked and "4" when
                             // unliked.
