@@ -154,12 +154,12 @@ public class PlayerInfoFragment extends BaseFragment {
 
 
         // Each call loads the font from assets again.
-        mTvNumber1.setTypeface(setTextViewText());
-        mTvNumber2.setTypeface(setTextViewText());
-        mTvNumber3.setTypeface(setTextViewText());
-        mTvNumber4.setTypeface(setTextViewText());
-        mTvNumber5.setTypeface(setTextViewText());
-        mTvNumber6.setTypeface(setTextViewText());
+        mTvNumber1.setTypeface(getImpactTypeface());
+        mTvNumber2.setTypeface(getImpactTypeface());
+        mTvNumber3.setTypeface(getImpactTypeface());
+        mTvNumber4.setTypeface(getImpactTypeface());
+        mTvNumber5.setTypeface(getImpactTypeface());
+        mTvNumber6.setTypeface(getImpactTypeface());
 
         // getContract_until must not be null, because isEmpty is called on it directly.
         if (!datum.getContract_until().isEmpty()) {
@@ -185,7 +185,7 @@ public class PlayerInfoFragment extends BaseFragment {
 
     }
 
-    public Typeface setTextViewText() {
+    public Typeface getImpactTypeface() {
         return Typeface.createFromAsset(getContext().getAssets(), "fonts/Impact.ttf");
     }
 

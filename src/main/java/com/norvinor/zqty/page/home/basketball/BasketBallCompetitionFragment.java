@@ -402,7 +402,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
         /**
          * 从assets加载字体
          */
-        public Typeface setTextViewText(Context context) {
+        public Typeface getImpactTypeface(Context context) {
             return Typeface.createFromAsset(context.getAssets(), "Impact.ttf");
         }
 
