@@ -29,7 +29,7 @@ public final class ImagePagerAdapter extends PagerAdapter
     private final Activity mActivity;
     private final ViewPager mViewPager;
     private final List<GalleryModel.DataBean.ContentBean> mData;
-    private boolean isShowLayout=false;
+    private boolean isLayoutHidden=false;
     public ImagePagerAdapter(Activity activity, List<GalleryModel.DataBean.ContentBean> imageData, ViewPager viewPager) {
         mViewPager = viewPager;
         mActivity = activity;
@@ -67,11 +67,11 @@ public final class ImagePagerAdapter extends PagerAdapter
     public void onClick(View view) {
         // The flag is shared by all pages, not kept per page. Taps alternate between sending 146
         // and 147, and the first tap sends 146.
-        if (isShowLayout){
-            isShowLayout=false;
+        if (isLayoutHidden){
+            isLayoutHidden=false;
             EventBusUtil.sendEvent(new MessageEvent(EventKey.SHOW_GALLERY_LAYOUT));
         }else {
-            isShowLayout=true;
+            isLayoutHidden=true;
             EventBusUtil.sendEvent(new MessageEvent(EventKey.HIDE_GALLERY_LAYOUT));
         }
     }

@@ -371,7 +371,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
             });
         }
 
-        isInputText20();
+        limitInputText20();
         // Separate listener instances are used, but both pick their action from the clicked view
         // id: the photo icon opens the album and the camera icon opens the camera.
         view.findViewById(R.id.iv_article_photo).setOnClickListener(new OnCameraCallListener(this, authority, mPickPhotoHelper));
@@ -504,7 +504,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
     /**
      * 标题控制输入字数
      */
-    private void isInputText20() {
+    private void limitInputText20() {
         // Caps the title at 20 characters. Each pass removes the excess characters just before the
         // cursor, or the last ones when fewer characters precede it (as after setText). For example,
         // typing a 21st character at the end drops that character. The cursor is then put at the end.
