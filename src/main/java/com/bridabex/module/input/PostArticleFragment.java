@@ -1,5 +1,6 @@
 package com.bridabex.module.input;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import cn.bridabex.www.toolslib.utils.ScreenUtils;
 import cn.bridabex.www.toolslib.utils.permission.PermissionsManager;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bridabex.module.input.adapter.InputAdapter;
@@ -122,7 +124,7 @@ public class PostArticleFragment extends BaseInputFragment implements Expression
     public static Object getDatumIfBack(Context context, Intent data){
         if (context != null && data != null){
             int intExtra = data.getIntExtra("module_input_key", -1);
-            if (intExtra == 10) {
+            if (intExtra == ExpressionConfig.Code_Article) {
                 return data.getParcelableExtra("module_input_datum");
             }
         }
@@ -393,20 +395,20 @@ public class PostArticleFragment extends BaseInputFragment implements Expression
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(selectData)
                 .videoMaxSecond(15)
                 .videoMinSecond(1)
                 .recordVideoSecond(15)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled picks leave selectList unchanged.
-        if (resultCode == -1){
-            if (requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK){
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = PictureSelector.obtainMultipleResult(data);
             }
         }

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.norvinor.zqty.dialog.MenuDialog;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.model.GalleryModel;
 import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.utils.EventBusUtil;
@@ -28,7 +29,7 @@ public final class ImagePagerAdapter extends PagerAdapter
     private final Activity mActivity;
     private final ViewPager mViewPager;
     private final List<GalleryModel.DataBean.ContentBean> mData;
-    private boolean isShowLayout=false;
+    private boolean isLayoutHidden=false;
     public ImagePagerAdapter(Activity activity, List<GalleryModel.DataBean.ContentBean> imageData, ViewPager viewPager) {
         mViewPager = viewPager;
         mActivity = activity;
@@ -66,12 +67,12 @@ public final class ImagePagerAdapter extends PagerAdapter
     public void onClick(View view) {
         // The flag is shared by all pages, not kept per page. Taps alternate between sending 146
         // and 147, and the first tap sends 146.
-        if (isShowLayout){
-            isShowLayout=false;
-            EventBusUtil.sendEvent(new MessageEvent(147));
+        if (isLayoutHidden){
+            isLayoutHidden=false;
+            EventBusUtil.sendEvent(new MessageEvent(EventKey.SHOW_GALLERY_LAYOUT));
         }else {
-            isShowLayout=true;
-            EventBusUtil.sendEvent(new MessageEvent(146));
+            isLayoutHidden=true;
+            EventBusUtil.sendEvent(new MessageEvent(EventKey.HIDE_GALLERY_LAYOUT));
         }
     }
 

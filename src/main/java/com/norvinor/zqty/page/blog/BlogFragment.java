@@ -38,6 +38,7 @@ import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.MyBaseRecyclerAdapter;
 import com.norvinor.zqty.helper.AppHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.FrescoHelper;
 import com.norvinor.zqty.helper.ReqBlogHelper;
 import com.norvinor.zqty.helper.UserHelper;
@@ -196,7 +197,7 @@ public class BlogFragment extends MyBaseFragment {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 128:
+            case EventKey.REFRESH_NEWS:
                 if (mItemAdapter != null && mRecyclerView != null) {
                     mRecyclerView.scrollToPosition(0);
                     moveY = 0;
@@ -204,7 +205,7 @@ public class BlogFragment extends MyBaseFragment {
                     mRefreshLayout.autoRefresh();
                 }
                 break;
-            case 32:
+            case EventKey.EVENT_PRAISE_RESULT:
                 if (mItemAdapter != null) {
                     // The like event carries only the new state as a Boolean; the blog id is the
                     // one stored under "topic" when a row was opened.
@@ -212,7 +213,7 @@ public class BlogFragment extends MyBaseFragment {
                     mItemAdapter.updateItemPraiseDatum(blogId, (Boolean) event.getData());
                 }
                 break;
-            case 149:
+            case EventKey.CHANGE_VIDEO_PLAYER_STATE:
                 // Assumes the view exists, since mRefreshLayout is not checked for null here.
                 mRefreshLayout.autoRefresh();
                 break;
@@ -242,9 +243,9 @@ public class BlogFragment extends MyBaseFragment {
             } else {
                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 if (mItemAdapter.getDataCount() == 0) {
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                 } else {
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                 }
             }
             refreshAndLoadListener.setRefreshFinish(mRefreshLayout);
@@ -271,9 +272,9 @@ public class BlogFragment extends MyBaseFragment {
             // A failure keeps the rows already loaded; error state 2 is set only when the list is
             // empty.
             if (mItemAdapter.getDataCount() == 0) {
-                setLoadState(2);
+                setLoadState(TYPE_NET_ERROR);
             } else {
-                setLoadState(1);
+                setLoadState(TYPE_NORMAL);
             }
             refreshAndLoadListener.setRefreshFinish(mRefreshLayout);
             refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
@@ -790,7 +791,7 @@ public class BlogFragment extends MyBaseFragment {
                         videoView.release();
                         videoView.setUrl(datum.getVideo_url());
                         videoView.start();
-                        holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                        holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         // Drops the listener of the previously played row so that its start button
                         // is not toggled by the new playback.
                         videoView.clearOnStateChangeListeners();
@@ -851,7 +852,7 @@ public class BlogFragment extends MyBaseFragment {
                                         videoView.start();
                                     }
 
-                                    holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+                                    holder.frame_lvItem_blog_body.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     videoView.clearOnStateChangeListeners();
                                     videoView.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
                                         @Override

@@ -18,6 +18,7 @@ import cn.bridabex.www.toolslib.widget.recyclerview.widget.LoadingFooter;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqOwnTopicHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
@@ -58,7 +59,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
         bindEmptyView(view);
         // Load state 1 shows the content. The callback switches to 0 when the list is still empty
         // after a load, and to 2 when a load fails with nothing shown.
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mTvRefreshHint = view.findViewById(R.id.tv_refresh_hint);
         mRefreshLayout = view.findViewById(R.id.refresh_found_body);
         l = new MyRefreshAndLoadListener();
@@ -101,7 +102,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 16:
+            case EventKey.EVENT_SHARE_RESULT:
                 if (mItemAdapter != null) {
                     // The topic id comes from the app-wide datum store. String.valueOf turns a
                     // missing value into the string "null".
@@ -109,7 +110,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
                     mItemAdapter.updateItemShareDatum(id);
                 }
                 break;
-            case 32:
+            case EventKey.EVENT_PRAISE_RESULT:
                 if (mItemAdapter != null) {
                     String id = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     // The event data must be a Boolean, otherwise the cast throws.
@@ -117,7 +118,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
                 }
                 break;
 
-            case 113:
+            case EventKey.REFRESH_FIND_PAGER:
                 // Event 113 with 1 scrolls to the top and starts a header refresh. The data must
                 // be an Integer.
                 if (((Integer) event.getData()) == 1) {
@@ -172,9 +173,9 @@ public class FoundAttentionFragment extends MyBaseFragment {
                 }
 
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                     // An empty page when items are already shown marks the footer as the end. A
                     // non-empty page resets the footer so more can load.
                     if (null == data || data.size() == 0) {
@@ -197,7 +198,7 @@ public class FoundAttentionFragment extends MyBaseFragment {
                 // Existing items stay visible on failure. State 2 is shown only when nothing has
                 // been loaded.
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(2);
+                    fragment.setLoadState(TYPE_NET_ERROR);
                 }
                 fragment.hintDialog();
             }

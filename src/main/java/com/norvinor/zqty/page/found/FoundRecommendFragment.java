@@ -17,10 +17,13 @@ import cn.bridabex.www.toolslib.listener.NetCallBack;
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.app.MyApp;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqFoundHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
 import com.norvinor.zqty.model.MessageEvent;
+import com.norvinor.zqty.page.found.item.VHolderBanner;
+import com.norvinor.zqty.page.found.item.VHolderExpert;
 import com.norvinor.zqty.page.found.recommend.RecommendAdapter;
 import com.norvinor.zqty.utils.EventBusUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -42,8 +45,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
     private MyRefreshAndLoadListener refreshListener;
 
     public static FoundRecommendFragment newInstance() {
-        FoundRecommendFragment fragment = new FoundRecommendFragment();
-        return fragment;
+        return new FoundRecommendFragment();
     }
 
     @Override
@@ -68,7 +70,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 .setHotMatchCallBack(new NetDatHotMatchCallback(this)).setExpertCallBack(new NetDatExpertCallback(this)).setTopicCallBack(new NetDatTopicCallback(this));
         refreshListener.reqHelper = mFoundHelper;
         // Set before the first request; the callbacks later set 0, 1 or 2.
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
         if (mFoundHelper != null) {
             mFoundHelper.resetParam();
             mFoundHelper.call2Refresh();
@@ -100,18 +102,18 @@ public class FoundRecommendFragment extends MyBaseFragment {
         int code = event.getCode();
         switch (code) {
             // Event data must be Boolean for codes 48, 64 and 32, Integer for 80, and int for 113.
-            case 150:
+            case EventKey.CHANGE_GIF_PLAYER_STATE:
                 mRefreshLayout.autoRefresh();
                 break;
-            case 48:
-            case 64:
+            case EventKey.EVENT_FOLLOW_RESULT:
+            case EventKey.EVENT_ATTENTION_RESULT:
                 if (mItemAdapter != null) {
                     // String.valueOf turns a missing "topic" value into the text "null".
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.onClickUpdateConfirm(topic, (Boolean) event.getData());
                 }
                 break;
-            case 113:
+            case EventKey.REFRESH_FIND_PAGER:
                 int position = (int) event.getData();
                 // Only position 0 scrolls to the top and refreshes.
                 if (position == 0) {
@@ -119,19 +121,19 @@ public class FoundRecommendFragment extends MyBaseFragment {
                     mRefreshLayout.autoRefresh();
                 }
                 break;
-            case 32:
+            case EventKey.EVENT_PRAISE_RESULT:
                 if (mItemAdapter != null) {
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemPraiseDatum(topic, (Boolean) event.getData());
                 }
                 break;
-            case 80:
+            case EventKey.EVENT_COMMENT_RESULT:
                 if (mItemAdapter != null) {
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemCommentDatum(topic, (Integer) event.getData());
                 }
                 break;
-            case 16:
+            case EventKey.EVENT_SHARE_RESULT:
                 if (mItemAdapter != null) {
                     String topic = String.valueOf(MyApp.getApp().readDatumByKey("topic"));
                     mItemAdapter.updateItemShareDatum(topic);
@@ -170,10 +172,10 @@ public class FoundRecommendFragment extends MyBaseFragment {
                         // type 5. Any other type is appended. Reading item 2 needs at least three
                         // items in the adapter.
                         int type = fd.getFoundItemType();
-                        if (type == 1) {
+                        if (type == VHolderBanner.PageType) {
                             fragment.mItemAdapter.addAllInBefore(list);
-                        } else if (type == 5) {
-                            if (fragment.mItemAdapter.getDataCount() > 2 && ((FoundDatum) fragment.mItemAdapter.getItem(2)).getFoundItemType() == 5) {
+                        } else if (type == VHolderExpert.PageType) {
+                            if (fragment.mItemAdapter.getDataCount() > 2 && fragment.mItemAdapter.getItem(2).getFoundItemType() == VHolderExpert.PageType) {
                                 fragment.mItemAdapter.updateData(1, list);
                             } else {
                                 fragment.mItemAdapter.insertAllData(1, list);
@@ -187,9 +189,9 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 // Only when both the adapter and this response are empty does the state go to 0;
                 // otherwise it goes to 1.
                 if (fragment.mItemAdapter.getDataCount() == 0 && (list == null || list.size() == 0)) {
-                    fragment.setLoadState(0);
+                    fragment.setLoadState(TYPE_EMPTY);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
                 if (fragment.refreshListener != null) {
                     fragment.refreshListener.setRefreshFinish(fragment.mRefreshLayout);
@@ -214,9 +216,9 @@ public class FoundRecommendFragment extends MyBaseFragment {
                 // If items are already shown, they stay visible after an error (state 1). Only an
                 // empty list gets state 2.
                 if (fragment.mItemAdapter.getDataCount() == 0) {
-                    fragment.setLoadState(2);
+                    fragment.setLoadState(TYPE_NET_ERROR);
                 } else {
-                    fragment.setLoadState(1);
+                    fragment.setLoadState(TYPE_NORMAL);
                 }
             }
         }
@@ -234,7 +236,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
         public void onSuccess(List<FoundDatum> list) {
             // Banner success empties the adapter, so this starts a fresh list. Hot-match, expert
             // and topic results are then added after it in that order.
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             fragment.mItemAdapter.clearAll();
             if (list != null && list.size() > 0) {
                 fragment.mItemAdapter.addList(list);
@@ -258,7 +260,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
 
         @Override
         public void onSuccess(List<FoundDatum> list) {
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             if (list != null && list.size() > 0) {
                 fragment.mItemAdapter.addList(list);
             }
@@ -281,7 +283,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
 
         @Override
         public void onSuccess(List<FoundDatum> list) {
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             if (list != null && list.size() > 0) {
                 fragment.mItemAdapter.addList(list);
             }
@@ -304,7 +306,7 @@ public class FoundRecommendFragment extends MyBaseFragment {
 
         @Override
         public void onSuccess(List<FoundDatum> list) {
-            fragment.setLoadState(1);
+            fragment.setLoadState(TYPE_NORMAL);
             // Topic is the last step, so it ends both refresh and load-more.
             fragment.hintDialog();
             if (list != null && list.size() > 0) {
@@ -327,9 +329,9 @@ public class FoundRecommendFragment extends MyBaseFragment {
             // An empty list gets state 2 after a network/parse failure (err is ""), and state 0
             // when the server answered (e.g. an empty topic page).
             if (fragment.mItemAdapter.getDataList().size() > 0) {
-                fragment.setLoadState(1);
+                fragment.setLoadState(TYPE_NORMAL);
             } else {
-                fragment.setLoadState(TextUtils.isEmpty(err) ? 2 : 0);
+                fragment.setLoadState(TextUtils.isEmpty(err) ? TYPE_NET_ERROR : TYPE_EMPTY);
             }
             fragment.hintDialog();
         }

@@ -40,6 +40,7 @@ import cn.bridabex.www.toolslib.utils.permission.PermissionsResultAction;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -47,6 +48,7 @@ import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.InputAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
 import com.bridabex.module.input.base.SuperBaseDialog;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.dialog.MessageDialog;
 import com.bridabex.module.input.dialog.PostPublishSuccessDialog;
@@ -252,7 +254,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
                             if (item.getImg() != null && item.getImg().length() > 0) {
                                 //图片
                                 articleList.add(new ArticleModel(
-                                        (String) item.getImagePath().get(0),
+                                        item.getImagePath().get(0),
                                         Uri.parse(item.getImg()),
                                         item.getImageWidth(),
                                         item.getImageHeight()));
@@ -623,13 +625,13 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
                 PictureSelector.create(PostArticleOneFragment.this.fragment)
                         .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .imageSpanCount(4)// 每行显示个数int
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
                         .selectionData(selectionData)// 是否传入已选图片List<LocalMedia> list
                         .videoMaxSecond(60)
                         .videoMinSecond(1)
                         .recordVideoSecond(60)//视频秒数录制 int
-                        .forResult(188);// 结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
             }
 
             @Override
@@ -835,7 +837,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
         // code 188, the one sent by initPictureSelector, is handled here.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Selection mode is single, so only the first entry is used. The Android Q
                     // copy path is preferred, and the original path is the fallback when it is
@@ -928,24 +930,24 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
 
         int code = event.getCode();
         // 20 re-enables the view and focuses the editor; 38 and 19 disable it and drop focus.
-        if (code == 20) {
+        if (code == Constants.EVENT_POST.EVENT_POST_TWO_CLEAR_FOCUS) {
             if (mInputAdapter != null) {
                 //请求输入焦点
                 getView().setEnabled(true);
                 mInputAdapter.setRequestEdiTextViewFocus();
             }
 
-        } else if (code == 38
-                || code == 19) {
+        } else if (code == Constants.EVENT_POST.EVENT_POST_ONE_TWO_CLEAR_FOCUS
+                || code == Constants.EVENT_POST.EVENT_POST_ONE_CLEAR_FOCUS) {
             if (mInputAdapter != null) {
                 getView().setEnabled(false);
                 mInputAdapter.setCloseEdiTextViewFocus();
             }
 
-        } else if (code == 22) {
+        } else if (code == Constants.EVENT_POST.EVENT_POST_CONFIRM_ONE) {
             //有文字内容时询问是否保存草稿，否则直接关闭
             for (int i = 0; i < mInputAdapter.getDataList().size(); i++) {
-                ArticleModel item = (ArticleModel) mInputAdapter.getDataList().get(i);
+                ArticleModel item = mInputAdapter.getDataList().get(i);
                 if (item.getRemarkMsg() != null && !TextUtils.isEmpty(item.getRemarkMsg().toString())) {
                     showSaveTextDialog();
                     return;
@@ -960,7 +962,7 @@ public class PostArticleOneFragment extends BaseInputFragment implements View.On
                         .clearValueByTeam("team_Data");
             }
 
-        } else if (code == 17) {
+        } else if (code == Constants.EVENT_POST.EVENT_POST_ONE) {
             //先检查是否被禁言，再发表
             disableSendMsg();
         }

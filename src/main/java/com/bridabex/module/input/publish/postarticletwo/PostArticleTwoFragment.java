@@ -44,6 +44,7 @@ import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.InputTwoAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
 import com.bridabex.module.input.base.SuperBaseDialog;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.dialog.PostPublishSuccessDialog;
 import com.bridabex.module.input.expression.ExpressionFragment;
@@ -245,7 +246,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                         ArticleTwoModel textModel = new ArticleTwoModel(remarkMsg);
                         datuns.add(textModel);
                     } else if (saveDraftModel.getImg() != null && saveDraftModel.getImg().length() > 0) {
-                        ArticleTwoModel articleMode = new ArticleTwoModel((String) saveDraftModel.getImagePath().get(0), Uri.parse(saveDraftModel.getImg()), saveDraftModel.getImageWidth(), saveDraftModel.getImageHeight());
+                        ArticleTwoModel articleMode = new ArticleTwoModel(saveDraftModel.getImagePath().get(0), Uri.parse(saveDraftModel.getImg()), saveDraftModel.getImageWidth(), saveDraftModel.getImageHeight());
                         datuns.add(articleMode);
                     }
                 }
@@ -370,7 +371,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
             });
         }
 
-        isInputText20();
+        limitInputText20();
         // Separate listener instances are used, but both pick their action from the clicked view
         // id: the photo icon opens the album and the camera icon opens the camera.
         view.findViewById(R.id.iv_article_photo).setOnClickListener(new OnCameraCallListener(this, authority, mPickPhotoHelper));
@@ -503,7 +504,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
     /**
      * 标题控制输入字数
      */
-    private void isInputText20() {
+    private void limitInputText20() {
         // Caps the title at 20 characters. Each pass removes the excess characters just before the
         // cursor, or the last ones when fewer characters precede it (as after setText). For example,
         // typing a 21st character at the end drops that character. The cursor is then put at the end.
@@ -782,13 +783,13 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
         // finishing directly only when there is no body text and no title, otherwise offering to
         // save a draft. 18 posts.
         switch (event.getCode()) {
-            case 38:
+            case Constants.EVENT_POST.EVENT_POST_ONE_TWO_CLEAR_FOCUS:
                 if (mInputAdapter != null) {
                     getView().setEnabled(false);
                     mInputAdapter.setCloseEdiTextViewFocus();
                 }
                 break;
-            case 19:
+            case Constants.EVENT_POST.EVENT_POST_ONE_CLEAR_FOCUS:
                 if (mInputAdapter != null) {
                     getView().setEnabled(true);
                     // The first code 19 only re-enables the view. Focus is requested from the
@@ -798,13 +799,13 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                     isFirst =false;
                 }
                 break;
-            case 20:
+            case Constants.EVENT_POST.EVENT_POST_TWO_CLEAR_FOCUS:
                 if (mInputAdapter != null) {
                     getView().setEnabled(false);
                     mInputAdapter.setCloseEdiTextViewFocus();
                 }
                 break;
-            case 23:
+            case Constants.EVENT_POST.EVENT_POST_CANCEL_TWO:
                 // hasMsg(1) false with an empty title means nothing is worth saving, so the draft
                 // prompt is skipped.
                 if (!mInputAdapter.hasMsg(1) && TextUtils.isEmpty(mRichEditTextView.getText().toString())) {
@@ -815,7 +816,7 @@ public class PostArticleTwoFragment extends BaseInputFragment implements Express
                     showSaveTextDialog();
                 }
                 break;
-            case 18:
+            case Constants.EVENT_POST.EVENT_POST_TWO:
                 post();//获取标题和内容，进行发表
                 break;
             default:

@@ -17,6 +17,7 @@ import cn.bridabex.www.toolslib.widget.recyclerview.widget.LoadingFooter;
 
 import com.norvinor.zqty.R;
 import com.norvinor.zqty.base.MyBaseFragment;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqSchemeHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
 import com.norvinor.zqty.model.FoundDatum;
@@ -56,7 +57,7 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         bindEmptyView(view);
         // load states: 0 empty, 1 ok, 2 error
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mTvRefreshHint = view.findViewById(R.id.tv_refresh_hint);
 
         mRefreshLayout = view.findViewById(R.id.refresh_simpleList_body);
@@ -100,7 +101,7 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
         super.receiveEvent(event);
         // Event 114 carries a tab index and must hold an Integer. Tabs 0 to 2 scroll to the top
         // and refresh, and other indices are ignored.
-        if (event.getCode() == 114) {
+        if (event.getCode() == EventKey.REFRESH_FIND_SUBSCRIPTION_PAGER) {
             int tabPosition = (int) event.getData();
             if  (tabPosition == 0) {
                 mRecyclerView.scrollToPosition(0);
@@ -180,9 +181,9 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
                 f.hintDialog();
                 // Load state follows what is on screen: 0 when the list is empty, 1 otherwise.
                 if (f.mItemAdapter.getDataCount() == 0) {
-                    f.setLoadState(0);
+                    f.setLoadState(TYPE_EMPTY);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                     // An empty page after rows already exist means there is nothing more to load,
                     // so the footer shows the end state.
                     if ((children == null || children.size() == 0) && f.mItemAdapter.getDataCount() > 0) {
@@ -204,9 +205,9 @@ public class FoundSchemeChildFragment extends MyBaseFragment {
                 // An error shows the error state only when nothing is listed; rows already shown
                 // stay visible.
                 if (f.mItemAdapter.getDataCount() == 0) {
-                    f.setLoadState(2);
+                    f.setLoadState(TYPE_NET_ERROR);
                 } else {
-                    f.setLoadState(1);
+                    f.setLoadState(TYPE_NORMAL);
                 }
             }
         }

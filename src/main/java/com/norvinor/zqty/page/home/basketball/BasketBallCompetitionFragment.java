@@ -31,6 +31,7 @@ import com.norvinor.zqty.base.BaseRnActivity;
 import com.norvinor.zqty.base.MyBaseFragment;
 import com.norvinor.zqty.base.MyBaseRecyclerAdapter;
 import com.norvinor.zqty.helper.AppHelper;
+import com.norvinor.zqty.helper.EventKey;
 import com.norvinor.zqty.helper.ReqBasketBallCompetitionHelper;
 import com.norvinor.zqty.helper.UserHelper;
 import com.norvinor.zqty.listener.MyRefreshAndLoadListener;
@@ -148,7 +149,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
         super.receiveEvent(event);
         int eventCode = event.getCode();
         // Event code 98 scrolls this list back to the top and starts a pull-to-refresh.
-        if (eventCode == 98) {
+        if (eventCode == EventKey.REFRESH_HOME_BASKETBALL) {
             if (mRecyclerView != null) {
                 mRecyclerView.scrollToPosition(0);
                 moveY = 0;
@@ -175,7 +176,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
             mItemAdapter.clearAll();
             // The old rows are cleared straight away and the loading dialog covers the gap until
             // the new request answers.
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             showDialog();
         }
     }
@@ -401,7 +402,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
         /**
          * 从assets加载字体
          */
-        public Typeface setTextViewText(Context context) {
+        public Typeface getImpactTypeface(Context context) {
             return Typeface.createFromAsset(context.getAssets(), "Impact.ttf");
         }
 
@@ -504,7 +505,7 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
                                 // 修改列表数据
                                 try {
                                     if (mItemAdapter.getDataCount() == 0) { // 当为0时候 显示缺省页
-                                        mItemAdapter.fragment.setLoadState(0);
+                                        mItemAdapter.fragment.setLoadState(TYPE_EMPTY);
                                     }
                                 } catch (Throwable e) {
                                     Logger.e("修改列表状态异常", e);
@@ -571,10 +572,10 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
 
                 // 列表为空的显示
                 if (mItemAdapter.getDataCount() == 0) {
-                    setLoadState(0);
+                    setLoadState(TYPE_EMPTY);
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 } else {
-                    setLoadState(1);
+                    setLoadState(TYPE_NORMAL);
                     if (data != null && data.size() != 0) {
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     } else {
@@ -590,8 +591,8 @@ public class BasketBallCompetitionFragment extends MyBaseFragment {
             // A failed update call leaves the list and the refresh state as they are. Otherwise
             // the error state (2) is shown only if there is nothing to show.
             if (!reqHelper.isUpdateCall()) {
-                if (mItemAdapter.getDataCount() == 0) setLoadState(2);
-                else setLoadState(1);
+                if (mItemAdapter.getDataCount() == 0) setLoadState(TYPE_NET_ERROR);
+                else setLoadState(TYPE_NORMAL);
                 refreshAndLoadListener.setRefreshFinish(mRefreshLayout);
                 refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
             }

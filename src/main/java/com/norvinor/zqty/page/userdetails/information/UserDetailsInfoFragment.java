@@ -73,7 +73,7 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
         mRefreshLayout.setOnRefreshListener(refreshAndLoadListener);
         mRefreshLayout.setOnLoadMoreListener(refreshAndLoadListener);
 
-        setLoadState(3);
+        setLoadState(TYPE_LOADING);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
             // 4, so a tap opens VideoDetails.
             data.get(i).setItemType(data.get(i).getThumbnail_type());
             if (data.get(i).getType_id() == 5) {
-                data.get(i).setItemType(4);
+                data.get(i).setItemType(UserDetailsInfoModel.DataBean.ListBean.VIDEO);
             }
         }
         // The flag is consumed once, so only the first response after a refresh replaces the list.
@@ -120,9 +120,9 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
         refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
 
         if (mAdapter.getData().size() == 0) {
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         } else {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             // An empty page on a non-empty list means there is nothing more to load, so the footer
             // shows the end state.
             if (data.size() == 0 && mAdapter.getData().size() > 0) {
@@ -143,7 +143,7 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
         refreshAndLoadListener.setLoadMoreFinish(mRefreshLayout);
 
         if (mAdapter.getData().size() == 0) {
-            setLoadState(2);
+            setLoadState(TYPE_NET_ERROR);
         }
 
         hintDialog();
@@ -158,12 +158,12 @@ public class UserDetailsInfoFragment extends BaseFragment implements NetCallBack
             // does nothing on tap.
             int viewType = adapter.getItemViewType(position);
             switch (viewType) {
-                case 1:
-                case 2:
-                case 3:
+                case UserDetailsInfoModel.DataBean.ListBean.TEXT_OR_IMG:
+                case UserDetailsInfoModel.DataBean.ListBean.BIG_IMG:
+                case UserDetailsInfoModel.DataBean.ListBean.THREE_IMG:
                     BaseRnActivity.startRnActivity(MyApp.getApp().act, "InfoDetails", data.getBlog_id(),"","");
                     break;
-                case 4:
+                case UserDetailsInfoModel.DataBean.ListBean.VIDEO:
                     BaseRnActivity.startRnActivity(MyApp.getApp().act, "VideoDetails", data.getBlog_id(),"","");
                     break;
             }

@@ -126,7 +126,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
      */
     protected void initView(View rootView) {
         bindEmptyView(rootView);
-        setLoadState(1);
+        setLoadState(TYPE_NORMAL);
         mHintLayout = (HintLayout) rootView.findViewById(R.id.hl_layout);
 
         videoView = rootView.findViewById(R.id.item_video);
@@ -192,7 +192,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
 
         // -100 is AudioManager.ADJUST_MUTE. It mutes the device's music stream, not only this
         // player. Flags 0 means no volume UI is shown.
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE, 0);
 
         todayLayout=rootView.findViewById(R.id.todayLayout);
         mRefreshLayout=rootView.findViewById(R.id.refresh_found_body);
@@ -333,7 +333,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
     public void onResume() {
         super.onResume();
         // A hidden fragment still gets onResume, so the music stream is muted only when shown.
-        if (!isHidden()) audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
+        if (!isHidden()) audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE, 0);
         agentweb_webview_maiin.onResume();
         videoView.resume();
     }
@@ -362,7 +362,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
          */
         @Override
         public void onSuccess(List<ScheduleBean> scheduleBeans) {
-            setLoadState(1);
+            setLoadState(TYPE_NORMAL);
             mRefreshLayout.finishRefresh();
             if(scheduleBeans!=null&&scheduleBeans.size()>0) {
                 matchScheduleAdapter.clearData();
@@ -370,14 +370,14 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
                 int position = checkStartGame(scheduleBeans);
                 toPosition(position);
             }else {
-                setLoadState(0);
+                setLoadState(TYPE_EMPTY);
             }
         }
 
         @Override
         public void onError(String errorMsg) {
             mRefreshLayout.finishRefresh();
-            setLoadState(0);
+            setLoadState(TYPE_EMPTY);
         }
     }
     /**
@@ -468,7 +468,7 @@ public class CompetitionsFragment extends MyBaseFragment implements StatusAction
             videoView.pause();
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         }else {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,-100, 0);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_MUTE, 0);
             agentweb_webview_maiin.onResume();
             videoView.resume();
         }

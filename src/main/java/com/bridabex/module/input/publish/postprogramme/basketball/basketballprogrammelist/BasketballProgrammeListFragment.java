@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.BasketballProgrammeListAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.helper.RequestHelper;
 import com.bridabex.module.input.model.FootBallProgrammeModel;
@@ -113,7 +114,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
         // The tapped item is handed on through event 33. A null item sends nothing.
         FootBallProgrammeModel footBallProgrammeModel = (FootBallProgrammeModel) adapter.getItem(position);
         if (footBallProgrammeModel != null) {
-            EventBusUtil.sendEvent(new MessageEvent(33, footBallProgrammeModel));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.SCROLL_BASKETBALL_PROGRAMME_EDIT, footBallProgrammeModel));
         }
     }
     
@@ -146,9 +147,9 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 // State 0 when no rows exist at all, 1 once at least one row is
                                 // shown.
                                 if (dataList.size() == 0) {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                 } else {
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                 }
                                 
                                 hintDialog();
@@ -156,7 +157,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 // State 2 is set only when nothing is shown, so rows from earlier
                                 // pages stay visible after a failed request.
                                 if (dataList.size() == 0) {
-                                    setLoadState(2);
+                                    setLoadState(TYPE_NET_ERROR);
                                 }
                                 if (pageNum > 1) {
                                     pageNum--;
@@ -170,7 +171,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                                 pageNum--;
                             }
                             if (dataList.size() == 0) {
-                                setLoadState(2);
+                                setLoadState(TYPE_NET_ERROR);
                             }
                             hintDialog();
                         }
@@ -190,7 +191,7 @@ public class BasketballProgrammeListFragment extends BaseInputFragment implement
                             pageNum--;
                         }
                         if (dataList.size() == 0) {
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                         }
                         hintDialog();
                         ToastUtils.s(getContext(), "网络异常");

@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.bridabex.module.input.R;
 import com.bridabex.module.input.adapter.FootballProgrammeListAdapter;
 import com.bridabex.module.input.base.BaseInputFragment;
+import com.bridabex.module.input.config.Constants;
 import com.bridabex.module.input.config.ExpressionConfig;
 import com.bridabex.module.input.helper.RequestHelper;
 import com.bridabex.module.input.model.FootBallProgrammeModel;
@@ -102,7 +103,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FootBallProgrammeModel model = (FootBallProgrammeModel) adapter.getItem(position);
         if (model != null) {
-            EventBusUtil.sendEvent(new MessageEvent(25, model));
+            EventBusUtil.sendEvent(new MessageEvent(Constants.EVENT_POST.SCROLL_FOOTBALL_PROGRAMME_EDIT, model));
         }
     }
 
@@ -139,9 +140,9 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                                 mAdapter.notifyDataSetChanged();
 
                                 if (dataList.size() == 0) {
-                                    setLoadState(0);
+                                    setLoadState(TYPE_EMPTY);
                                 } else {
-                                    setLoadState(1);
+                                    setLoadState(TYPE_NORMAL);
                                 }
 
                                 hintDialog();
@@ -152,7 +153,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                                 // On a server error the state is changed only when nothing is
                                 // shown yet, so rows already loaded stay visible.
                                 if (dataList.size() == 0) {
-                                    setLoadState(2);
+                                    setLoadState(TYPE_NET_ERROR);
                                 }
                                 hintDialog();
                                 ToastUtils.s(getContext(), jsonObject.getString("msg"));
@@ -163,7 +164,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                                 pageNum -= 1;
                             }
                             if (dataList.size() == 0) {
-                                setLoadState(2);
+                                setLoadState(TYPE_NET_ERROR);
                             }
                             hintDialog();
                             ToastUtils.s(getContext(), "数据异常");
@@ -179,7 +180,7 @@ public class FootballProgrammeListFragment extends BaseInputFragment implements 
                         // A network failure keeps any loaded rows in the same way; only an empty
                         // list switches state.
                         if (dataList.size() == 0) {
-                            setLoadState(2);
+                            setLoadState(TYPE_NET_ERROR);
                         }
                         hintDialog();
                         ToastUtils.s(getContext(), "网络异常");
