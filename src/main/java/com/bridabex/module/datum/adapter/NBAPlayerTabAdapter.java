@@ -50,7 +50,7 @@ public class NBAPlayerTabAdapter extends RecyclerView.Adapter<NBAPlayerTabAdapte
     * */
     public void addToHead(List<NBAPlayerTabBean> datas) {
         list.addAll(0, datas);
-        notifyItemRangeChanged(0, datas.size());
+        notifyItemRangeInserted(0, datas.size());
     }
 
     /**

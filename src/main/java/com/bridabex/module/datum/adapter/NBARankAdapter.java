@@ -53,7 +53,7 @@ public class NBARankAdapter extends RecyclerView.Adapter<NBARankAdapter.VHolder>
     * */
     public void addToHead(List<NBARankInfoBean> datas) {
         list.addAll(0, datas);
-        notifyItemRangeChanged(0, datas.size());
+        notifyItemRangeInserted(0, datas.size());
     }
 
     /**

@@ -55,7 +55,7 @@ public class NBATeamContentAdapter extends RecyclerView.Adapter<NBATeamContentAd
     * */
     public void addToHead(List<NBATeamContentBean> datas) {
         list.addAll(0, datas);
-        notifyItemRangeChanged(0, datas.size());
+        notifyItemRangeInserted(0, datas.size());
     }
 
     /**

@@ -43,11 +43,11 @@ public class NBATeamMemberContentAdapter extends RecyclerView.Adapter<NBATeamMem
     }
 
     /**
-     * Prepends the items. Only positions 0 to data.size()-1 are notified, as changed.
+     * Prepends the items. Positions 0 to data.size()-1 are notified as inserted.
      */
     public void addToHead(List<NBATeamMemberContentBean> data) {
         list.addAll(0, data);
-        notifyItemRangeChanged(0, data.size());
+        notifyItemRangeInserted(0, data.size());
     }
 
     public void addBottom(List<NBATeamMemberContentBean> data) {

@@ -33,7 +33,7 @@ public class NBATeamTabAdapter extends RecyclerView.Adapter<NBATeamTabAdapter.VH
 
     public void addToHead(List<NBATeamTabBean> data) {
         list.addAll(0, data);
-        notifyItemRangeChanged(0, data.size());
+        notifyItemRangeInserted(0, data.size());
     }
 
     public void addBottom(List<NBATeamTabBean> data) {
