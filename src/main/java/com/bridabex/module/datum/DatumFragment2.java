@@ -236,7 +236,9 @@ public class DatumFragment2 extends BaseDatumFragment {
         @Override
         public void onSuccess(List<TabDatum> tabDatumList) {
             if (tabAdapter != null) {
-                // Tabs are appended and index 1 is reselected only when the response has items.
+                // Tabs are replaced, as the pages are below, and index 1 is reselected only when
+                // the response has items.
+                tabAdapter.clearAll();
                 if (tabDatumList != null && tabDatumList.size() > 0) {
                     tabAdapter.addAllInLast(tabDatumList);
                     tabAdapter.setSelTab(defaultSelTab01Index);
