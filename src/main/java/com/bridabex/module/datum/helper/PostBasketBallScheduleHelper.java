@@ -235,6 +235,8 @@ public class PostBasketBallScheduleHelper extends BaseNetCallHelper {
                 .params("event_id", events_id)
                 .params("day_time", season_id)
                 .params("act", 1)
+                .params("stage_id", stage_id)
+                .params("group_id", group_id)
                 .showLogger("请求赛季比赛 = ", true)
                 .postStr(new RequestHelper.NetListener() {
                     @Override
