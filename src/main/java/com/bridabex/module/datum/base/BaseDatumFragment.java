@@ -235,7 +235,7 @@ public class BaseDatumFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(MessageEvent event) {
-        if (event != null) {
+        if (event != null && EventBus.getDefault().getStickyEvent(event.getClass()) != event) {
             receiveEvent(event);
         }
     }
@@ -245,7 +245,7 @@ public class BaseDatumFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStickyEventBusCome(MessageEvent event) {
-        if (event != null) {
+        if (event != null && EventBus.getDefault().getStickyEvent(event.getClass()) == event) {
             receiveStickyEvent(event);
         }
     }

@@ -148,14 +148,14 @@ public class BaseInputActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(MessageEvent event) {
-        if (event != null) {
+        if (event != null && EventBus.getDefault().getStickyEvent(event.getClass()) != event) {
             receiveEvent(event);
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onStickyEventBusCome(MessageEvent event) {
-        if (event != null) {
+        if (event != null && EventBus.getDefault().getStickyEvent(event.getClass()) == event) {
             receiveStickyEvent(event);
         }
     }

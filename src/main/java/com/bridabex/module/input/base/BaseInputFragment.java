@@ -89,18 +89,18 @@ public abstract class BaseInputFragment extends Fragment implements BaseTool.Fra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(MessageEvent event) {
-        if (event != null) {
+        if (event != null && EventBus.getDefault().getStickyEvent(event.getClass()) != event) {
             receiveEvent(event);
         }
     }
 
     /**
      * A sticky event posted while registered also reaches onEventBusCome, because EventBus posts
-     * it as a plain event too.
+     * it as a plain event too, so each subscriber keeps only its own kind.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onStickyEventBusCome(MessageEvent event) {
-        if (event != null) {
+        if (event != null && EventBus.getDefault().getStickyEvent(event.getClass()) == event) {
             receiveStickyEvent(event);
         }
     }
