@@ -8,6 +8,8 @@ import com.bridabex.module.input.widget.RichEditTextView;
 
 import java.io.File;
 
+import org.json.JSONObject;
+
 /**
  * One block of an article being edited. Type 10 marks a text block and 20 an image block; any
  * other value comes only through setType or the video constructor.
@@ -165,8 +167,8 @@ public class ArticleModel {
      */
     public String toJson() {
         return "{\"type\":" + type +
-                ",\"remarkMsg\":\"" + (remarkMsg == null ? "" : remarkMsg.toString()) +
-                "\",\"imagePath\":\"" + imagePath +
+                ",\"remarkMsg\":" + JSONObject.quote(remarkMsg == null ? "" : remarkMsg.toString()) +
+                ",\"imagePath\":\"" + imagePath +
                 "\",\"imageWidth\":" + imageWidth +
                 ",\"imageHeight\":" + imageHeight +
                 "}";

@@ -3,6 +3,8 @@ package com.bridabex.module.input.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * Comment payload passed between components as a Parcelable. All 20 fields are strings, so numeric
  * values such as ids and sizes stay as text.
@@ -332,7 +334,7 @@ public class DiscussDatum implements Parcelable {
     public String toJsonStr() {
         return "{\n" +
                 "\"id\": " + discussId + ",\n" +
-                "\"comment\": \"" + comment + "\",\n" +
+                "\"comment\": " + JSONObject.quote(String.valueOf(comment)) + ",\n" +
                 "\"url\": \"" + url + "\",\n" +
                 "\"pid\":" + " " + pid + ",\n" +
                 "\"level\":" + "  " + level + ",\n" +
@@ -342,8 +344,8 @@ public class DiscussDatum implements Parcelable {
                 "\"user_id\":" + "  " + user_id + ",\n" +
                 "\"p_type\":" + "  " + p_type + ",\n" +
                 "\"by_user_id\":" + "  " + by_user_id + ",\n" +
-                "\"nickname\": \" " + nickname + "\",\n" +
-                "\"by_nickname\": \" " + by_nickname + "\",\n" +
+                "\"nickname\": " + JSONObject.quote(" " + nickname) + ",\n" +
+                "\"by_nickname\": " + JSONObject.quote(" " + by_nickname) + "\n" +
                 "}";
     }
 }
