@@ -43,6 +43,15 @@ public class VoteTest {
         return InputHost.next(post, AddVoteActivity.class);
     }
 
+    /** Signs in, opens the topic tab from JS and its vote composer. */
+    private static AddVoteActivity openVoteSignedIn() throws Exception {
+        String token = InputHost.login("13800000001");
+        MainMixtureActivity main = InputHost.main();
+        AppHost.js().jumperPostArticleOne(token, "发布");
+        PostActivity post = InputHost.next(main, PostActivity.class);
+        return openVote(post, InputHost.fragment(post, PostArticleOneFragment.class).getView());
+    }
+
     private static void option(AddVoteActivity vote, int index, String text) {
         RecyclerView options = vote.findViewById(R.id.id_recycler);
         AppHost.waitFor(() -> options.findViewHolderForAdapterPosition(index) != null);
@@ -88,12 +97,21 @@ public class VoteTest {
     }
 
     @Test
+    public void anOptionScrolledAwayKeepsItsText() throws Exception {
+        AddVoteActivity vote = openVoteSignedIn();
+        option(vote, 0, "主队");
+        for (int i = 0; i < 12; i++) InputHost.tap(vote.getWindow().getDecorView(), "+ 添加选项");
+        RecyclerView options = vote.findViewById(R.id.id_recycler);
+        options.scrollToPosition(13);
+        AppHost.waitFor(() -> options.findViewHolderForAdapterPosition(0) == null);
+        options.scrollToPosition(0);
+        AppHost.waitFor(() -> options.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("主队", ((EditText) options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit)).getText().toString());
+    }
+
+    @Test
     public void voteNeedsATitleAndTheFirstTwoOptions() throws Exception {
-        String token = InputHost.login("13800000001");
-        MainMixtureActivity main = InputHost.main();
-        AppHost.js().jumperPostArticleOne(token, "发布");
-        PostActivity post = InputHost.next(main, PostActivity.class);
-        AddVoteActivity vote = openVote(post, InputHost.fragment(post, PostArticleOneFragment.class).getView());
+        AddVoteActivity vote = openVoteSignedIn();
         InputHost.tap(vote.getWindow().getDecorView(), "完成");
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) vote.findViewById(R.id.titleEdit)).setText("谁能赢下德比?");

@@ -119,13 +119,12 @@ public class AddVoteActivity extends AppCompatActivity {
 
     //添加一个选项
     public void addVoteItem(View view) {
-        // Typed text lives only in the bound EditTexts. It is copied into each item before
-        // setData, because the rebind resets every field from getContent and would otherwise wipe
-        // what was typed.
+        // Typed text is already in each item, which the adapter keeps as the user types, so the
+        // rebind after setData sets every field from getContent.
         List<VoteItemBean> datas = voteAdapter.getList();
         List<VoteItemBean> newList = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
-            datas.get(i).setContent(datas.get(i).getEditText().getText().toString());
+            datas.get(i).setContent(datas.get(i).getContent());
             datas.get(i).setHint(datas.get(i).getHint());
             newList.add(datas.get(i));
         }
@@ -146,15 +145,15 @@ public class AddVoteActivity extends AppCompatActivity {
         List<VoteItemBean> vos = voteAdapter.getList();
         // Expects at least two items in the list. Only options one and two are mandatory; later
         // ones may stay blank.
-        if (vos.get(0).getEditText().getText().toString().length() != 0 && vos.get(1).getEditText().getText().toString().length() != 0) {
+        if (vos.get(0).getContent().length() != 0 && vos.get(1).getContent().length() != 0) {
             //if 判断每一项是否合格
             Map<String, String> map = new HashMap<>();
             List<String> list = new ArrayList<>();
             // Blank options are dropped and the rest are renumbered from 0. For example, "A", "",
             // "C" becomes {"0":"A","1":"C"}.
             for (int i = 0; i < vos.size(); i++) {
-                if (vos.get(i).getEditText().getText().toString().length() > 0) {
-                    list.add(vos.get(i).getEditText().getText().toString());
+                if (vos.get(i).getContent().length() > 0) {
+                    list.add(vos.get(i).getContent());
                 }
             }
             for (int j = 0; j < list.size(); j++) {
@@ -284,12 +283,12 @@ public class AddVoteActivity extends AppCompatActivity {
      * @param postion 为1时提示保存成功
      */
     public void saveVote(int postion) {
-        // Reads the live EditText text into each item, so the draft holds what is on screen.
+        // Each item already holds its typed text, so the draft holds what was typed.
         // Always finishes the activity, whatever postion is.
         VoteBean bean = new VoteBean();
         List<VoteItemBean> list = voteAdapter.getList();
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).setContent(list.get(i).getEditText().getText().toString().length() > 0 ? list.get(i).getEditText().getText().toString() : "");
+            list.get(i).setContent(list.get(i).getContent().length() > 0 ? list.get(i).getContent() : "");
         }
         bean.setList(list);
         bean.setTitle(titleEdit.getText().toString().length() > 0 ? titleEdit.getText().toString() : "");

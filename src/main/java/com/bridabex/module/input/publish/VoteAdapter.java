@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each bind stores its EditText in the item, and the activity reads typed text through that
- * reference.
+ * Each bind stores its EditText in the item, and typed text is kept in the item, where the activity
+ * reads it.
  */
 public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
 
@@ -119,7 +119,7 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.ViewHolder> {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                list.get(position).setContent(holder.edit.getText().toString());
             }
         };
         holder.edit.addTextChangedListener(holder.watcher);
