@@ -292,6 +292,9 @@ public class BlogDatum implements Parcelable {
         dest.writeString(this.created_time);
         dest.writeString(this.blog_likes);
         dest.writeString(this.is_like);
+        dest.writeString(this.count);
+        dest.writeInt(this.img_count);
+        dest.writeSerializable(this.hot_comment);
     }
 
     public BlogDatum() {
@@ -318,6 +321,9 @@ public class BlogDatum implements Parcelable {
         this.created_time = in.readString();
         this.blog_likes = in.readString();
         this.is_like = in.readString();
+        this.count = in.readString();
+        this.img_count = in.readInt();
+        this.hot_comment = (HotCommentModel) in.readSerializable();
     }
 
     public static final Parcelable.Creator<BlogDatum> CREATOR = new Parcelable.Creator<BlogDatum>() {

@@ -1,9 +1,11 @@
 package com.norvinor.zqty.model;
 
+import java.io.Serializable;
+
 /**
  * Hot comment shown under a feed item; url is its picture, if any.
  */
-public class HotCommentModel {
+public class HotCommentModel implements Serializable {
     private String url;
     private String headimgurl;
     private String nickname;
