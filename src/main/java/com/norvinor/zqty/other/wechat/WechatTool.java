@@ -67,6 +67,7 @@ public final class WechatTool {
                 .create("https://api.weixin.qq.com/sns/oauth2/access_token")
                 .tag(act)
                 .params("appid", "YOUR_WECHAT_APP_ID")
+                .params("secret", "YOUR_WECHAT_APP_SECRET")
                 .params("code", code)
                 .params("grant_type", "authorization_code")
                 .showLogger("请求微信token: ", needLog)
@@ -81,7 +82,7 @@ public final class WechatTool {
                                 // The loading dialog shown here is hidden only by the second
                                 // step's failure paths, not on its success.
                                 act.showDialog("载入数据");
-                                getUserInfoByWeChat(act,mDetail.getAccessToken(),mDetail.getCountry(),mCallback);
+                                getUserInfoByWeChat(act,mDetail.getAccessToken(),mDetail.getOpenid(),mDetail.getCountry(),mCallback);
                             }else {
                                 act.showToast("获取微信授权失败!");
                             }
@@ -105,11 +106,11 @@ public final class WechatTool {
      * Step two: fetches the user profile. Every failure path hides the dialog and shows a toast.
      * On success the dialog is left open for whoever handles mCallback.
      */
-    private void getUserInfoByWeChat(final BaseActivity act, String accessToken, String lang, final NetSingleCallBack<WechatDetail> mCallback){
+    private void getUserInfoByWeChat(final BaseActivity act, String accessToken, String openid, String lang, final NetSingleCallBack<WechatDetail> mCallback){
         RequestHelper
                 .create("https://api.weixin.qq.com/sns/userinfo")
                 .tag(act)
-                .params("openid", "YOUR_WECHAT_APP_ID")
+                .params("openid", openid)
                 .params("access_token", accessToken)
                 .params("lang", lang)
                 .showLogger("开始微信请求:", needLog)

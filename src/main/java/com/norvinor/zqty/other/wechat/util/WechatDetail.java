@@ -10,6 +10,7 @@ public class WechatDetail {
     private String errcode = "0";
     @SerializedName("access_token")
     private String accessToken;
+    private String openid;
     private String country;
 
     public String getErrcode() {
@@ -18,6 +19,10 @@ public class WechatDetail {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public String getOpenid() {
+        return openid;
     }
 
     public String getCountry() {
