@@ -50,7 +50,7 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
     @NonNull
     public MultipleItemVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MultipleItemVHolder holder = null;
-        // 1: banner, 2: hot, 5: expert, 4: scheme, 3: topic
+        // 1: banner, 2: hot, 5: expert, 4: scheme, 3 and any other: topic
         if (viewType == VHolderBanner.PageType) {
             holder = VHolderBanner.createVHolder(parent, viewType);
         }else if (viewType == VHolderHot.PageType) {
@@ -67,7 +67,7 @@ public class RecommendAdapter extends MyBaseRecyclerAdapter<FoundDatum, Multiple
                 ((VHolderScheme)holder).setOnClickUpdate(this);
             }
 
-        }else if (viewType == VHolderTopic.PageType) {
+        }else {
             holder = VHolderTopic.createVHolder(parent, viewType);
             if (holder instanceof VHolderTopic) {
                 ((VHolderTopic)holder).setOnClickUpdate(this);
