@@ -113,7 +113,7 @@ public class WelcomeHomeActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The current page fragment gets each key first; if it consumes the event, the activity's
         // own handling, including back, is skipped.
-        if (mPagerAdapter.getCurrentFragment().onKeyDown(keyCode, event)) {
+        if (mPagerAdapter.getCurrentFragment() != null && mPagerAdapter.getCurrentFragment().onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -34,7 +35,8 @@ public class WelcomeHomeTest {
         assertEquals("消息", menu.findItem(R.id.menu_message).getTitle().toString());
         bar.setSelectedItemId(R.id.menu_message);
         assertEquals(R.id.menu_message, bar.getSelectedItemId());
-        act.onBackPressed();
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // the back key, through onKeyDown
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
     }
