@@ -349,9 +349,9 @@ public final class GlideHelper {
         mListLock.lock();
         try {
         final String urlStr = String.valueOf(url);
-        // Any string form containing ".gif" in any case goes to Fresco. The view must then be a
-        // SimpleDraweeView or the cast throws.
-        if (urlStr.toLowerCase().contains(".gif")) {
+        // Any string form containing ".gif" in any case goes to Fresco when the view is a
+        // SimpleDraweeView. Any other view loads it through Glide.
+        if (urlStr.toLowerCase().contains(".gif") && imageView instanceof SimpleDraweeView) {
             FrescoHelper.displayImage(Uri.parse(String.valueOf(url)), (SimpleDraweeView) imageView);
         } else if (url instanceof String ||
                 url instanceof Uri ||

@@ -414,9 +414,9 @@ public final class GlideHelper {
         mListLock.lock();
         try {
         // The check is case-insensitive and matches anywhere in the string, so "a.GIF?w=1" goes to
-        // Fresco. The view must then be a SimpleDraweeView, and options and transitionOptions are
-        // not applied.
-        if (String.valueOf(url).toLowerCase().contains(".gif")) {
+        // Fresco when the view is a SimpleDraweeView; options and transitionOptions are then not
+        // applied. Any other view loads it through Glide.
+        if (String.valueOf(url).toLowerCase().contains(".gif") && imageView instanceof SimpleDraweeView) {
             FrescoHelper.displayImage(Uri.parse(String.valueOf(url)), (SimpleDraweeView) imageView);
         } else if (url instanceof String || url instanceof Uri || url instanceof File
                 || url instanceof Bitmap || url instanceof Drawable) {
