@@ -45,8 +45,9 @@ public class ReactActivityDelegate {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        if (mMainComponentName != null) {
-            loadApp(mMainComponentName);
+        String mainComponentName = getMainComponentName();
+        if (mainComponentName != null) {
+            loadApp(mainComponentName);
         }
     }
 

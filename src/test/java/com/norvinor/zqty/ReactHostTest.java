@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -130,7 +131,12 @@ public class ReactHostTest {
     public void rnScreensOpenWithTheirLaunchOptionsAndCloseFromJs() {
         MainMixtureActivity main = MainScreenTest.openMain();
         BaseRnActivity.startRnActivity(main, "TeamDetails", "7", "3", "Lakers");
-        BaseRnActivity team = openNext(BaseRnActivity.class);
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<BaseRnActivity> first = AppHost.open(BaseRnActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BaseRnActivity.startRnActivity(main, "MyPost", "", "", "");    // a second screen, then the first is recreated as on a rotation
+        openNext(BaseRnActivity.class);
+        first.recreate();
+        BaseRnActivity team = first.get();
         Bundle props = root("TeamDetails").getAppProperties().getBundle("screenProps");
         assertEquals("7|3|Lakers", props.getString("team_id") + "|" + props.getString("event_id") + "|" + props.getString("name"));
         AppHost.js().finishRnActivity();

@@ -57,8 +57,8 @@ public class BaseRnActivity extends ReactActivity {
      * 跳转选择
      */
     public static void startRnActivity(Context context, String moduleName, String value1, String value2, String value3) {
-        // Values travel in static fields and are also copied into the Intent extras. Every
-        // instance reads whatever the most recent call stored.
+        // Values travel in static fields and are also copied into the Intent extras. Each
+        // instance reloads the fields from its own Intent when it is created.
         mModuleName = moduleName;
         mValue1 = value1;
         mValue2 = value2;
@@ -74,7 +74,7 @@ public class BaseRnActivity extends ReactActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (mModuleName == null) {
+        if (getIntent().hasExtra("moduleName")) {
             mModuleName = getIntent().getStringExtra("moduleName");
             mValue1 = getIntent().getStringExtra("value1");
             mValue2 = getIntent().getStringExtra("value2");
@@ -98,8 +98,7 @@ public class BaseRnActivity extends ReactActivity {
 
     @Override
     protected String getMainComponentName() {
-        // startRnActivity must have set this in the current process before the activity is
-        // created.
+        // The delegate reads this again when it loads, after onCreate has taken it from the Intent.
         return mModuleName;//设置屏幕名
     }
 
@@ -114,6 +113,11 @@ public class BaseRnActivity extends ReactActivity {
     static class MyReactDelegate extends ReactActivityDelegate {
         public MyReactDelegate(ReactActivity reactActivity, @Nullable String mainComponentName) {
             super(reactActivity, mainComponentName);
+        }
+
+        @Override
+        public String getMainComponentName() {
+            return mModuleName;
         }
 
         @Nullable
