@@ -124,7 +124,6 @@ public class AddVoteActivity extends AppCompatActivity {
         List<VoteItemBean> datas = voteAdapter.getList();
         List<VoteItemBean> newList = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
-            datas.get(i).setContent(datas.get(i).getContent());
             datas.get(i).setHint(datas.get(i).getHint());
             newList.add(datas.get(i));
         }
@@ -287,9 +286,6 @@ public class AddVoteActivity extends AppCompatActivity {
         // Always finishes the activity, whatever postion is.
         VoteBean bean = new VoteBean();
         List<VoteItemBean> list = voteAdapter.getList();
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).setContent(list.get(i).getContent().length() > 0 ? list.get(i).getContent() : "");
-        }
         bean.setList(list);
         bean.setTitle(titleEdit.getText().toString().length() > 0 ? titleEdit.getText().toString() : "");
         bean.setIsMS(isCheckMoreAndSignle);
