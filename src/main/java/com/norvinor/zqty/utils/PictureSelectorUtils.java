@@ -24,7 +24,7 @@ import java.util.List;
 public class PictureSelectorUtils {
 
     /**
-     * The captured photo arrives in onActivityResult under PictureConfig.CHOOSE_REQUEST.
+     * The captured photo goes to the listener.
      */
     public void takeFaceIcon(Activity activity, OnResultCallbackListener<LocalMedia> listener) {
         PictureSelector.create(activity)
@@ -32,7 +32,7 @@ public class PictureSelectorUtils {
                 .isCamera(false)
                 .isEnableCrop(false)
                 .isCompress(true)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
+                .forResult(listener);
     }
 
     /**
