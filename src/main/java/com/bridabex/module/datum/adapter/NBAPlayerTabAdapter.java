@@ -113,8 +113,12 @@ public class NBAPlayerTabAdapter extends RecyclerView.Adapter<NBAPlayerTabAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListenner.setOnItemClickListenner(view,position);
-                setChecked(position, true);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListenner.setOnItemClickListenner(view,current);
+                setChecked(current, true);
             }
         });
     }

@@ -110,11 +110,15 @@ public class NBARankAdapter extends RecyclerView.Adapter<NBARankAdapter.VHolder>
         holder.mTeamRankSC.setText(!TextUtils.isEmpty(list.get(position).getDiv_gb()) ? list.get(position).getDiv_gb() : "-");
 
         // Only the button layout responds to taps, not the whole row. A listener must be set and
-        // receives the bean at the bound position.
+        // receives the bean at the row's current position.
         holder.mDoTeamBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListenner.setOnItemClickListenner(list.get(position));
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListenner.setOnItemClickListenner(list.get(current));
             }
         });
     }

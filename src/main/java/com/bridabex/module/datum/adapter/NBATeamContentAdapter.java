@@ -101,11 +101,15 @@ public class NBATeamContentAdapter extends RecyclerView.Adapter<NBATeamContentAd
         ImageLoader.displayNBA(context, holder.teamLogo, list.get(position).getTeamLogo());
 
         // The whole row responds to taps. A listener must be set before the first tap and receives
-        // the bean at the bound position.
+        // the bean at the row's current position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListenner.setOnItemClickListenner(list.get(position));
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListenner.setOnItemClickListenner(list.get(current));
             }
         });
 

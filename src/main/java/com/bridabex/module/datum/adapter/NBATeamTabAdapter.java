@@ -88,15 +88,19 @@ public class NBATeamTabAdapter extends RecyclerView.Adapter<NBATeamTabAdapter.VH
             holder.selectTabTeamBg.setVisibility(View.GONE);
         }
         holder.mTabName.setText(list.get(position).getName_zh());
-        // A fresh listener is attached on every bind and captures the position of this binding.
+        // A fresh listener is attached on every bind and reads the row's current position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The listener must be set before any tab can be clicked. It runs first, so inside
                 // the callback the previous tab is still checked. setChecked then moves the check
                 // here.
-                onItemClickListenner.setOnItemClickListenner(v, position);
-                setChecked(position, true);
+                onItemClickListenner.setOnItemClickListenner(v, current);
+                setChecked(current, true);
             }
         });
     }
