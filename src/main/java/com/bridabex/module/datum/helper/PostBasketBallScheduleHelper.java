@@ -252,6 +252,13 @@ public class PostBasketBallScheduleHelper extends BaseNetCallHelper {
                                 JSONObject data = mJSONObject.getJSONObject("data");
                                 if (data != null) {
                                     has_more = data.getBoolean("has_more");
+                                    // The first page is the current stage's, so paging goes on from that stage's tab.
+                                    if (group_id == -1) {
+                                        for (int i = 0; i < mScheduleTabData.size(); i++) {
+                                            if (TextUtils.equals(data.optString("cur_stage_id"), mScheduleTabData.get(i).getId()))
+                                                tabIndex = i;
+                                        }
+                                    }
                                     JSONObject listObj = null;
                                     // A missing or non-object list is only logged, not reported as
                                     // an error. If the tab is also finished, paging moves to the

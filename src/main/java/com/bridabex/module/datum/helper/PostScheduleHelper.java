@@ -238,6 +238,13 @@ public class PostScheduleHelper extends BaseNetCallHelper {
                                 JSONObject listBean = null;
                                 if (data != null) {
                                     has_more = data.getBoolean("has_more");
+                                    // The first page is the current stage's, so paging goes on from that stage's tab.
+                                    if (group_id == -1) {
+                                        for (int i = 0; i < mScheduleTabData.size(); i++) {
+                                            if (TextUtils.equals(data.optString("cur_stage_id"), mScheduleTabData.get(i).getId()))
+                                                tabIndex = i;
+                                        }
+                                    }
                                     try {
                                         // Throws when "list" is missing or is not an object. If
                                         // has_more is also false, the stage counts as finished and
