@@ -69,14 +69,14 @@ public class ChatListSocketListener extends WebSocketListener {
             String data = result.getString("data");
             // Code 0 carries the whole list as a JSON array, and code 1000 carries one item. Both
             // go out as event 153, so subscribers must check whether the payload is a List or a
-            // single ChatListModel. Other codes are ignored.
+            // single ChatListModel. Only the list is sticky. Other codes are ignored.
             if (code == 0) {
                 List<ChatListModel> list = new Gson().fromJson(data, new TypeToken<List<ChatListModel>>() {}.getType());
                 // Sticky, so a subscriber that registers later still receives the last list.
                 EventBusUtil.sendStickyEvent(new MessageEvent(EventKey.PUSH_MSG_LIST_DATA, list));
             } else if (code == 1000) {
                 ChatListModel chatListModel = new Gson().fromJson(data, ChatListModel.class);
-                EventBusUtil.sendStickyEvent(new MessageEvent(EventKey.PUSH_MSG_LIST_DATA, chatListModel));
+                EventBusUtil.sendEvent(new MessageEvent(EventKey.PUSH_MSG_LIST_DATA, chatListModel));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvinor.zqty.AppHost;
 import com.norvinor.zqty.R;
+import com.norvinor.zqty.model.MessageEvent;
 import com.norvinor.zqty.page.userdetails.UserDetailsActivity;
 import com.norvinor.zqty.rn.page.MainMixtureActivity;
 import com.norvinor.zqty.ui.hometeam.HomeTeamsTest;
@@ -22,11 +23,14 @@ import com.norvinor.zqty.ui.message.chatroom.ChatRoomActivity;
 import com.norvinor.zqty.ui.message.commentlist.CommentListActivity;
 import com.norvinor.zqty.ui.message.fanslist.FansListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,6 +72,7 @@ public class MessageListTest {
                 .url(System.getProperty("zqty.server").replaceFirst("^http", "ws") + "/sports_chat_detail").build(), new WebSocketListener() { });
         ws.send("{\"cmd\":\"102\",\"msg\":\"今晚八点开球\",\"msg_type\":\"1\",\"room_id\":\"2\",\"token\":\"" + other + "\"}");
         AppHost.waitFor(() -> "今晚八点开球".equals(text(list, 0, R.id.tv_content)));
+        assertTrue(EventBus.getDefault().getStickyEvent(MessageEvent.class).getData() instanceof List);  // kept for a later page
         ws.close(1000, null);
         assertEquals(rooms, list.getAdapter().getItemCount());
 
