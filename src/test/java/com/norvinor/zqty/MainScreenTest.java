@@ -98,10 +98,15 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, visibility(main, R.id.iv_main_loading_body));
 
         Fragment page = new Fragment();
+        Fragment second = new Fragment();
         main.getHelper().showFloatFragment(page);
+        main.getHelper().showFloatFragment(second);           // asked for before the first one shows
         AppHost.idle(100);
-        assertTrue(page.isAdded());
+        assertTrue(page.isAdded() && second.isAdded());
         assertEquals(View.INVISIBLE, visibility(main, R.id.rel_mainMixture_body2));
+        main.onBackPressed();
+        AppHost.idle(100);
+        assertSame(page, main.getHelper().getCurrentFragment());
         main.onBackPressed();
         AppHost.idle(100);
         assertTrue(main.getHelper().isEmptyFloatFragment());

@@ -39,7 +39,6 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
     private final Stack<Fragment> mFragmentList = new Stack<>();
     private final ReentrantLock mSafeLock = new ReentrantLock();
     private Fragment mFloatFragment = null;
-    private Fragment mCacheFragment;
 
     /**
      * Records whether the last unconsumed back press found a float fragment to pop. It starts as
@@ -58,11 +57,8 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
         // thread run on the UI thread.
         mEventHandler = new Handler(Looper.getMainLooper(), message -> {
             if (message.what == Code_Show) {
-                // Only one pending fragment is cached. If a second add is posted before this runs,
-                // both messages see the later fragment, and the second one receives null and
-                // returns.
-                addAndShowFloatFragment(mCacheFragment);
-                mCacheFragment = null;
+                // Each message carries its own fragment, so adds posted together all show in order.
+                addAndShowFloatFragment((Fragment) message.obj);
             } else if (message.what == Code_Hint) {
                 removeAndHintLastFloatFragment();
             } else if (message.what == Code_Clear) {
@@ -169,10 +165,7 @@ public class FloatFragmentHelper implements BaseTool.FragmentCall {
             return;
         }
 
-        // Stored before the message is sent because the handler reads mCacheFragment when it
-        // dispatches.
-        mCacheFragment = fragment;
-        mEventHandler.sendEmptyMessage(Code_Show);
+        mEventHandler.sendMessage(mEventHandler.obtainMessage(Code_Show, fragment));
     }
 
     /**
