@@ -252,7 +252,8 @@ public class PostBasketBallScheduleHelper extends BaseNetCallHelper {
                                 JSONObject data = mJSONObject.getJSONObject("data");
                                 if (data != null) {
                                     has_more = data.getBoolean("has_more");
-                                    // The first page is the current stage's, so paging goes on from that stage's tab.
+                                    // The first page is the current stage's, so paging goes on
+                                    // from that stage's tab.
                                     if (group_id == -1) {
                                         for (int i = 0; i < mScheduleTabData.size(); i++) {
                                             if (TextUtils.equals(data.optString("cur_stage_id"), mScheduleTabData.get(i).getId()))
